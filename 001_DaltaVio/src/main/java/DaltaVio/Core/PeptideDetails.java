@@ -8,7 +8,7 @@ import java.util.List;
  * range, null or consistency checks, and nothing is synchronized, so sharing an instance across
  * threads needs outside locking.
  */
-public class PeptideDetails
+public class PeptideDetails implements java.io.Serializable
 {
 
 	/**
