@@ -15,7 +15,7 @@ public class PeptideComparator implements Comparator<PeptideDetails> {
 	
 	/**
 	 * Column codes that the constructor's sort and then-by arguments are matched against. Every
-	 * value from 1 to 27 has a case except 24.
+	 * value from 1 to 27 has a case.
 	 */
 	private static final int PEPTIDE_RANK =  1;
 	private static final int PEPTIDE_OBSERVD_MASS = 2;
@@ -41,8 +41,7 @@ public class PeptideComparator implements Comparator<PeptideDetails> {
 	private static final int PEPTIDE_NUM_QUANT_SPECIES =  22;
 	private static final int PEPTIDE_PARENT_SCAN_NUM =   23;
 	/**
-	 * Code 24 has no case in either switch, so it falls to default and always compares as equal. A
-	 * sort on it keeps only the then-by order.
+	 * Code 24 sorts on the biological group text.
 	 */
 	private static final int  PEPTIDE_GROUP =  24;
 	private static final int  PEPTIDE_REPLICATE = 25;
@@ -332,6 +331,14 @@ public class PeptideComparator implements Comparator<PeptideDetails> {
 				break; 
 				}
 				
+				case(PEPTIDE_GROUP) : {
+					if (itsIsDecendingOrder)
+						aCompareValue = thePeptide2.getBioGroup().compareTo(thePeptide1.getBioGroup());
+					else
+						aCompareValue = thePeptide1.getBioGroup().compareTo(thePeptide2.getBioGroup());
+				break;
+				}
+
 				// Replicates are compared by their own natural order. If the values are text, "10"
 				// sorts before "9".
 				case(PEPTIDE_REPLICATE) : { 
@@ -638,6 +645,14 @@ private int compareThenby(PeptideDetails thePeptide1, PeptideDetails thePeptide2
 			break; 
 			}
 			
+			case(PEPTIDE_GROUP) : {
+				if (itsIsDecendingOrder)
+					aCompareValue = thePeptide2.getBioGroup().compareTo(thePeptide1.getBioGroup());
+				else
+					aCompareValue = thePeptide1.getBioGroup().compareTo(thePeptide2.getBioGroup());
+			break;
+			}
+
 			case(PEPTIDE_REPLICATE) : { 
 					
 				if (itsIsDecendingOrder)

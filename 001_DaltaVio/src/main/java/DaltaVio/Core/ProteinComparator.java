@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Orders protein keys by one field looked up in a shared map, breaking ties with a second field.
  * Both fields use the same direction. Two distinct keys whose proteins match on both fields
- * compare as 0, so a TreeMap or TreeSet built with this comparator keeps only one of them.
+ * are ordered by the key itself, so a TreeMap or TreeSet built with this comparator keeps both.
  */
 public class ProteinComparator implements Comparator<String>{
     
@@ -178,13 +178,14 @@ public class ProteinComparator implements Comparator<String>{
         if(aCompareValue == 0 && itsSortByParam != itsThenbyParam)
             aCompareValue = compareThenByParam(aProteinDetails1, aProteinDetails2);
                 
-        return aCompareValue;
+        // A tie on both fields falls back to the key, so distinct proteins never compare as 0.
+        return aCompareValue != 0 ? aCompareValue : theKey1.compareTo(theKey2);
     }
     
     
     /**
      * Uses itsThenbyParam with the same field codes and direction as compare. It returns 0 for an
-     * unknown code, which leaves the two keys equal.
+     * unknown code, which leaves the tie to the key order in compare.
      */
     public int compareThenByParam(ProteinDetails theProteinDetails1, ProteinDetails theProteinDetails2)
     {

@@ -1,5 +1,7 @@
 package DaltaVio.Core.Enzymes;
 
+import java.util.Arrays;
+
 /**
  * Digestion rules are held as residues that cut, residues that block a cut, the cut side and an
  * offset code. The fields are protected and only setOffset writes one here, so the rest must be
@@ -345,6 +347,20 @@ public abstract class AnyEnzyme
 	 */
 	public void setOffset(int iOffset) {
 		this.iOffset = iOffset;
+	}
+
+	/**
+	 * Backs each enzyme's compareRules: true when the given rules are the stated ones. Residues are
+	 * compared as sets, so their order and repeats do not matter.
+	 */
+	protected static boolean sameRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset,
+			String _sCleave, String _sNoCleave, int _iSide, int _iOff )
+	{
+		return _iCleavesAt == _iSide && _iOffset == _iOff
+			&& Arrays.equals(new String(_cCleave).chars().distinct().sorted().toArray(),
+					_sCleave.chars().distinct().sorted().toArray())
+			&& Arrays.equals(new String(_cNoCleave).chars().distinct().sorted().toArray(),
+					_sNoCleave.chars().distinct().sorted().toArray());
 	}
 	
 

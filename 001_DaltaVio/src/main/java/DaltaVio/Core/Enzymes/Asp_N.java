@@ -1,0 +1,24 @@
+package DaltaVio.Core.Enzymes;
+
+/**
+ * Asp-N: cuts before D.
+ */
+public class Asp_N extends AnyEnzyme
+{
+	private static final String CLEAVE = "D", NO_CLEAVE = "";
+	private static final int CLEAVES_AT = 0, OFFSET = 1;
+
+	public Asp_N ()
+	{
+		sEnzymeName = "Asp-N";
+		cResiduesCleave = CLEAVE.toCharArray();
+		cResiduesNoCleave = NO_CLEAVE.toCharArray();
+		iCleavesAt = CLEAVES_AT;
+		iOffset = OFFSET;
+	}
+
+	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )
+	{
+		return sameRules(_cCleave, _cNoCleave, _iCleavesAt, _iOffset, CLEAVE, NO_CLEAVE, CLEAVES_AT, OFFSET);
+	}
+}

@@ -1,0 +1,24 @@
+package DaltaVio.Core.Enzymes;
+
+/**
+ * Cyanogen bromide: cuts after M.
+ */
+public class CNBr extends AnyEnzyme
+{
+	private static final String CLEAVE = "M", NO_CLEAVE = "";
+	private static final int CLEAVES_AT = 1, OFFSET = 1;
+
+	public CNBr ()
+	{
+		sEnzymeName = "CNBr";
+		cResiduesCleave = CLEAVE.toCharArray();
+		cResiduesNoCleave = NO_CLEAVE.toCharArray();
+		iCleavesAt = CLEAVES_AT;
+		iOffset = OFFSET;
+	}
+
+	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )
+	{
+		return sameRules(_cCleave, _cNoCleave, _iCleavesAt, _iOffset, CLEAVE, NO_CLEAVE, CLEAVES_AT, OFFSET);
+	}
+}

@@ -1,0 +1,16 @@
+package DaltaVio.Core.Enzymes;
+
+/**
+ * An enzyme built from rules no named enzyme has; it keeps the name and rules it is given.
+ */
+public class CustomEnzyme extends AnyEnzyme
+{
+	public CustomEnzyme ( String _sName, char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )
+	{
+		sEnzymeName = _sName;
+		cResiduesCleave = _cCleave;
+		cResiduesNoCleave = _cNoCleave;
+		iCleavesAt = _iCleavesAt;
+		iOffset = _iOffset;
+	}
+}

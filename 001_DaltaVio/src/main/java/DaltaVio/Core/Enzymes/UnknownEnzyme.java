@@ -1,0 +1,14 @@
+package DaltaVio.Core.Enzymes;
+
+/**
+ * An enzyme known only by a name getEnzyme does not recognise: no residues, side and offset unset.
+ */
+public class UnknownEnzyme extends AnyEnzyme
+{
+	public UnknownEnzyme ( String _sName )
+	{
+		sEnzymeName = _sName;
+		cResiduesCleave = new char[0];
+		cResiduesNoCleave = new char[0];
+	}
+}

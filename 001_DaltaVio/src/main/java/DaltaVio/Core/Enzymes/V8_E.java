@@ -1,0 +1,24 @@
+package DaltaVio.Core.Enzymes;
+
+/**
+ * V8 protease in bicarbonate: cuts after E, not before P.
+ */
+public class V8_E extends AnyEnzyme
+{
+	private static final String CLEAVE = "E", NO_CLEAVE = "P";
+	private static final int CLEAVES_AT = 1, OFFSET = 1;
+
+	public V8_E ()
+	{
+		sEnzymeName = "V8-E";
+		cResiduesCleave = CLEAVE.toCharArray();
+		cResiduesNoCleave = NO_CLEAVE.toCharArray();
+		iCleavesAt = CLEAVES_AT;
+		iOffset = OFFSET;
+	}
+
+	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )
+	{
+		return sameRules(_cCleave, _cNoCleave, _iCleavesAt, _iOffset, CLEAVE, NO_CLEAVE, CLEAVES_AT, OFFSET);
+	}
+}
