@@ -164,7 +164,7 @@ public class BatchRunner {
       // A modification matching neither a stored name nor a stored formula is reported and
       // skipped; it is not added.
       if (userMod == null) {
-        System.out.println("Mod conflicts with stored modifiations!: " + userMod);
+        System.out.println("Mod conflicts with stored modifiations!: " + mod.getModName());
       } else {
         proteomeUserSettings.getDaltaVioProteome().addSurveyedModification(mod.getModName(), userMod);
       }
@@ -334,6 +334,9 @@ public class BatchRunner {
    * extension, including the dot. Returns -1 when none matches.
    */
   private int isResultFileType(File name) {
+    if (name.getName().lastIndexOf('.') < 0) {
+      return -1;
+    }
     String fileType = name.getName().substring(name.getName().lastIndexOf('.'));
     for (int i = 0; i < DaltaVioConstants.INPUT_RESULT_FILE_TYPES.length; i++) {
       if (DaltaVioConstants.INPUT_RESULT_FILE_TYPES[i].contains(fileType)) {
