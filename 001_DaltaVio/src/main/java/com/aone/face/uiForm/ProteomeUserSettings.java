@@ -311,8 +311,7 @@ public class ProteomeUserSettings implements Serializable
 		try
 		{
 			parser.parseHeader(_file, _sResultType);
-			String sName = parser.getEnzymeName() != null ? parser.getEnzymeName() : sEnzyme;
-			if (sName != null) enzyme = AnyEnzyme.getEnzyme(sName);
+			enzyme = parser.getEnzyme() != null ? parser.getEnzyme() : sEnzyme != null ? AnyEnzyme.getEnzyme(sEnzyme) : null;
 		}
 		catch (Exception e)
 		{
@@ -321,7 +320,9 @@ public class ProteomeUserSettings implements Serializable
 		if (enzyme instanceof UnknownEnzyme) enzyme = null;
 		if (itsProteome.getParseStep() == DaltaVioProteome.RANDOM_STEP) itsProteome.setRandomEnzyme(enzyme);
 		else itsProteome.setNormalEnzyme(enzyme);
-		for (Modifications mod : parser.getModifications()) itsProteome.addSurveyedModification(mod.getName(), mod);
+		ArrayList<Modifications> alMods = new ArrayList<Modifications>(parser.getFixedModifications());
+		alMods.addAll(parser.getVariableModifications());
+		for (Modifications mod : alMods) itsProteome.addSurveyedModification(mod.getName(), mod);
 		for (String sMod : parser.getUnknownModifications())
 			FileLogger.getLogger().log(Level.WARNING, "Unknown modification {0} in {1}", new Object[] {sMod, _file.getName()});
 	}
