@@ -1,23 +1,42 @@
 package DaltaVio.App;
 
+import DaltaVio.Batch.Model.Project.DatabaseIndexing;
 import DaltaVio.Core.HashIndex;
+import DaltaVio.Core.MSHeader;
 import DaltaVio.Core.MSIonData;
 import DaltaVio.Core.Modifications;
 import DaltaVio.Core.NRPeptides;
 import DaltaVio.Core.PeptideDetails;
 import DaltaVio.Core.SeqDBDetail;
 import DaltaVio.Core.Enzymes.AnyEnzyme;
+import DaltaVio.GUI.Helper.FileLogger;
 
 import com.aone.face.uiForm.ProteomeUserSettings;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.PrintWriter;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.logging.Level;
+import java.util.stream.DoubleStream;
 
 /**
  * The project's proteome: the peptide-spectrum matches parsed from the search results, held as
@@ -90,10 +109,12 @@ public class DaltaVioProteome
 	/**
 	 * Files one peptide-spectrum match under its non-redundant peptide in the store of the
 	 * current parse step. The match's source file and query (getSpectraFile, getSpectraQuery)
-	 * key its peaks; null or empty peaks are not stored.
+	 * key its peaks; null or empty peaks are not stored. Returns null, filing nothing, for a match
+	 * the previous-project filter drops (see loadPreviousProjectPeptides).
 	 */
 	public NRPeptides addMatch(PeptideDetails _pd, Collection<String> _alProteins, MSIonData[] _peaks)
 	{
+		if (hsPreviousPeptides != null && itsUserSettings.getFilterPreviousAtParseLevel() && !hsPreviousPeptides.contains(_pd.getPepSeq())) return null;
 		HashIndex hi = getCurrentPeptideIndex();
 		String sKey = NRPeptides.getKey(_pd.getPepSeq(), _pd.getModifications());
 		NRPeptides nr = hi.get(sKey);
@@ -208,5 +229,436 @@ public class DaltaVioProteome
 			}
 			for (String sKey : alEmpty) hi.remove(sKey);
 		}
+	}
+
+	// ---- instrument spectra, probabilities, FDR, protein groups, saving and reopening
+
+	public static final String ALL_SEARCH_ENGINES = "All";
+	public static final String DISTINCT = "Distinct", INDISTINGUISHABLE = "Indistinguishable", SUBSET = "Subset", DIFFERENTIABLE = "Differentiable";
+
+	// scan headers and spectra by source
+	private Hashtable<String, MSHeader> htMSHeaders = new Hashtable<String, MSHeader>();
+	// protein inference: peptide sequence -> accessions, accession -> peptide sequences, and what doClustering computes
+	private Hashtable<String, TreeSet<String>> htPeptideToProteins = new Hashtable<String, TreeSet<String>>();
+	private Hashtable<String, TreeSet<String>> htProteinToPeptides = new Hashtable<String, TreeSet<String>>();
+	private Hashtable<String, Integer> htProteinGroupNo = new Hashtable<String, Integer>();
+	private Hashtable<String, String> htIsoformClass = new Hashtable<String, String>();
+	private Hashtable<String, Double> htProteinProb = new Hashtable<String, Double>();
+	private Hashtable<Integer, Double> htGroupProb = new Hashtable<Integer, Double>();
+	private int iNumProteinGroups;
+	// search engine -> {probability thresholds ascending, FDR, targets, decoys at or above each}
+	private Hashtable<String, double[][]> htPepFDR = new Hashtable<String, double[][]>();
+	// "<sample>\t<replicate>" -> normalization factor
+	private Hashtable<String, Double> htNormFactors = new Hashtable<String, Double>();
+	// peptide sequences of earlier projects (null: none loaded)
+	private HashSet<String> hsPreviousPeptides;
+
+	/** The result folder of the user settings. */
+	public String getResultFilePath() { return itsUserSettings.getResultFilePath(); }
+	public void setResultFilePath(String _sPath) { itsUserSettings.setResultFilePath(_sPath); }
+
+	/** The stores' non-redundant peptides as a list, so they can be changed while walked. */
+	private static ArrayList<NRPeptides> listPeptides(HashIndex _hi)
+	{
+		ArrayList<NRPeptides> al = new ArrayList<NRPeptides>();
+		_hi.initEnumeration();
+		while (_hi.hasMoreElements()) al.add(_hi.nextElement());
+		return al;
+	}
+
+	/** The engine of a match, by its result file: .sqt Sequest, .xml X!Tandem, otherwise Mascot. */
+	private static String getSearchEngine(PeptideDetails _pd)
+	{
+		String sFile = _pd.getDBSearchResultFile().toLowerCase();
+		return sFile.endsWith(".sqt") ? "Sequest" : sFile.endsWith(".xml") ? "XTandem!" : "Mascot";
+	}
+
+	/** The match's scan: its parent scan, else the low scan of a "<low>.<high>.<charge>" query; 0 when unknown. */
+	private static int getScanNumber(PeptideDetails _pd)
+	{
+		String sQuery = _pd.getSpectraQuery();
+		if (_pd.getaParentScanNo() > 0) return _pd.getaParentScanNo();
+		return sQuery.matches("\\d+\\.\\d+\\.\\d+") ? Integer.parseInt(sQuery.substring(0, sQuery.indexOf('.'))) : 0;
+	}
+
+	/**
+	 * Reads the instrument file of source _sSource, <source>.mzXML or else <source>.mzML in the
+	 * folder of result file _resultFile, and gives each match of that source without stored peaks
+	 * the peaks of its scan.
+	 */
+	public void parseMSIonsData(File _resultFile, String _sSource) throws IOException
+	{
+		File fDir = _resultFile.getAbsoluteFile().getParentFile(), f = new File(fDir, _sSource + ".mzXML");
+		if (!htMSHeaders.containsKey(_sSource)) htMSHeaders.put(_sSource, MSHeader.read(f.exists() ? f : new File(fDir, _sSource + ".mzML")));
+		MSHeader msh = htMSHeaders.get(_sSource);
+		for (HashIndex hi : new HashIndex[] {hiNormalPeptides, hiRandomPeptides, hiNonTargetPeptides})
+			for (NRPeptides nr : listPeptides(hi))
+				for (PeptideDetails pd : nr.getMatches())
+				{
+					String sKey = pd.getSpectraFile() + "." + pd.getSpectraQuery();
+					MSIonData[] peaks = msh.getPeaks(getScanNumber(pd));
+					if (pd.getSpectraFile().equals(_sSource) && !htMSMSIons.containsKey(sKey) && peaks != null) htMSMSIons.put(sKey, peaks);
+				}
+	}
+
+	public MSHeader getMsHeaderObj(String _sSource) { return htMSHeaders.get(_sSource); }
+	public Hashtable<String, MSHeader> getMsHash() { return htMSHeaders; }
+
+	/**
+	 * Sets the probability of every match of search engine _sEngine ("Mascot", "Sequest" or
+	 * "XTandem!") in every store. Mascot: p = 1 - 10^(-S/10) for ion score S (the score is -10
+	 * log10 of the chance of a random match), 0 for S <= 0. Sequest and X!Tandem: p = 1 / (1 +
+	 * e^(-2 (D - 2))) with D = 8.4 ln(X) / ln(N) + 7.4 d - 1, X the XCorr (X!Tandem: hyperscore / 10),
+	 * N = 2 x peptide length for charge 1 and 2, 4 x length above, d the delta score relative to the
+	 * score (Sequest deltCn; X!Tandem (hyperscore - next score) / hyperscore); 0 for X <= 0.
+	 */
+	public void calculatePeptideProbabilities(String _sEngine)
+	{
+		for (HashIndex hi : new HashIndex[] {hiNormalPeptides, hiRandomPeptides, hiNonTargetPeptides})
+			for (NRPeptides nr : listPeptides(hi))
+				for (PeptideDetails pd : nr.getMatches())
+				{
+					if (!_sEngine.equals(getSearchEngine(pd))) continue;
+					double dProb, dScore = pd.getPepScore();
+					if (_sEngine.equals("Mascot")) dProb = Math.max(0, 1 - Math.pow(10, -dScore / 10));
+					else
+					{
+						boolean bSequest = _sEngine.equals("Sequest");
+						double dX = bSequest ? dScore : dScore / 10, dDelta = bSequest ? pd.getScoreDelta() : pd.getScoreDelta() / dScore;
+						double dD = 8.4 * Math.log(dX) / Math.log((pd.getChargeState() > 2 ? 4 : 2) * nr.getSequence().length()) + 7.4 * dDelta - 1;
+						dProb = dX > 0 ? 1 / (1 + Math.exp(-2 * (dD - 2))) : 0;
+					}
+					pd.setPepProbability(dProb);
+					if (_sEngine.equals("Mascot")) pd.setMascotProb(dProb);
+					else if (_sEngine.equals("Sequest")) pd.setSequestProb(dProb);
+					else pd.setXTandemProb(dProb);
+				}
+		calculateProteinProbabilities();
+	}
+
+	/**
+	 * Where several engines matched one spectrum (source and scan, or the engine's query when the
+	 * scan is unknown) in one store, keeps only the match of highest probability; peptides left
+	 * with no match go.
+	 */
+	public void cleanUpAfterMultipleSearchEngines()
+	{
+		for (HashIndex hi : new HashIndex[] {hiNormalPeptides, hiRandomPeptides, hiNonTargetPeptides})
+		{
+			ArrayList<NRPeptides> alPeps = listPeptides(hi);
+			Hashtable<String, TreeSet<String>> htEngines = new Hashtable<String, TreeSet<String>>();
+			Hashtable<String, PeptideDetails> htBest = new Hashtable<String, PeptideDetails>();
+			for (NRPeptides nr : alPeps)
+				for (PeptideDetails pd : nr.getMatches())
+				{
+					String sKey = getSpectrumKey(pd);
+					htEngines.computeIfAbsent(sKey, k -> new TreeSet<String>()).add(getSearchEngine(pd));
+					if (!htBest.containsKey(sKey) || pd.getPepProbability() > htBest.get(sKey).getPepProbability()) htBest.put(sKey, pd);
+				}
+			for (NRPeptides nr : alPeps)
+			{
+				nr.getMatches().removeIf(pd -> htEngines.get(getSpectrumKey(pd)).size() > 1 && htBest.get(getSpectrumKey(pd)) != pd);
+				if (nr.getMatches().isEmpty()) hi.remove(nr.getKey());
+			}
+		}
+		calculateProteinProbabilities();
+	}
+
+	private static String getSpectrumKey(PeptideDetails _pd)
+	{
+		int iScan = getScanNumber(_pd);
+		return _pd.getSpectraFile() + "." + (iScan > 0 ? String.valueOf(iScan) : getSearchEngine(_pd) + ":" + _pd.getSpectraQuery());
+	}
+
+	/** Concatenated target + decoy: moves the peptides whose proteins are all decoy accessions to the decoy store. */
+	public void moveDecoyPeptidesToDecoyPeptidome()
+	{
+		for (NRPeptides nr : listPeptides(hiNormalPeptides))
+		{
+			if (nr.getProteins().isEmpty() || !nr.getProteins().stream().allMatch(DatabaseIndexing::isDecoyAccession)) continue;
+			hiNormalPeptides.remove(nr.getKey());
+			nr.setDecoy(true);
+			NRPeptides nrDecoy = hiRandomPeptides.get(nr.getKey());
+			if (nrDecoy == null) hiRandomPeptides.add(nr.getKey(), nr);
+			else
+			{
+				nrDecoy.getMatches().addAll(nr.getMatches());
+				nrDecoy.getProteins().addAll(nr.getProteins());
+			}
+		}
+	}
+
+	/**
+	 * Peptide FDR per search engine and for ALL_SEARCH_ENGINES: at each probability p of a match,
+	 * FDR(p) = decoy matches with probability >= p / target matches with probability >= p (at most 1).
+	 */
+	public void determinePeptideFDRDistributions()
+	{
+		Hashtable<String, ArrayList<Double>> htTarget = getProbabilitiesByEngine(hiNormalPeptides), htDecoy = getProbabilitiesByEngine(hiRandomPeptides);
+		TreeSet<String> tsEngines = new TreeSet<String>(htTarget.keySet());
+		tsEngines.addAll(htDecoy.keySet());
+		htPepFDR = new Hashtable<String, double[][]>();
+		for (String sEngine : tsEngines)
+		{
+			double[] dT = htTarget.getOrDefault(sEngine, new ArrayList<Double>()).stream().mapToDouble(d -> d).sorted().toArray();
+			double[] dD = htDecoy.getOrDefault(sEngine, new ArrayList<Double>()).stream().mapToDouble(d -> d).sorted().toArray();
+			double[] dThr = DoubleStream.concat(Arrays.stream(dT), Arrays.stream(dD)).distinct().sorted().toArray();
+			double[][] dDist = {dThr, new double[dThr.length], new double[dThr.length], new double[dThr.length]};
+			for (int k = dThr.length - 1, i = dT.length, j = dD.length; k >= 0; k--)
+			{
+				while (i > 0 && dT[i - 1] >= dThr[k]) i--;
+				while (j > 0 && dD[j - 1] >= dThr[k]) j--;
+				dDist[2][k] = dT.length - i;
+				dDist[3][k] = dD.length - j;
+				dDist[1][k] = Math.min(1, dDist[3][k] / Math.max(1, dDist[2][k]));
+			}
+			htPepFDR.put(sEngine, dDist);
+		}
+	}
+
+	private static Hashtable<String, ArrayList<Double>> getProbabilitiesByEngine(HashIndex _hi)
+	{
+		Hashtable<String, ArrayList<Double>> ht = new Hashtable<String, ArrayList<Double>>();
+		for (NRPeptides nr : listPeptides(_hi))
+			for (PeptideDetails pd : nr.getMatches())
+				for (String sEngine : new String[] {getSearchEngine(pd), ALL_SEARCH_ENGINES})
+					ht.computeIfAbsent(sEngine, k -> new ArrayList<Double>()).add(pd.getPepProbability());
+		return ht;
+	}
+
+	/** {probability thresholds ascending, FDR, target matches, decoy matches} of an engine or ALL_SEARCH_ENGINES; null when none. */
+	public double[][] getPeptideFDRDistribution(String _sEngine) { return htPepFDR.get(_sEngine); }
+
+	/** The FDR of the matches of _sEngine (or ALL_SEARCH_ENGINES) with probability >= _dProb; 0 when none reach it. */
+	public double getPeptideFDR(String _sEngine, double _dProb)
+	{
+		double[][] dDist = htPepFDR.get(_sEngine);
+		int k = dDist == null ? -1 : Arrays.binarySearch(dDist[0], _dProb);
+		k = k < 0 ? -k - 1 : k;
+		return dDist != null && k < dDist[0].length ? dDist[1][k] : 0;
+	}
+
+	/**
+	 * Protein groups of the target store: maps peptide sequences to their accessions and back
+	 * (decoy accessions left out); proteins linked through shared peptides get one group number
+	 * (1, 2, ... in accession order). Isoform classification of a protein: SUBSET when another
+	 * protein has all its peptides and more, else INDISTINGUISHABLE when another has exactly its
+	 * peptides, else DIFFERENTIABLE when it shares a peptide, else DISTINCT.
+	 */
+	public void doClustering()
+	{
+		htPeptideToProteins = new Hashtable<String, TreeSet<String>>();
+		htProteinToPeptides = new Hashtable<String, TreeSet<String>>();
+		for (NRPeptides nr : listPeptides(hiNormalPeptides))
+			for (String sAcc : nr.getProteins())
+				if (!DatabaseIndexing.isDecoyAccession(sAcc))
+				{
+					htPeptideToProteins.computeIfAbsent(nr.getSequence(), k -> new TreeSet<String>()).add(sAcc);
+					htProteinToPeptides.computeIfAbsent(sAcc, k -> new TreeSet<String>()).add(nr.getSequence());
+				}
+		htProteinGroupNo = new Hashtable<String, Integer>();
+		iNumProteinGroups = 0;
+		for (String sAcc : new TreeSet<String>(htProteinToPeptides.keySet()))
+		{
+			if (htProteinGroupNo.putIfAbsent(sAcc, iNumProteinGroups + 1) != null) continue;
+			ArrayDeque<String> dq = new ArrayDeque<String>(List.of(sAcc));
+			iNumProteinGroups++;
+			while (!dq.isEmpty())
+				for (String sPep : htProteinToPeptides.get(dq.poll()))
+					for (String sOther : htPeptideToProteins.get(sPep))
+						if (htProteinGroupNo.putIfAbsent(sOther, iNumProteinGroups) == null) dq.add(sOther);
+		}
+		htIsoformClass = new Hashtable<String, String>();
+		for (Map.Entry<String, TreeSet<String>> e : htProteinToPeptides.entrySet())
+		{
+			TreeSet<String> tsPeps = e.getValue(), tsHolders = null; // the proteins holding all its peptides
+			boolean bShares = false;
+			for (String sPep : tsPeps)
+			{
+				TreeSet<String> tsProts = htPeptideToProteins.get(sPep);
+				bShares |= tsProts.size() > 1;
+				if (tsHolders == null) tsHolders = new TreeSet<String>(tsProts);
+				else tsHolders.retainAll(tsProts);
+			}
+			tsHolders.remove(e.getKey());
+			String sClass = bShares ? DIFFERENTIABLE : DISTINCT;
+			for (String sOther : tsHolders)
+			{
+				sClass = htProteinToPeptides.get(sOther).size() > tsPeps.size() ? SUBSET : INDISTINGUISHABLE;
+				if (sClass.equals(SUBSET)) break;
+			}
+			htIsoformClass.put(e.getKey(), sClass);
+		}
+		calculateProteinProbabilities();
+	}
+
+	/** Protein probability 1 - product(1 - p) over its peptides' best probabilities; a group's is its proteins' highest. */
+	private void calculateProteinProbabilities()
+	{
+		Hashtable<String, Double> htBest = new Hashtable<String, Double>();
+		for (NRPeptides nr : listPeptides(hiNormalPeptides)) htBest.merge(nr.getSequence(), nr.getProbability(), Math::max);
+		htProteinProb = new Hashtable<String, Double>();
+		htGroupProb = new Hashtable<Integer, Double>();
+		for (Map.Entry<String, TreeSet<String>> e : htProteinToPeptides.entrySet())
+		{
+			double dNone = 1;
+			for (String sPep : e.getValue()) dNone *= 1 - htBest.getOrDefault(sPep, 0.0);
+			htProteinProb.put(e.getKey(), 1 - dNone);
+			htGroupProb.merge(htProteinGroupNo.get(e.getKey()), 1 - dNone, Math::max);
+		}
+	}
+
+	public Hashtable<String, TreeSet<String>> getPeptideToProteinsHash() { return htPeptideToProteins; }
+	public Hashtable<String, TreeSet<String>> getProteinToPeptidesHash() { return htProteinToPeptides; }
+	public int getNumProteinGroups() { return iNumProteinGroups; }
+	/** 0 for a protein in no group. */
+	public int getProteinGroupNo(String _sAccession) { return htProteinGroupNo.getOrDefault(_sAccession, 0); }
+	public String getIsoformClassification(String _sAccession) { return htIsoformClass.getOrDefault(_sAccession, ""); }
+	public double getProteinProbability(String _sAccession) { return htProteinProb.getOrDefault(_sAccession, 0.0); }
+	public double getProteinGrpProbability(String _sAccession) { return htGroupProb.getOrDefault(getProteinGroupNo(_sAccession), 0.0); }
+
+	/** Factor of each sample and replicate: the mean of their target match counts over its own count. */
+	public void calculateSampleNormalizationFactors()
+	{
+		htNormFactors = new Hashtable<String, Double>();
+		for (NRPeptides nr : listPeptides(hiNormalPeptides))
+			for (PeptideDetails pd : nr.getMatches()) htNormFactors.merge(pd.getBioGroup() + "\t" + pd.getBiologicalReplicate(), 1.0, Double::sum);
+		double dMean = htNormFactors.values().stream().mapToDouble(d -> d).average().orElse(0);
+		htNormFactors.replaceAll((k, d) -> dMean / d);
+	}
+
+	/** 1 for a sample and replicate without matches. */
+	public double getSampleNormalizationFactor(String _sSample, String _sReplicate) { return htNormFactors.getOrDefault(_sSample + "\t" + _sReplicate, 1.0); }
+
+	/**
+	 * Reads the target peptide sequences of earlier projects (each path a project's result folder
+	 * or a file in it); with the settings' filter at parse level addMatch keeps only matches to them.
+	 */
+	public void loadPreviousProjectPeptides(List<String> _alPaths)
+	{
+		for (String sPath : _alPaths)
+		{
+			File f = new File(sPath);
+			try
+			{
+				HashIndex hi = (HashIndex) readSerialObject(f.isDirectory() ? f : f.getAbsoluteFile().getParentFile(), "all_targetPeptide.obj");
+				if (hsPreviousPeptides == null) hsPreviousPeptides = new HashSet<String>();
+				for (NRPeptides nr : listPeptides(hi)) hsPreviousPeptides.add(nr.getSequence());
+			}
+			catch (Exception e)
+			{
+				FileLogger.getLogger().log(Level.SEVERE, "Loading previous project error: " + sPath, e);
+			}
+		}
+	}
+
+	public void writeUsrSettingSerialObject(String _sDir, String _sName) { writeSerialObject(_sDir, _sName, itsUserSettings); }
+	public void writeMSHeaderSerialObject(String _sDir, String _sName) { writeSerialObject(_sDir, _sName, htMSHeaders); }
+	public void writeTargetPeptideSerialObject(String _sDir, String _sName) { writeSerialObject(_sDir, _sName, hiNormalPeptides); }
+	public void writeDecoyPeptideSerialObject(String _sDir, String _sName) { writeSerialObject(_sDir, _sName, hiRandomPeptides); }
+
+	/** Peptide-protein maps and the protein groups; openProject reads them back in this order. */
+	public void writePepToGeneSerialObject(String _sDir, String _sName)
+	{
+		writeSerialObject(_sDir, _sName, new Object[] {htPeptideToProteins, htProteinToPeptides, htProteinGroupNo, htIsoformClass,
+			htProteinProb, htGroupProb, iNumProteinGroups});
+	}
+
+	/** The rest: non-target peptides, the database entries used, peaks, modifications, engines, FDR, factors. */
+	public void writeOtherProteomeDataSerialObject(String _sDir, String _sName)
+	{
+		writeSerialObject(_sDir, _sName, new Object[] {hiNonTargetPeptides, getUsedSeqDB(htNormalSeqDB), getUsedSeqDB(htRandomSeqDB),
+			htMSMSIons, htModifications, tsSearchEngines, tsResultTypes, iQuantType, iNumTotalParsedPeptides, htPepFDR, htNormFactors});
+	}
+
+	private static void writeSerialObject(String _sDir, String _sName, Object _o)
+	{
+		try (ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(new File(_sDir, _sName)))))
+		{
+			oos.writeObject(_o);
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Saving error: " + _sName, e);
+		}
+	}
+
+	/** The object saved in file _sName of _dir, or null when there is no such file. */
+	private static Object readSerialObject(File _dir, String _sName) throws IOException, ClassNotFoundException
+	{
+		File f = new File(_dir, _sName);
+		if (!f.exists()) return null;
+		try (ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(f))))
+		{
+			return ois.readObject();
+		}
+	}
+
+	/** The entries of database _htDB that the stored peptides map to. */
+	private Hashtable<String, SeqDBDetail> getUsedSeqDB(Hashtable<String, SeqDBDetail> _htDB)
+	{
+		Hashtable<String, SeqDBDetail> ht = new Hashtable<String, SeqDBDetail>();
+		for (HashIndex hi : new HashIndex[] {hiNormalPeptides, hiRandomPeptides, hiNonTargetPeptides})
+			for (NRPeptides nr : listPeptides(hi))
+				for (String sAcc : nr.getProteins())
+					if (_htDB.containsKey(sAcc)) ht.put(sAcc, _htDB.get(sAcc));
+		return ht;
+	}
+
+	/** Writes the used entries of the normal (or, _bRandom, the random) database as FASTA file _sName in _sDir. */
+	public void writeUsedFastaDB(String _sDir, String _sName, boolean _bRandom)
+	{
+		try (PrintWriter pw = new PrintWriter(new File(_sDir, _sName)))
+		{
+			for (SeqDBDetail sd : new TreeMap<String, SeqDBDetail>(getUsedSeqDB(_bRandom ? htRandomSeqDB : htNormalSeqDB)).values())
+				pw.print(">" + sd.getGeneName() + (sd.getDescription().isEmpty() ? "" : " " + sd.getDescription()) + "\n" + sd.getSequence() + "\n");
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Saving error: " + _sName, e);
+		}
+	}
+
+	/**
+	 * Reopens a saved project: _file is its result (WholeProject) folder, or a file in it. The
+	 * settings come from the .piq file (_file itself, else the folder's first by name) and the
+	 * proteome from the .obj files saved beside it under the same prefix ("all_" or "validated_");
+	 * the settings take the folder as their result path.
+	 */
+	@SuppressWarnings("unchecked")
+	public static DaltaVioProteome openProject(File _file) throws IOException, ClassNotFoundException
+	{
+		File fDir = _file.isDirectory() ? _file : _file.getAbsoluteFile().getParentFile();
+		String sPiq = _file.getName().endsWith(".piq") ? _file.getName() : new TreeSet<String>(Arrays.asList(fDir.list((d, s) -> s.endsWith(".piq")))).first();
+		String sPrefix = sPiq.substring(0, sPiq.indexOf('_') + 1);
+		ProteomeUserSettings us = (ProteomeUserSettings) readSerialObject(fDir, sPiq);
+		DaltaVioProteome dp = new DaltaVioProteome(us);
+		us.setDaltaVioProteome(dp);
+		us.setResultFilePath(fDir.getAbsolutePath());
+		dp.htMSHeaders = (Hashtable<String, MSHeader>) readSerialObject(fDir, sPrefix + "msHeader.obj");
+		dp.hiNormalPeptides = (HashIndex) readSerialObject(fDir, sPrefix + "targetPeptide.obj");
+		HashIndex hiDecoy = (HashIndex) readSerialObject(fDir, sPrefix + "decoyPeptide.obj"); // a validated project has none
+		if (hiDecoy != null) dp.hiRandomPeptides = hiDecoy;
+		Object[] o = (Object[]) readSerialObject(fDir, sPrefix + "pepToGene.obj");
+		dp.htPeptideToProteins = (Hashtable<String, TreeSet<String>>) o[0];
+		dp.htProteinToPeptides = (Hashtable<String, TreeSet<String>>) o[1];
+		dp.htProteinGroupNo = (Hashtable<String, Integer>) o[2];
+		dp.htIsoformClass = (Hashtable<String, String>) o[3];
+		dp.htProteinProb = (Hashtable<String, Double>) o[4];
+		dp.htGroupProb = (Hashtable<Integer, Double>) o[5];
+		dp.iNumProteinGroups = (Integer) o[6];
+		o = (Object[]) readSerialObject(fDir, sPrefix + "otherproteome.obj");
+		dp.hiNonTargetPeptides = (HashIndex) o[0];
+		dp.htNormalSeqDB = (Hashtable<String, SeqDBDetail>) o[1];
+		dp.htRandomSeqDB = (Hashtable<String, SeqDBDetail>) o[2];
+		dp.htMSMSIons = (Hashtable<String, MSIonData[]>) o[3];
+		dp.htModifications = (Hashtable<String, Modifications>) o[4];
+		dp.tsSearchEngines = (TreeSet<String>) o[5];
+		dp.tsResultTypes = (TreeSet<String>) o[6];
+		dp.iQuantType = (Integer) o[7];
+		dp.iNumTotalParsedPeptides = (Integer) o[8];
+		dp.htPepFDR = (Hashtable<String, double[][]>) o[9];
+		dp.htNormFactors = (Hashtable<String, Double>) o[10];
+		return dp;
 	}
 }

@@ -11,7 +11,10 @@ import DaltaVio.Core.Enzymes.UnknownEnzyme;
 import DaltaVio.GUI.Helper.FileLogger;
 import DaltaVio.GUI.NewProject.ParseFile;
 
+import com.braderen.product.data.IAppParameters;
+
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -341,4 +344,49 @@ public class ProteomeUserSettings implements Serializable
 	}
 
 	private static final long serialVersionUID = 1L;
+
+	// ---- MS ion data, analysis and saving
+
+	private transient ArrayList<Integer> alResultsFilesForMSIonsData = new ArrayList<Integer>();
+
+	/** Lists the target files whose result type holds no MS/MS peaks (Sequest .sqt); their peaks come from the instrument files. */
+	public void setResultsFilesForMSIonsDataHash()
+	{
+		alResultsFilesForMSIonsData = new ArrayList<Integer>();
+		for (int i = 0; i < getTargetFileNumber(); i++)
+			if (IAppParameters.SEQUEST_SQT_FILE_DESC.equals(getTargetResultType(i))) alResultsFilesForMSIonsData.add(i);
+	}
+
+	/** Target file indices (Integer) set by setResultsFilesForMSIonsDataHash. */
+	public List getResultsFilesForMSIonsData() { return alResultsFilesForMSIonsData; }
+
+	/** Peaks for the matches of _sSource in result file _resultFile from <source>.mzXML or .mzML beside it. _progress is null in batch. */
+	public void parseMSIonsData(File _resultFile, String _sSource, String _sFormat, Object _progress) throws IOException
+	{
+		itsProteome.parseMSIonsData(_resultFile, _sSource);
+	}
+
+	public void loadPreviousDaltaVioProjectPeptides() { itsProteome.loadPreviousProjectPeptides(alPreviousProjectPaths); }
+	public void doClustering(Object _progress) { itsProteome.doClustering(); }
+	public void calculatePeptideProbabilities(String _sEngine) { itsProteome.calculatePeptideProbabilities(_sEngine); }
+	public void cleanUpAfterMultipleSearchEngines() { itsProteome.cleanUpAfterMultipleSearchEngines(); }
+	public void moveDecoyPeptidesToDecoyPeptidome() { itsProteome.moveDecoyPeptidesToDecoyPeptidome(); }
+	public void determinePeptideFDRDistributions() { itsProteome.determinePeptideFDRDistributions(); }
+	public void calculateSampleNormalizationFactors() { itsProteome.calculateSampleNormalizationFactors(); }
+
+	// the project's files in the result folder, under the names the viewer saves with
+	public void writeAllMSHeaderSerialObject() { itsProteome.writeMSHeaderSerialObject(sResultFilePath, "all_msHeader.obj"); }
+	public void writeAllTargetPeptideSerialObject() { itsProteome.writeTargetPeptideSerialObject(sResultFilePath, "all_targetPeptide.obj"); }
+	public void writeAllDecoyPeptideSerialObject() { itsProteome.writeDecoyPeptideSerialObject(sResultFilePath, "all_decoyPeptide.obj"); }
+	public void writeAllUsrSettingSerialObject() { itsProteome.writeUsrSettingSerialObject(sResultFilePath, "all_" + sProjectName + ".piq"); }
+	public void writeAllPepToGeneSerialObject() { itsProteome.writePepToGeneSerialObject(sResultFilePath, "all_pepToGene.obj"); }
+	public void writeAllOtherProteomeDataSerialObject() { itsProteome.writeOtherProteomeDataSerialObject(sResultFilePath, "all_otherproteome.obj"); }
+
+	/** Bio-annotation analyses come with a later issue; a new project has none to set up yet. */
+	public void setProjectBioAnalysesForNewProject() { }
+
+	public void writeAllNormalUsedFastaDB() { writeAllNormalUsedFastaDB(sResultFilePath); }
+	public void writeAllNormalUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "all_normalUsedDB.fasta", false); }
+	public void writeAllRandomUsedFastaDB() { writeAllRandomUsedFastaDB(sResultFilePath); }
+	public void writeAllRandomUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "all_randomUsedDB.fasta", true); }
 }
