@@ -7,6 +7,7 @@ import DaltaVio.Core.MSIonData;
 import DaltaVio.Core.Modifications;
 import DaltaVio.Core.NRPeptides;
 import DaltaVio.Core.PeptideDetails;
+import DaltaVio.Core.ProteinSet;
 import DaltaVio.Core.SeqDBDetail;
 import DaltaVio.Core.Enzymes.AnyEnzyme;
 import DaltaVio.GUI.Helper.FileLogger;
@@ -37,6 +38,8 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.stream.DoubleStream;
+
+import javax.swing.JTextArea;
 
 /**
  * The project's proteome: the peptide-spectrum matches parsed from the search results, held as
@@ -660,5 +663,98 @@ public class DaltaVioProteome
 		dp.htPepFDR = (Hashtable<String, double[][]>) o[9];
 		dp.htNormFactors = (Hashtable<String, Double>) o[10];
 		return dp;
+	}
+
+	// ---- protein sets
+
+	private ArrayList<ProteinSet> alProteinSets = new ArrayList<ProteinSet>();
+	private boolean bKillCreateNewProteinSet;
+	private boolean bEnableGUI = true;
+
+	/** The protein sets by index; a slot may be null. */
+	public ArrayList<ProteinSet> getNormalProteins() { return alProteinSets; }
+	public ProteinSet getNormalProteins(int _iInx) { return alProteinSets.get(_iInx); }
+	public int getNumOfProteinSets() { return alProteinSets.size(); }
+
+	/** The name of the first protein set, "" when there is none. */
+	public String getProteinSetName() { return alProteinSets.isEmpty() || alProteinSets.get(0) == null ? "" : alProteinSets.get(0).getProteinSetName(); }
+
+	/** Set meanwhile, it stops the protein set being created, which then is not stored. */
+	public void setKillCreateNewProteinSet(boolean _bVal) { bKillCreateNewProteinSet = _bVal; }
+	public boolean getKillCreateNewProteinSet() { return bKillCreateNewProteinSet; }
+
+	/** False in a batch run: no windows. */
+	public void setEnableGUI(boolean _bVal) { bEnableGUI = _bVal; }
+	public boolean getEnableGUI() { return bEnableGUI; }
+
+	/**
+	 * Creates protein set _iRunIndex from all target peptides: the matches of probability at least
+	 * the settings' minimum peptide probability make the peptides (see filterPeptides); the proteins
+	 * whose group probability reaches the minimum protein group probability stay and, with use
+	 * random, only those within the maximum protein FDR (0: no FDR cut) against the decoy proteins
+	 * built so from the decoy store (see ProteinSet.filterProteins). _bExcludePepsToMultiPG drops
+	 * peptides of several protein groups, _iMaxPepsToProteins peptides of more proteins.
+	 */
+	public void doProteinSet_newer(int _iRunIndex, String _sName, ProteomeSettings _pSettings, boolean _bExcludePepsToMultiPG,
+		int _iMaxPepsToProteins, JTextArea _jtaLog)
+	{
+		_jtaLog.append("  Filtering peptides and proteins\n");
+		ProteinSet ps = createProteinSet(_iRunIndex, _sName, _pSettings, listPeptides(hiNormalPeptides), _bExcludePepsToMultiPG, _iMaxPepsToProteins);
+		if (ps != null) _jtaLog.append("  " + ps.getNumUniquePeptides() + " peptides, " + ps.getNumProteins() + " proteins\n");
+	}
+
+	/** As doProteinSet_newer, from the peptides of protein set _iPrevIndex. */
+	public void doProteinSetFilterPrevious(int _iRunIndex, int _iPrevIndex, String _sName, ProteomeSettings _pSettings,
+		boolean _bExcludePepsToMultiPG, int _iMaxPepsToProteins)
+	{
+		createProteinSet(_iRunIndex, _sName, _pSettings, getNormalProteins(_iPrevIndex).getPeptides(), _bExcludePepsToMultiPG, _iMaxPepsToProteins);
+	}
+
+	private ProteinSet createProteinSet(int _iRunIndex, String _sName, ProteomeSettings _pSettings, Collection<NRPeptides> _peptides,
+		boolean _bExcludePepsToMultiPG, int _iMaxPepsToProteins)
+	{
+		bKillCreateNewProteinSet = false;
+		ProteinSet ps = filterPeptides(_iRunIndex, _sName, _pSettings, _peptides, false, _bExcludePepsToMultiPG, _iMaxPepsToProteins);
+		ProteinSet psDecoys = _pSettings.getUseRandom() ? filterPeptides(-1, "", _pSettings, listPeptides(hiRandomPeptides), true, false, Integer.MAX_VALUE) : null;
+		if (bKillCreateNewProteinSet) return null;
+		ps.filterProteins(_pSettings.getMinProGroupProb(), psDecoys, _pSettings.getMaxProFDR());
+		while (alProteinSets.size() <= _iRunIndex) alProteinSets.add(null);
+		alProteinSets.set(_iRunIndex, ps);
+		return ps;
+	}
+
+	/**
+	 * A protein set of copies of the peptides that hold only their matches of at least the minimum
+	 * peptide probability (peptides left with none are dropped), filed under their proteins: decoy
+	 * accessions are left out unless _bDecoys.
+	 */
+	private ProteinSet filterPeptides(int _iRunIndex, String _sName, ProteomeSettings _pSettings, Collection<NRPeptides> _peptides,
+		boolean _bDecoys, boolean _bExcludePepsToMultiPG, int _iMaxPepsToProteins)
+	{
+		ProteinSet ps = new ProteinSet(_sName, _iRunIndex, _pSettings, this);
+		for (NRPeptides nr : _peptides)
+		{
+			if (bKillCreateNewProteinSet) break;
+			NRPeptides nrPass = new NRPeptides(nr.getSequence(), nr.getModifications());
+			nrPass.setDecoy(nr.isDecoy());
+			for (PeptideDetails pd : nr.getMatches()) if (pd.getPepProbability() >= _pSettings.getMinPepProb()) nrPass.getMatches().add(pd);
+			for (String sAcc : nr.getProteins()) if (_bDecoys || !DatabaseIndexing.isDecoyAccession(sAcc)) nrPass.getProteins().add(sAcc);
+			TreeSet<Integer> tsGroups = new TreeSet<Integer>();
+			for (String sAcc : nrPass.getProteins()) tsGroups.add(getProteinGroupNo(sAcc));
+			if (nrPass.getMatches().isEmpty() || nrPass.getProteins().size() > _iMaxPepsToProteins || _bExcludePepsToMultiPG && tsGroups.size() > 1) continue;
+			for (String sAcc : nrPass.getProteins())
+				ps.addPeptide(sAcc, (_bDecoys ? htRandomSeqDB : htNormalSeqDB).get(sAcc), getProteinGroupNo(sAcc), getIsoformClassification(sAcc), nrPass);
+		}
+		return ps;
+	}
+
+	/** Writes the protein sets (the ArrayList) as file _sName in folder _sDir. */
+	public void writeProteinSetSerialObject(String _sDir, String _sName) { writeSerialObject(_sDir, _sName, alProteinSets); }
+
+	/** The accessions of protein set _iSet that peptide _sSeq with modifications _sMods maps to. */
+	public ArrayList getGeneListFromPeptide(int _iSet, String _sSeq, String _sMods)
+	{
+		NRPeptides nr = getNormalProteins(_iSet).getPeptide(NRPeptides.getKey(_sSeq, _sMods));
+		return nr == null ? new ArrayList<String>() : new ArrayList<String>(nr.getProteins());
 	}
 }
