@@ -625,7 +625,7 @@ public class DaltaVioProteome
 	/**
 	 * Reopens a saved project: _file is its result (WholeProject) folder, or a file in it. The
 	 * settings come from the .piq file (_file itself, else the folder's first by name) and the
-	 * proteome from the .obj files saved beside it under the same prefix ("all_" or "validated_");
+	 * proteome and its protein sets from the .obj files saved beside it under the same prefix ("all_" or "validated_");
 	 * the settings take the folder as their result path.
 	 */
 	@SuppressWarnings("unchecked")
@@ -662,6 +662,8 @@ public class DaltaVioProteome
 		dp.iNumTotalParsedPeptides = (Integer) o[8];
 		dp.htPepFDR = (Hashtable<String, double[][]>) o[9];
 		dp.htNormFactors = (Hashtable<String, Double>) o[10];
+		ArrayList<ProteinSet> alSets = (ArrayList<ProteinSet>) readSerialObject(fDir, sPrefix + "proteinSet.obj");
+		if (alSets != null) dp.alProteinSets = alSets;
 		return dp;
 	}
 
