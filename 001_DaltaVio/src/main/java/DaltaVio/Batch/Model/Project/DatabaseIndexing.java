@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
@@ -77,10 +79,13 @@ public class DatabaseIndexing
 			}
 			File fDir = getIndexFolder();
 			fDir.mkdirs();
-			try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(fDir, sCurDbName + INDEX_EXT))))
+			// written aside and moved in place, so projects running at once never read a half-written index
+			File fTmp = File.createTempFile(sCurDbName, ".tmp", fDir);
+			try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(fTmp)))
 			{
 				oos.writeObject(htIndex);
 			}
+			Files.move(fTmp.toPath(), new File(fDir, sCurDbName + INDEX_EXT).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		}
 		catch (Exception e)
 		{
