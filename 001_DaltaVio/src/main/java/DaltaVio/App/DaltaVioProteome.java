@@ -1,18 +1,25 @@
 package DaltaVio.App;
 
 import DaltaVio.Batch.Model.Project.DatabaseIndexing;
+import DaltaVio.Core.FragmentIons;
 import DaltaVio.Core.HashIndex;
 import DaltaVio.Core.MSHeader;
 import DaltaVio.Core.MSIonData;
 import DaltaVio.Core.Modifications;
 import DaltaVio.Core.NRPeptides;
 import DaltaVio.Core.PeptideDetails;
+import DaltaVio.Core.ProteinDetails;
 import DaltaVio.Core.ProteinSet;
 import DaltaVio.Core.SeqDBDetail;
+import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.Core.Enzymes.AnyEnzyme;
+import DaltaVio.GUI.Charts.SpectralViewerChart;
 import DaltaVio.GUI.Helper.FileLogger;
+import DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect;
+import DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect;
 
 import com.aone.face.uiForm.ProteomeUserSettings;
+import com.braderen.product.data.FileBundle;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -25,21 +32,29 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.logging.Level;
+import java.util.stream.Collectors;
 import java.util.stream.DoubleStream;
 
 import javax.swing.JTextArea;
+
+import org.jfree.chart.ChartUtilities;
 
 /**
  * The project's proteome: the peptide-spectrum matches parsed from the search results, held as
@@ -758,5 +773,440 @@ public class DaltaVioProteome
 	{
 		NRPeptides nr = getNormalProteins(_iSet).getPeptide(NRPeptides.getKey(_sSeq, _sMods));
 		return nr == null ? new ArrayList<String>() : new ArrayList<String>(nr.getProteins());
+	}
+
+	// ---- [B4] MS/MS spectrum annotation and exports ----
+
+	private static final Comparator<PeptideDetails> BEST_MATCH = Comparator.comparingDouble(PeptideDetails::getPepProbability)
+		.thenComparingDouble(PeptideDetails::getPepScore);
+	// target matches by "<source>.<query>" (rank 1 where a query has several), built on first use
+	private Hashtable<String, PeptideDetails> htQueryMatches;
+
+	private PeptideDetails findMatch(String _sQuery, String _sSource)
+	{
+		if (htQueryMatches == null)
+		{
+			htQueryMatches = new Hashtable<String, PeptideDetails>();
+			hiNormalPeptides.initEnumeration();
+			while (hiNormalPeptides.hasMoreElements())
+				for (PeptideDetails pd : hiNormalPeptides.nextElement().getMatches())
+				{
+					String sKey = pd.getSpectraFile() + "." + pd.getSpectraQuery();
+					if (!htQueryMatches.containsKey(sKey) || "1".equals(pd.getPeptideRank())) htQueryMatches.put(sKey, pd);
+				}
+		}
+		return htQueryMatches.get(_sSource + "." + _sQuery);
+	}
+
+	public double getObservedMass(String _sQuery, String _sSource) { return findMatch(_sQuery, _sSource).getObsrvdMass(); }
+
+	/** The query's peptide: its sequence, with " + " and the modifications when it has any. */
+	public String getFormattedTargetPeptideString(String _sQuery, String _sSource, String _sResultFile)
+	{
+		return getPeptideString(findMatch(_sQuery, _sSource));
+	}
+
+	private static String getPeptideString(PeptideDetails _pd)
+	{
+		return _pd.getModifications().isEmpty() ? _pd.getPepSeq() : _pd.getPepSeq() + " + " + _pd.getModifications();
+	}
+
+	/** The query's peaks (m/z, intensity), null when none were kept. */
+	public SpreadsheetData getMsIonsDataSpreadsheet(String _sQuery, String _sSource)
+	{
+		MSIonData[] peaks = htMSMSIons.get(_sSource + "." + _sQuery);
+		return peaks == null ? null : FragmentIons.toSpreadsheet(peaks);
+	}
+
+	private double[] getModShifts(PeptideDetails _pd)
+	{
+		return FragmentIons.getModShifts(_pd.getPepSeq(), _pd.getModifications(), htModifications, true);
+	}
+
+	/** Fragmentation table (FragmentIons) of the query's peptide for the chosen ion types and charges. */
+	public ArrayList getPeptideFragmentationData(String _sQuery, String _sSource, String _sResultFile, boolean _bA, boolean _bB,
+		boolean _bC, boolean _bX, boolean _bY, boolean _bZ, boolean _bPlus1, boolean _bPlus2, boolean _bPlus3, boolean _bPlus4)
+	{
+		PeptideDetails pd = findMatch(_sQuery, _sSource);
+		return FragmentIons.getFragmentationTable(pd.getPepSeq(), getModShifts(pd), true, new boolean[] {_bA, _bB, _bC, _bX, _bY, _bZ},
+			new boolean[] {_bPlus1, _bPlus2, _bPlus3, _bPlus4});
+	}
+
+	/** Peak labels (FragmentIons.getPeakLabels); no reporter ion masses are known yet, so the reporter region alone labels none. */
+	public Hashtable getPeakLabels(String _sQuery, String _sSource, String _sResultFile, SpreadsheetData _sheet, ArrayList _alFragData,
+		double _dFragTol, double _dMinIntPct, Object[][] _objLosses, boolean _bShowMz, boolean _bAllLosses, boolean _bLabelReporter,
+		boolean _bRegionOnly)
+	{
+		return FragmentIons.getPeakLabels(_sheet, _alFragData, getModShifts(findMatch(_sQuery, _sSource)), _dFragTol, _dMinIntPct,
+			_objLosses, _bShowMz, _bAllLosses, null, _bLabelReporter && _bRegionOnly);
+	}
+
+	public ArrayList getPeptideFragTableColors(Hashtable _htLabels, ArrayList _alFragData)
+	{
+		return FragmentIons.getPeptideFragTableColors(_htLabels, _alFragData);
+	}
+
+	/*
+	 * Exports, under the export path: <project>_peptides.txt; per set <project>_<set>_matched_peptides.txt,
+	 * <project>_<set>_proteins.txt, <project>_<set>.fasta, <project>_<set>.html (+ <project>_<set>_proteins/<accession>.html),
+	 * <project>_<set>_spectra.html and SpectraImages/<set>/<source>.<query>.png; names made file-safe. Text is tab-separated,
+	 * decimals with the given digits after the point. The viewer's views (_bPSV), replicate columns and the exclusion of
+	 * peptides shared by protein groups do not apply here.
+	 */
+
+	/** All target peptide matches, by sequence, with their proteins. */
+	public void writeNormalPeptides(String _sPath, boolean _bPSV, PeptideColumnSelect _pepCols, int _iDigits) throws IOException
+	{
+		ArrayList<PeptideDetails> alMatches = new ArrayList<PeptideDetails>();
+		Hashtable<PeptideDetails, String> htProteins = new Hashtable<PeptideDetails, String>();
+		hiNormalPeptides.initEnumeration();
+		while (hiNormalPeptides.hasMoreElements())
+		{
+			NRPeptides nr = hiNormalPeptides.nextElement();
+			for (PeptideDetails pd : nr.getMatches()) htProteins.put(pd, String.join(";", nr.getProteins()));
+			alMatches.addAll(nr.getMatches());
+		}
+		alMatches.sort(Comparator.comparing(PeptideDetails::getPepSeq).thenComparing(PeptideDetails::getModifications)
+			.thenComparing(PeptideDetails::getSpectraFile).thenComparing(PeptideDetails::getSpectraQuery));
+		String[] saCols = _pepCols.getSelectedColumnNames();
+		try (PrintWriter pw = newWriter(_sPath, getExportName(null) + "_peptides.txt"))
+		{
+			writeRow(pw, false, true, Arrays.asList(saCols));
+			for (PeptideDetails pd : alMatches) writeRow(pw, false, false, getCells(pd, htProteins.get(pd), saCols, _iDigits, false));
+		}
+	}
+
+	/** The passing matches of the set's proteins, each once, with the set's proteins holding it. */
+	public void writeNormalMatchedPeptides(String _sPath, int _iSet, boolean _bPSV, PeptideColumnSelect _pepCols, int _iDigits) throws IOException
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		String[] saCols = _pepCols.getSelectedColumnNames();
+		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_matched_peptides.txt"))
+		{
+			writeRow(pw, false, true, Arrays.asList(saCols));
+			for (Map.Entry<PeptideDetails, String> e : getSetMatches(ps).entrySet())
+				writeRow(pw, false, false, getCells(e.getKey(), e.getValue(), saCols, _iDigits, false));
+		}
+	}
+
+	/**
+	 * The set's proteins; with _bSetPeps each followed by its peptides (the best match of each), with _bSetAllPeps by all
+	 * its matches, at most _iMaxPeps, one column in.
+	 */
+	public void writeNormalSpreadsheet(String _sPath, int _iSet, boolean _bExclMultiPG, int _iMaxPeps, boolean _bSetPeps,
+		boolean _bSetAllPeps, boolean _bPSV, ProteinColumnSelect _proCols, PeptideColumnSelect _pepCols, int _iDigits,
+		boolean _bExportReplicates) throws IOException
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		Map<?, ?> mProteins = ps.getProteinIDProteinDetailsMap();
+		LinkedHashMap<PeptideDetails, String> lhmMatches = getSetMatches(ps);
+		String[] saProCols = _proCols.getSelectedColumnNames(), saPepCols = _pepCols.getSelectedColumnNames();
+		boolean bPeps = _bSetPeps || _bSetAllPeps;
+		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_proteins.txt"))
+		{
+			writeRow(pw, false, true, Arrays.asList(saProCols));
+			if (bPeps) writeRow(pw.append('\t'), false, true, Arrays.asList(saPepCols));
+			for (Map.Entry<?, ?> e : mProteins.entrySet())
+			{
+				writeRow(pw, false, false, getCells(e.getValue(), null, saProCols, _iDigits, false));
+				if (bPeps)
+					for (PeptideDetails pd : getProteinMatches(ps, e.getKey(), _bSetAllPeps, _iMaxPeps))
+						writeRow(pw.append('\t'), false, false, getCells(pd, lhmMatches.get(pd), saPepCols, _iDigits, false));
+			}
+		}
+	}
+
+	/** The sequences of the set's proteins, 60 residues a line. */
+	public void writeProteinFasta(String _sPath, int _iSet) throws IOException
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + ".fasta"))
+		{
+			for (Object oAcc : ps.getProteinIDProteinDetailsMap().keySet())
+			{
+				SeqDBDetail sd = htNormalSeqDB.get(oAcc);
+				if (sd == null) continue; // a protein the result files name but the database lacks
+				pw.println(">" + oAcc + " " + sd.getDescription());
+				for (int i = 0; i < sd.getSeqLength(); i += 60) pw.println(sd.getSequence().substring(i, Math.min(i + 60, sd.getSeqLength())));
+			}
+		}
+	}
+
+	/**
+	 * The set's protein list page; with _bIndvHtml a page per protein (its columns and its matches, at most _iMaxPeps)
+	 * linked from the list, whose matches link their spectrum image when _bWithSpecImgs and the image was written.
+	 */
+	public void writeNormalHTML(String _sPath, int _iSet, boolean _bExclMultiPG, int _iMaxPeps, boolean _bIndvHtml,
+		boolean _bWithSpecImgs, boolean _bPSV, ProteinColumnSelect _proCols, PeptideColumnSelect _pepCols,
+		DaltaVio.GUI.ProteinViewer.ProteinColumnSelect _pvProCols, DaltaVio.GUI.ProteinViewer.PeptideColumnSelect _pvPepCols,
+		int _iDigits) throws IOException
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		Map<?, ?> mProteins = ps.getProteinIDProteinDetailsMap();
+		LinkedHashMap<PeptideDetails, String> lhmMatches = getSetMatches(ps);
+		String sName = getExportName(ps);
+		String[] saProCols = _proCols.getSelectedColumnNames(), saPvProCols = _pvProCols.getSelectedColumnNames();
+		ArrayList<String> alPepHead = new ArrayList<String>(Arrays.asList(_pvPepCols.getSelectedColumnNames()));
+		if (_bWithSpecImgs) alPepHead.add("Spectrum");
+		try (PrintWriter pw = newHtmlPage(_sPath, sName + ".html", ps.getProteinSetName(), Arrays.asList(saProCols)))
+		{
+			for (Map.Entry<?, ?> e : mProteins.entrySet())
+			{
+				ArrayList<String> alCells = getCells(e.getValue(), null, saProCols, _iDigits, true);
+				String sPage = sName + "_proteins/" + toFileName(e.getKey().toString()) + ".html";
+				if (_bIndvHtml) alCells.set(0, "<a href=\"" + sPage + "\">" + alCells.get(0) + "</a>");
+				writeRow(pw, true, false, alCells);
+				if (!_bIndvHtml) continue;
+				try (PrintWriter pwProtein = newHtmlPage(_sPath, sPage, e.getKey().toString(), Arrays.asList(saPvProCols)))
+				{
+					writeRow(pwProtein, true, false, getCells(e.getValue(), null, saPvProCols, _iDigits, true));
+					pwProtein.println("</table><p><table border=\"1\">");
+					writeRow(pwProtein, true, true, alPepHead);
+					for (PeptideDetails pd : getProteinMatches(ps, e.getKey(), true, _iMaxPeps))
+					{
+						alCells = getCells(pd, lhmMatches.get(pd), _pvPepCols.getSelectedColumnNames(), _iDigits, true);
+						String sImage = getImageFile(ps, pd);
+						if (_bWithSpecImgs) alCells.add(new File(_sPath, sImage).exists() ? "<a href=\"../" + sImage + "\">spectrum</a>" : "");
+						writeRow(pwProtein, true, false, alCells);
+					}
+					pwProtein.println("</table></body></html>");
+				}
+			}
+			pw.println("</table></body></html>");
+		}
+	}
+
+	/** The set's spectrum images (as writeNormalPngSpectralImages) and the page <project>_<set>_spectra.html showing them. */
+	public void writeNormalHTMLSpectralImages(String _sPath, int _iSet, boolean _bA, boolean _bB, boolean _bC, boolean _bX, boolean _bY,
+		boolean _bZ, boolean _bPlus1, boolean _bPlus2, boolean _bPlus3, boolean _bPlus4, Object[][] _objLosses, double _dFragTol,
+		double _dMinIntPct, boolean _bAll, boolean _bTop, boolean _bSingle, boolean _bLabelMz, boolean _bAllLosses, boolean _bVertical,
+		String _sRank, int _iDigits, boolean _bLabelReporter) throws IOException
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		ArrayList<PeptideDetails> alWritten = writeSpectralImages(_sPath, ps, new boolean[] {_bA, _bB, _bC, _bX, _bY, _bZ},
+			new boolean[] {_bPlus1, _bPlus2, _bPlus3, _bPlus4}, _objLosses, _dFragTol, _dMinIntPct, _bAll, _bTop, _bSingle, _bLabelMz,
+			_bAllLosses, _bVertical, _sRank, _iDigits);
+		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_spectra.html"))
+		{
+			pw.println("<html><head><title>" + toHtml(ps.getProteinSetName()) + "</title></head><body>");
+			for (PeptideDetails pd : alWritten)
+				pw.println("<p>" + toHtml(getPeptideString(pd) + " (" + pd.getSpectraFile() + ", query " + pd.getSpectraQuery() + ")")
+					+ "<br><img src=\"" + getImageFile(ps, pd) + "\"></p>");
+			pw.println("</body></html>");
+		}
+	}
+
+	/**
+	 * The annotated spectra, as PNG images, of the set's matches (rank 1 only with _sRank "TOP_RESULT"): all of them (_bAll),
+	 * the best match of each peptide (_bTop), the matches of proteins with a single peptide (_bSingle). Reporter ions are
+	 * not labelled (no reporter masses yet).
+	 */
+	public void writeNormalPngSpectralImages(String _sPath, int _iSet, boolean _bA, boolean _bB, boolean _bC, boolean _bX, boolean _bY,
+		boolean _bZ, boolean _bPlus1, boolean _bPlus2, boolean _bPlus3, boolean _bPlus4, Object[][] _objLosses, double _dFragTol,
+		double _dMinIntPct, boolean _bAll, boolean _bTop, boolean _bSingle, boolean _bLabelMz, boolean _bAllLosses, boolean _bVertical,
+		String _sRank, int _iDigits, boolean _bLabelReporter) throws IOException
+	{
+		writeSpectralImages(_sPath, getNormalProteins(_iSet), new boolean[] {_bA, _bB, _bC, _bX, _bY, _bZ},
+			new boolean[] {_bPlus1, _bPlus2, _bPlus3, _bPlus4}, _objLosses, _dFragTol, _dMinIntPct, _bAll, _bTop, _bSingle, _bLabelMz,
+			_bAllLosses, _bVertical, _sRank, _iDigits);
+	}
+
+	/** Draws the spectrum of each chosen match that has peaks; returns the matches drawn. */
+	private ArrayList<PeptideDetails> writeSpectralImages(String _sPath, ProteinSet _ps, boolean[] _bTypes, boolean[] _bCharges,
+		Object[][] _objLosses, double _dFragTol, double _dMinIntPct, boolean _bAll, boolean _bTop, boolean _bSingle, boolean _bLabelMz,
+		boolean _bAllLosses, boolean _bVertical, String _sRank, int _iDigits) throws IOException
+	{
+		LinkedHashSet<PeptideDetails> lhsChosen = new LinkedHashSet<PeptideDetails>(), lhsSet = new LinkedHashSet<PeptideDetails>();
+		for (Object oAcc : _ps.getProteinIDProteinDetailsMap().keySet())
+		{
+			ArrayList<PeptideDetails> alMatches = getProteinMatches(_ps, oAcc, true, Integer.MAX_VALUE);
+			if ("TOP_RESULT".equals(_sRank)) alMatches.removeIf(pd -> !"1".equals(pd.getPeptideRank()));
+			if (_bAll || _bSingle && getTopMatches(alMatches).size() == 1) lhsChosen.addAll(alMatches);
+			lhsSet.addAll(alMatches);
+		}
+		if (_bTop) lhsChosen.addAll(getTopMatches(lhsSet));
+		ArrayList<PeptideDetails> alWritten = new ArrayList<PeptideDetails>();
+		for (PeptideDetails pd : lhsChosen)
+		{
+			MSIonData[] peaks = htMSMSIons.get(pd.getSpectraFile() + "." + pd.getSpectraQuery());
+			if (peaks == null) continue;
+			SpreadsheetData sheet = FragmentIons.toSpreadsheet(peaks);
+			double[] dShifts = getModShifts(pd);
+			ArrayList alTable = FragmentIons.getFragmentationTable(pd.getPepSeq(), dShifts, true, _bTypes, _bCharges);
+			SpectralViewerChart chart = new SpectralViewerChart(sheet, getPeptideString(pd), formatValue(pd.getObsrvdMass(), _iDigits), _bVertical);
+			chart.setPeakLabels(FragmentIons.getPeakLabels(sheet, alTable, dShifts, _dFragTol, _dMinIntPct, _objLosses, _bLabelMz, _bAllLosses, null, false));
+			File file = new File(_sPath, getImageFile(_ps, pd));
+			file.getParentFile().mkdirs();
+			ChartUtilities.saveChartAsPNG(file, chart.createChart(), 800, 600);
+			alWritten.add(pd);
+		}
+		return alWritten;
+	}
+
+	/** The set's passing matches, each once, in protein order, with the set's proteins holding it (accessions joined by ";"). */
+	private static LinkedHashMap<PeptideDetails, String> getSetMatches(ProteinSet _ps)
+	{
+		LinkedHashMap<PeptideDetails, String> lhmMatches = new LinkedHashMap<PeptideDetails, String>();
+		for (Object oAcc : _ps.getProteinIDProteinDetailsMap().keySet())
+			for (PeptideDetails pd : getProteinMatches(_ps, oAcc, true, Integer.MAX_VALUE)) lhmMatches.merge(pd, oAcc.toString(), (a, b) -> a + ";" + b);
+		return lhmMatches;
+	}
+
+	/** A protein's passing matches (_bAll) or the best match of each of its peptides, at most _iMax. */
+	private static ArrayList<PeptideDetails> getProteinMatches(ProteinSet _ps, Object _oAcc, boolean _bAll, int _iMax)
+	{
+		ArrayList<PeptideDetails> alMatches = new ArrayList<PeptideDetails>(_ps.getPeptidesListFromGeneID(_oAcc.toString(), false, null, null));
+		if (!_bAll) alMatches = getTopMatches(alMatches);
+		return alMatches.size() > _iMax ? new ArrayList<PeptideDetails>(alMatches.subList(0, _iMax)) : alMatches;
+	}
+
+	/** The best match (probability, then score) of each peptide (sequence and modifications). */
+	private static ArrayList<PeptideDetails> getTopMatches(Collection<PeptideDetails> _matches)
+	{
+		LinkedHashMap<String, PeptideDetails> lhmBest = new LinkedHashMap<String, PeptideDetails>();
+		for (PeptideDetails pd : _matches)
+			lhmBest.merge(NRPeptides.getKey(pd.getPepSeq(), pd.getModifications()), pd, (a, b) -> BEST_MATCH.compare(b, a) > 0 ? b : a);
+		return new ArrayList<PeptideDetails>(lhmBest.values());
+	}
+
+	/** One row: a tab-separated line, or an HTML table row (header cells with _bHead). */
+	private static void writeRow(PrintWriter _pw, boolean _bHtml, boolean _bHead, List<String> _alCells)
+	{
+		String sTag = _bHead ? "th>" : "td>";
+		_pw.println(_bHtml ? "<tr><" + sTag + String.join("</" + sTag + "<" + sTag, _alCells) + "</" + sTag + "</tr>" : String.join("\t", _alCells));
+	}
+
+	/** The cells of the columns _saCols of a ProteinDetails, or of a PeptideDetails with its proteins; escaped for HTML. */
+	private static ArrayList<String> getCells(Object _obj, String _sProteins, String[] _saCols, int _iDigits, boolean _bHtml)
+	{
+		ArrayList<String> alCells = new ArrayList<String>();
+		for (String sCol : _saCols)
+		{
+			Object oValue = _obj instanceof ProteinDetails ? getProteinValue((ProteinDetails) _obj, sCol) : getPeptideValue((PeptideDetails) _obj, _sProteins, sCol);
+			String sValue = oValue instanceof List ? ((List<?>) oValue).stream().map(o -> formatValue(o, _iDigits)).collect(Collectors.joining(";"))
+				: formatValue(oValue, _iDigits);
+			alCells.add(_bHtml ? toHtml(sValue) : sValue);
+		}
+		return alCells;
+	}
+
+	private static String formatValue(Object _obj, int _iDigits)
+	{
+		return _obj instanceof Double ? String.format(Locale.ROOT, "%." + _iDigits + "f", _obj) : String.valueOf(_obj);
+	}
+
+	/** A peptide column's value (names: PeptideColumnSelect); "" for a column without data here. */
+	private static Object getPeptideValue(PeptideDetails _pd, String _sProteins, String _sCol)
+	{
+		return switch (_sCol)
+		{
+			case "Peptide Sequence" -> _pd.getPepSeq();
+			case "Modifications" -> _pd.getModifications();
+			case "Charge State" -> _pd.getChargeState();
+			case "Observed Mass" -> _pd.getObsrvdMass();
+			case "Mr(calc)" -> _pd.getCalculatedMR();
+			case "Mr(expt)" -> _pd.getExpectedMR();
+			case "Mass Error (Da)" -> _pd.getMassError();
+			case "Peptide Score" -> _pd.getPepScore();
+			case "Score Delta" -> _pd.getScoreDelta();
+			case "Mascot Ion Score" -> _pd.getMascotIonsScore();
+			case "Mascot F-Value" -> _pd.getMascotFval();
+			case "Mascot Probability" -> _pd.getMascotProb();
+			case "Sequest XCorr" -> _pd.getSequestXcorr();
+			case "Sequest F-Value" -> _pd.getSequestFval();
+			case "Sequest Probability" -> _pd.getSequestProb();
+			case "X!Tandem Hyperscore" -> _pd.getXTandemHyperscore();
+			case "X!Tandem F-Value" -> _pd.getXTandemFval();
+			case "X!Tandem Probability" -> _pd.getXTandemProb();
+			case "Peptide Rank" -> _pd.getPeptideRank();
+			case "Peptide Probability" -> _pd.getPepProbability();
+			case "Discriminant Score (F-Value)" -> _pd.getFValue();
+			case "Spectra Query" -> _pd.getSpectraQuery();
+			case "Parent Scan Number" -> _pd.getaParentScanNo();
+			case "Spectra Source File" -> _pd.getSpectraFile();
+			case "DB Search Result File" -> _pd.getDBSearchResultFile();
+			case "Biological Group" -> _pd.getBioGroup();
+			case "Biological Replicate" -> _pd.getBiologicalReplicate();
+			case "Num Enzymatic Termini" -> _pd.getNumEnzymaticTermini();
+			case "Proteins" -> _sProteins;
+			case "Total Spectral Count" -> _pd.getTotalSpectraCount();
+			case "Spectra Intensity" -> _pd.getSpectraIntensity();
+			case "Total Intensity" -> _pd.getTotalIntensity();
+			case "Quant Peptide ID" -> _pd.getQuantPepID();
+			case "Quant Peptide Rank" -> _pd.getQuantPepRank();
+			case "Quant Score" -> _pd.getQuantScore();
+			case "Num Quantified Species" -> _pd.getNumQuantifiedSpecies();
+			case "Quant Species Ion Intensity" -> _pd.getQuantSpeciesIonIntensityList();
+			case "Quant Species Log2 Rel Expression" -> _pd.getQuantSpecLog2RelExprsnList();
+			case "Peptide Used for Protein Quant?" -> _pd.getPepUsedForProteinQuant();
+			default -> "";
+		};
+	}
+
+	/** A protein column's value (names: ProteinColumnSelect); "" for a column without data here (annotations). */
+	private static Object getProteinValue(ProteinDetails _pd, String _sCol)
+	{
+		return switch (_sCol)
+		{
+			case "Sequence Id" -> _pd.getSequenceID();
+			case "Sequence Name" -> _pd.getSeqName();
+			case "Protein Group Number" -> _pd.getProteinGroupNo();
+			case "Isoform Classification" -> _pd.getIsoformClassification();
+			case "Protein Probability" -> _pd.getProteinProbability();
+			case "Protein Group Probability" -> _pd.getProteinGrpProbability();
+			case "Mascot Protein Probability" -> _pd.getMascotProb();
+			case "Mascot Protein Group Probability" -> _pd.getMascotGroupProb();
+			case "Sequest Protein Probability" -> _pd.getSequestProb();
+			case "Sequest Protein Group Probability" -> _pd.getSequestGroupProb();
+			case "X!Tandem Protein Probability" -> _pd.getXTandemProb();
+			case "X!Tandem Protein Group Probability" -> _pd.getXTandemGroupProb();
+			case "Protein Score" -> _pd.getProteinScore();
+			case "Number of Peptides" -> _pd.getNoOfPeptides();
+			case "Total Spectral Count" -> _pd.getTotalSpectraCount();
+			case "% Sequence Coverage" -> _pd.getSeqCoveragePerc();
+			case "Protein Weight" -> _pd.getProteinWeight();
+			case "Protein Length" -> _pd.getProteinLength();
+			case "Protein Isoelectric Point(pI)" -> _pd.getProteinIsoelectricPoint();
+			case "Average Spectral Count", "Pseudo Spectral Count" -> _pd.getAvgSpectralCountList();
+			case "Average Spectral Count Std Deviation", "Pseudo-SC Std Deviation" -> _pd.getAvgSpectralCountDeviationList();
+			case "Average Spectral Count % Std Deviation", "Pseudo-SC %Std Deviation" -> _pd.getAvgSpectralCountDeviaPercList();
+			case "Log2 Relative Expression" -> _pd.getLog2RelativeExpList();
+			case "Log2 Relative Expression Std Deviation" -> _pd.getLog2RelativeExpStdDevList();
+			case "F Statistics" -> _pd.getFStats();
+			case "P Value" -> _pd.getPValue();
+			default -> "";
+		};
+	}
+
+	private static String toHtml(String _s) { return _s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
+	private static String toFileName(String _s) { return _s.replaceAll("[^A-Za-z0-9._-]", "_"); }
+
+	/** "<project>", or "<project>_<set>", file-safe. */
+	private String getExportName(ProteinSet _ps)
+	{
+		return toFileName(itsUserSettings.getProjectName() + (_ps == null ? "" : "_" + _ps.getProteinSetName()));
+	}
+
+	/** SpectraImages/<set>/<source>.<query>.png, relative to the export path. */
+	private static String getImageFile(ProteinSet _ps, PeptideDetails _pd)
+	{
+		return FileBundle.getValue("MSMS_SPECTRA_IMAGES_FOLDER") + "/" + toFileName(_ps.getProteinSetName()) + "/"
+			+ toFileName(_pd.getSpectraFile() + "." + _pd.getSpectraQuery()) + ".png";
+	}
+
+	private static PrintWriter newWriter(String _sPath, String _sName) throws IOException
+	{
+		File file = new File(_sPath, _sName);
+		file.getParentFile().mkdirs();
+		return new PrintWriter(Files.newBufferedWriter(file.toPath()));
+	}
+
+	/** An HTML page titled _sTitle, open in a table after the header row _alHead. */
+	private static PrintWriter newHtmlPage(String _sPath, String _sName, String _sTitle, List<String> _alHead) throws IOException
+	{
+		PrintWriter pw = newWriter(_sPath, _sName);
+		pw.println("<html><head><title>" + toHtml(_sTitle) + "</title></head><body><h3>" + toHtml(_sTitle) + "</h3><table border=\"1\">");
+		writeRow(pw, true, true, _alHead);
+		return pw;
 	}
 }
