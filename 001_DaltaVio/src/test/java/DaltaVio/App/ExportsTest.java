@@ -3,7 +3,6 @@ package DaltaVio.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import DaltaVio.Batch.Model.Project.DatabaseIndexing;
 import DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect;
 import DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect;
 
@@ -11,7 +10,6 @@ import com.aone.face.uiForm.ProteomeUserSettings;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -34,34 +32,7 @@ public class ExportsTest
 	@Test
 	public void exportsWritePeptidesProteinsFastaPagesAndSpectra() throws Exception
 	{
-		ProteomeUserSettings us = new ProteomeUserSettings(null);
-		us.setProcessingInBatch(true);
-		us.setProjectName("P1");
-		us.setEnzyme("Trypsin");
-		String sHome = System.getProperty("user.home");
-		System.setProperty("user.home", tmp.getRoot().getPath());
-		try
-		{
-			new DatabaseIndexing("src/test/resources/data/tiny.fasta", DatabaseIndexing.CONCATENATED, us).beginIndex();
-			us.setUseConcatenatedDB(true);
-			us.setSelectedConcatenatedDbName("tiny.fasta");
-			us.loadDBsFromIndex();
-		}
-		finally
-		{
-			System.setProperty("user.home", sHome);
-		}
-		File fSqt = new File("src/test/resources/data/sample.sqt");
-		String sType = "Sequest(.sqt)";
-		us.setTargetFiles(new ArrayList<Object>(List.of(fSqt)));
-		us.setNormalParseStep();
-		us.parseHeader(fSqt, sType, false);
-		us.parseFile(fSqt, "sample", "S1", "rep1", null, sType);
-		us.removeNonSignficantPeptides();
-		us.parseMSIonsData(fSqt, "sample", sType, null);
-		us.doClustering(null);
-		us.calculatePeptideProbabilities("Sequest");
-		us.moveDecoyPeptidesToDecoyPeptidome();
+		ProteomeUserSettings us = ProteomeAnalysisTest.parseAndAnalyse(tmp);
 		DaltaVioProteome dp = us.getDaltaVioProteome();
 		dp.doProteinSet_newer(0, "Set 1", new ProteomeSettings(0, 0, 1, false), false, Integer.MAX_VALUE, new JTextArea());
 		assertEquals("DLVTQMEAYR + Oxidation(6)", dp.getFormattedTargetPeptideString("2.2.2", "sample", "sample.sqt"));

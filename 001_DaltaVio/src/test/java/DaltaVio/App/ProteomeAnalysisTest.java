@@ -29,7 +29,8 @@ public class ProteomeAnalysisTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private ProteomeUserSettings parseAndAnalyse() throws Exception
+	/** sample.sqt over tiny.fasta (concatenated) through the parse and analysis steps, in BatchRunner's order. */
+	static ProteomeUserSettings parseAndAnalyse(TemporaryFolder tmp) throws Exception
 	{
 		ProteomeUserSettings us = new ProteomeUserSettings(null);
 		us.setProcessingInBatch(true);
@@ -85,7 +86,7 @@ public class ProteomeAnalysisTest
 	@Test
 	public void decoysFdrAndProteinGroups() throws Exception
 	{
-		DaltaVioProteome dp = parseAndAnalyse().getDaltaVioProteome();
+		DaltaVioProteome dp = parseAndAnalyse(tmp).getDaltaVioProteome();
 		assertEquals("[EYAVTSPR]", peptidesToProteins(dp.getRandomPeptideIndex()).keySet().toString());
 		assertEquals(4, peptidesToProteins(dp.getNormalPeptideIndex()).size());
 		// the decoy scores lowest: 1 decoy / 4 targets at its probability, none above
@@ -109,7 +110,7 @@ public class ProteomeAnalysisTest
 	@Test
 	public void savedProjectReopensWithPeaksFromMzXML() throws Exception
 	{
-		ProteomeUserSettings us = parseAndAnalyse();
+		ProteomeUserSettings us = parseAndAnalyse(tmp);
 		DaltaVioProteome dp = us.getDaltaVioProteome();
 		MSHeader msh = MSHeader.read(new File("src/test/resources/data/sample.mzXML"));
 		assertEquals(dp.getMsHeaderObj("sample").getPeaks(3).length, msh.getPeaks(3).length);

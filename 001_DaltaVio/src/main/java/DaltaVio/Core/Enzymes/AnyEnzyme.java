@@ -4,8 +4,8 @@ import java.util.Arrays;
 
 /**
  * Digestion rules are held as residues that cut, residues that block a cut, the cut side and an
- * offset code. The fields are protected and only setOffset writes one here, so the rest must be
- * set by subclasses.
+ * offset code. The fields are protected; subclasses set them through the constructor, and only
+ * setOffset changes one afterwards.
  */
 public abstract class AnyEnzyme
 {
@@ -14,6 +14,16 @@ public abstract class AnyEnzyme
 	protected String sEnzymeName;
 	protected char[] cResiduesCleave;
 	protected char[] cResiduesNoCleave;
+
+	/** Subclasses give their name and rules here. */
+	protected AnyEnzyme ( String _sName, char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )
+	{
+		sEnzymeName = _sName;
+		cResiduesCleave = _cCleave;
+		cResiduesNoCleave = _cNoCleave;
+		iCleavesAt = _iCleavesAt;
+		iOffset = _iOffset;
+	}
 
 	
 	/**

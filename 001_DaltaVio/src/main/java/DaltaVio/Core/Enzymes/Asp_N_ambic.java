@@ -10,11 +10,7 @@ public class Asp_N_ambic extends AnyEnzyme
 
 	public Asp_N_ambic ()
 	{
-		sEnzymeName = "Asp-N_ambic";
-		cResiduesCleave = CLEAVE.toCharArray();
-		cResiduesNoCleave = NO_CLEAVE.toCharArray();
-		iCleavesAt = CLEAVES_AT;
-		iOffset = OFFSET;
+		super ( "Asp-N_ambic", CLEAVE.toCharArray(), NO_CLEAVE.toCharArray(), CLEAVES_AT, OFFSET );
 	}
 
 	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )

@@ -10,11 +10,7 @@ public class CNBr extends AnyEnzyme
 
 	public CNBr ()
 	{
-		sEnzymeName = "CNBr";
-		cResiduesCleave = CLEAVE.toCharArray();
-		cResiduesNoCleave = NO_CLEAVE.toCharArray();
-		iCleavesAt = CLEAVES_AT;
-		iOffset = OFFSET;
+		super ( "CNBr", CLEAVE.toCharArray(), NO_CLEAVE.toCharArray(), CLEAVES_AT, OFFSET );
 	}
 
 	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )

@@ -10,11 +10,7 @@ public class CNBr_plus_Trypsin extends AnyEnzyme
 
 	public CNBr_plus_Trypsin ()
 	{
-		sEnzymeName = "CNBr+Trypsin";
-		cResiduesCleave = CLEAVE.toCharArray();
-		cResiduesNoCleave = NO_CLEAVE.toCharArray();
-		iCleavesAt = CLEAVES_AT;
-		iOffset = OFFSET;
+		super ( "CNBr+Trypsin", CLEAVE.toCharArray(), NO_CLEAVE.toCharArray(), CLEAVES_AT, OFFSET );
 	}
 
 	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )

@@ -7,10 +7,6 @@ public class CustomEnzyme extends AnyEnzyme
 {
 	public CustomEnzyme ( String _sName, char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )
 	{
-		sEnzymeName = _sName;
-		cResiduesCleave = _cCleave;
-		cResiduesNoCleave = _cNoCleave;
-		iCleavesAt = _iCleavesAt;
-		iOffset = _iOffset;
+		super ( _sName, _cCleave, _cNoCleave, _iCleavesAt, _iOffset );
 	}
 }

@@ -10,11 +10,7 @@ public class Formic_acid extends AnyEnzyme
 
 	public Formic_acid ()
 	{
-		sEnzymeName = "Formic_acid";
-		cResiduesCleave = CLEAVE.toCharArray();
-		cResiduesNoCleave = NO_CLEAVE.toCharArray();
-		iCleavesAt = CLEAVES_AT;
-		iOffset = OFFSET;
+		super ( "Formic_acid", CLEAVE.toCharArray(), NO_CLEAVE.toCharArray(), CLEAVES_AT, OFFSET );
 	}
 
 	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )

@@ -10,11 +10,7 @@ public class Lys_C extends AnyEnzyme
 
 	public Lys_C ()
 	{
-		sEnzymeName = "Lys-C";
-		cResiduesCleave = CLEAVE.toCharArray();
-		cResiduesNoCleave = NO_CLEAVE.toCharArray();
-		iCleavesAt = CLEAVES_AT;
-		iOffset = OFFSET;
+		super ( "Lys-C", CLEAVE.toCharArray(), NO_CLEAVE.toCharArray(), CLEAVES_AT, OFFSET );
 	}
 
 	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )

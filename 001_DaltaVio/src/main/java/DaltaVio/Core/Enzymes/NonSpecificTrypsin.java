@@ -10,11 +10,7 @@ public class NonSpecificTrypsin extends AnyEnzyme
 
 	public NonSpecificTrypsin ()
 	{
-		sEnzymeName = "Non-specific Trypsin";
-		cResiduesCleave = CLEAVE.toCharArray();
-		cResiduesNoCleave = NO_CLEAVE.toCharArray();
-		iCleavesAt = CLEAVES_AT;
-		iOffset = OFFSET;
+		super ( "Non-specific Trypsin", CLEAVE.toCharArray(), NO_CLEAVE.toCharArray(), CLEAVES_AT, OFFSET );
 	}
 
 	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )

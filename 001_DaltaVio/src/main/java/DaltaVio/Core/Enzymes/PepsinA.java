@@ -10,11 +10,7 @@ public class PepsinA extends AnyEnzyme
 
 	public PepsinA ()
 	{
-		sEnzymeName = "PepsinA";
-		cResiduesCleave = CLEAVE.toCharArray();
-		cResiduesNoCleave = NO_CLEAVE.toCharArray();
-		iCleavesAt = CLEAVES_AT;
-		iOffset = OFFSET;
+		super ( "PepsinA", CLEAVE.toCharArray(), NO_CLEAVE.toCharArray(), CLEAVES_AT, OFFSET );
 	}
 
 	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )

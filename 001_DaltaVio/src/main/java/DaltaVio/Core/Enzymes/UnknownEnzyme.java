@@ -7,8 +7,6 @@ public class UnknownEnzyme extends AnyEnzyme
 {
 	public UnknownEnzyme ( String _sName )
 	{
-		sEnzymeName = _sName;
-		cResiduesCleave = new char[0];
-		cResiduesNoCleave = new char[0];
+		super ( _sName, new char[0], new char[0], 0, 0 );
 	}
 }

@@ -10,11 +10,7 @@ public class V8_DE extends AnyEnzyme
 
 	public V8_DE ()
 	{
-		sEnzymeName = "V8-DE";
-		cResiduesCleave = CLEAVE.toCharArray();
-		cResiduesNoCleave = NO_CLEAVE.toCharArray();
-		iCleavesAt = CLEAVES_AT;
-		iOffset = OFFSET;
+		super ( "V8-DE", CLEAVE.toCharArray(), NO_CLEAVE.toCharArray(), CLEAVES_AT, OFFSET );
 	}
 
 	public static boolean compareRules ( char[] _cCleave, char[] _cNoCleave, int _iCleavesAt, int _iOffset )
