@@ -229,10 +229,8 @@ public class DaltaVioProteome
 		for (HashIndex hi : new HashIndex[] {hiNormalPeptides, hiRandomPeptides, hiNonTargetPeptides})
 		{
 			ArrayList<String> alEmpty = new ArrayList<String>();
-			hi.initEnumeration();
-			while (hi.hasMoreElements())
+			for (NRPeptides nr : listPeptides(hi))
 			{
-				NRPeptides nr = hi.nextElement();
 				for (Iterator<PeptideDetails> it = nr.getMatches().iterator(); it.hasNext();)
 				{
 					PeptideDetails pd = it.next();
@@ -787,9 +785,8 @@ public class DaltaVioProteome
 		if (htQueryMatches == null)
 		{
 			htQueryMatches = new Hashtable<String, PeptideDetails>();
-			hiNormalPeptides.initEnumeration();
-			while (hiNormalPeptides.hasMoreElements())
-				for (PeptideDetails pd : hiNormalPeptides.nextElement().getMatches())
+			for (NRPeptides nr : listPeptides(hiNormalPeptides))
+				for (PeptideDetails pd : nr.getMatches())
 				{
 					String sKey = pd.getSpectraFile() + "." + pd.getSpectraQuery();
 					if (!htQueryMatches.containsKey(sKey) || "1".equals(pd.getPeptideRank())) htQueryMatches.put(sKey, pd);
@@ -859,10 +856,8 @@ public class DaltaVioProteome
 	{
 		ArrayList<PeptideDetails> alMatches = new ArrayList<PeptideDetails>();
 		Hashtable<PeptideDetails, String> htProteins = new Hashtable<PeptideDetails, String>();
-		hiNormalPeptides.initEnumeration();
-		while (hiNormalPeptides.hasMoreElements())
+		for (NRPeptides nr : listPeptides(hiNormalPeptides))
 		{
-			NRPeptides nr = hiNormalPeptides.nextElement();
 			for (PeptideDetails pd : nr.getMatches()) htProteins.put(pd, String.join(";", nr.getProteins()));
 			alMatches.addAll(nr.getMatches());
 		}
