@@ -116,6 +116,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.swing.JFileChooser;
 import javax.swing.WindowConstants;
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
@@ -6185,7 +6187,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 			aHeaderFont.setBold(true);
 			CellStyle aHeaderStyle = aWorkbook.createCellStyle();
 			aHeaderStyle.setFont(aHeaderFont);// set header font
-			aHeaderStyle.setAlignment((short) 1);
+			aHeaderStyle.setAlignment(HorizontalAlignment.LEFT);
 
 			File aMSMSSpectraImgFile=null;
 			XSSFHyperlink aLink=null;
@@ -6829,7 +6831,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 														 aDotPNG;
 
 												 aCell.setCellValue(aMSMSSpectrumLabelStr);
-												 aLink=aWorkbook.getCreationHelper().createHyperlink(4);
+												 aLink=aWorkbook.getCreationHelper().createHyperlink(HyperlinkType.FILE);
 											     aLink.setAddress(aImgFileStr);
 											     aCell.setHyperlink(aLink);
 											}
@@ -7830,7 +7832,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				aHeaderFont.setBold(true);
 			 XSSFCellStyle aHeaderStyle = aWorkbook.createCellStyle();
 			 aHeaderStyle.setFont(aHeaderFont);
-			 aHeaderStyle.setAlignment((short) 1);
+			 aHeaderStyle.setAlignment(HorizontalAlignment.LEFT);
 			 XSSFCell aCell;
 			 List aPeptidesListforReport = null;
 			 List aPeptideHeaders = null;
@@ -8178,7 +8180,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 									 aImgFileStr = aSpectraImagesFolderName+ "/" +aIndex+ "/" +aPeptideDetails.getSpectraFile()+ "/"+
 													aPeptideDetails.getSpectraQuery()+ aDotPNG;
 								 	 aCell.setCellValue(aMSMSSpectrumLabelStr);
-									 aLink = aWorkbook.getCreationHelper().createHyperlink(XSSFHyperlink.LINK_FILE);
+									 aLink = aWorkbook.getCreationHelper().createHyperlink(HyperlinkType.FILE);
 									 aLink.setAddress(aImgFileStr);
 									 aCell.setHyperlink(aLink);
 							  }// img file exits and can add URL for it
