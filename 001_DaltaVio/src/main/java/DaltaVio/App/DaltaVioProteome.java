@@ -1,6 +1,8 @@
 package DaltaVio.App;
 
 import DaltaVio.Batch.Model.Project.DatabaseIndexing;
+import DaltaVio.Core.BioAnalysisHeader;
+import DaltaVio.Core.BioAnalysisTerms;
 import DaltaVio.Core.FragmentIons;
 import DaltaVio.Core.HashIndex;
 import DaltaVio.Core.MSHeader;
@@ -51,6 +53,7 @@ import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.stream.Collectors;
 import java.util.stream.DoubleStream;
+import java.util.stream.IntStream;
 
 import javax.swing.JTextArea;
 
@@ -677,10 +680,344 @@ public class DaltaVioProteome
 		dp.htNormFactors = (Hashtable<String, Double>) o[10];
 		ArrayList<ProteinSet> alSets = (ArrayList<ProteinSet>) readSerialObject(fDir, sPrefix + "proteinSet.obj");
 		if (alSets != null) dp.alProteinSets = alSets;
+		dp.readProjectBioAnalyses(fDir, sPrefix);
 		return dp;
 	}
 
 	// ---- protein sets
+
+	// [C3] bio-annotation
+
+	/*
+	 * Functional annotation: the program's annotation files are <database name>.annot in its data folder (~/DaltaVio/Data),
+	 * tab-separated lines "sequence id, analysis, namespace, term id, term name[, link]" ('#' starts a comment line; see
+	 * README). A project maps its target proteins to the terms of one such file: one BioAnalysisHeader per analysis with a
+	 * mapped protein, saved with the project as <prefix>bioAnalyses.obj.
+	 */
+	private static final String ANNOTATION_EXT = ".annot";
+	/** What the bio-annotation charts take as a protein's quantity in a group (their data source index). */
+	public static final int BIO_SOURCE_SPECTRAL_COUNT = 0, BIO_SOURCE_INTENSITY = 1;
+	private ArrayList<BioAnalysisHeader> alBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>();
+	private String sBioAnalysesFile = "all_bioAnalyses.obj";
+
+	/** The annotation file of database _sDbName (a name or a path) in the data folder. */
+	private static File getFunctionalAnnotationFile(String _sDbName)
+	{
+		return new File(DatabaseIndexing.getIndexFolder().getParentFile(), new File(_sDbName).getName() + ANNOTATION_EXT);
+	}
+
+	/** The databases that have an annotation file in the data folder, by name. */
+	public ArrayList<String> getDatabasesForAvailableProgramFunctionalAnalyses()
+	{
+		TreeSet<String> tsNames = new TreeSet<String>();
+		String[] sFiles = DatabaseIndexing.getIndexFolder().getParentFile().list();
+		if (sFiles != null)
+			for (String s : sFiles) if (s.endsWith(ANNOTATION_EXT)) tsNames.add(s.substring(0, s.length() - ANNOTATION_EXT.length()));
+		return new ArrayList<String>(tsNames);
+	}
+
+	public boolean hasAvailableProgramFunctionalAnalyses() { return !getDatabasesForAvailableProgramFunctionalAnalyses().isEmpty(); }
+
+	/** The analyses the annotation file of database _sDbName names, in file order. */
+	public ArrayList<String> getAnalysesForAvailableProgramFunctionalAnalyses(String _sDbName)
+	{
+		LinkedHashSet<String> lhsAnalyses = new LinkedHashSet<String>();
+		for (String[] s : readFunctionalAnnotations(_sDbName)) lhsAnalyses.add(s[1]);
+		return new ArrayList<String>(lhsAnalyses);
+	}
+
+	/** The term lines of database _sDbName's annotation file, split at tabs; none when there is no such file. */
+	private static ArrayList<String[]> readFunctionalAnnotations(String _sDbName)
+	{
+		ArrayList<String[]> alLines = new ArrayList<String[]>();
+		File f = getFunctionalAnnotationFile(_sDbName);
+		if (!f.exists()) return alLines;
+		try (BufferedReader br = new BufferedReader(new FileReader(f)))
+		{
+			for (String sLine; (sLine = br.readLine()) != null;)
+			{
+				String[] s = sLine.split("\t", -1);
+				if (!sLine.startsWith("#") && s.length >= 5) alLines.add(s);
+			}
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Reading functional annotations error: " + f, e);
+		}
+		return alLines;
+	}
+
+	/** The file name of the project's target database ("" when it has none): its annotation database by default. */
+	public String getCurTargetDbName()
+	{
+		String sName = itsUserSettings.getSelectedTargetDbName();
+		return sName == null ? "" : new File(sName).getName();
+	}
+
+	/**
+	 * Maps the project's target proteins to the terms of database _sDbName's annotation file: the project's analyses become
+	 * those of the file with a mapped protein, in file order, replacing the earlier ones. Returns the number of proteins
+	 * mapped to a term (0 when the file has none of their ids, or there is no file).
+	 */
+	public int setProjectBioAnalysesForNewProject(String _sDbName)
+	{
+		LinkedHashMap<String, BioAnalysisHeader> lhmHeaders = new LinkedHashMap<String, BioAnalysisHeader>();
+		HashSet<String> hsMapped = new HashSet<String>();
+		for (String[] s : readFunctionalAnnotations(_sDbName))
+			if (htProteinToPeptides.containsKey(s[0]))
+			{
+				lhmHeaders.computeIfAbsent(s[1], BioAnalysisHeader::new).addTerm(s[0], s[2], s[3], s[4], s.length > 5 ? s[5] : "");
+				hsMapped.add(s[0]);
+			}
+		alBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>(lhmHeaders.values());
+		return hsMapped.size();
+	}
+
+	/** The project's analyses (BioAnalysisHeader); empty when it has none. */
+	public ArrayList getProjectBioAnalysisHeaders() { return alBioAnalysisHeaders; }
+
+	/** The names of the project's analyses (String), in the order of getProjectBioAnalysisHeaders. */
+	public ArrayList getBioAnalyses()
+	{
+		ArrayList<String> alNames = new ArrayList<String>();
+		for (BioAnalysisHeader h : alBioAnalysisHeaders) alNames.add(h.getName());
+		return alNames;
+	}
+
+	/** Writes the project's analyses into its result folder, under the name openProject reads them by. */
+	public void saveProjectBioAnalyses() { writeSerialObject(getResultFilePath(), sBioAnalysesFile, alBioAnalysisHeaders); }
+
+	/** After the user chose an annotation database: every protein set shows the analyses, which are saved with the project. */
+	public void upateProjectBioAnalysesAfterManualConfiguration()
+	{
+		for (ProteinSet ps : alProteinSets) if (ps != null) ps.setBioAnnotationsVisible(true);
+		saveProjectBioAnalyses();
+	}
+
+	/** openProject: the analyses saved as <_sPrefix>bioAnalyses.obj in _dir; none for a project saved without them. */
+	@SuppressWarnings("unchecked")
+	private void readProjectBioAnalyses(File _dir, String _sPrefix) throws IOException, ClassNotFoundException
+	{
+		sBioAnalysesFile = _sPrefix + "bioAnalyses.obj";
+		ArrayList<BioAnalysisHeader> al = (ArrayList<BioAnalysisHeader>) readSerialObject(_dir, sBioAnalysesFile);
+		if (al != null) alBioAnalysisHeaders = al;
+	}
+
+	/** The protein-table and export cells of a protein: one per analysis, its terms joined by "; ". */
+	public ArrayList<String> getProteinBioAnnotations(String _sAccession)
+	{
+		ArrayList<String> alCells = new ArrayList<String>();
+		for (BioAnalysisHeader h : alBioAnalysisHeaders)
+			alCells.add(h.getSequenceTerms(_sAccession).stream().map(BioAnalysisTerms::toString).collect(Collectors.joining("; ")));
+		return alCells;
+	}
+
+	/** The protein viewer's term links of a protein: per analysis, per namespace (as getNameSpaces orders them), its terms. */
+	public ArrayList<ArrayList<ArrayList<BioAnalysisTerms>>> getProteinBioAnnotationLinkInfo(String _sAccession)
+	{
+		ArrayList<ArrayList<ArrayList<BioAnalysisTerms>>> alAnalyses = new ArrayList<ArrayList<ArrayList<BioAnalysisTerms>>>();
+		for (BioAnalysisHeader h : alBioAnalysisHeaders)
+		{
+			ArrayList<ArrayList<BioAnalysisTerms>> alNameSpaces = new ArrayList<ArrayList<BioAnalysisTerms>>();
+			for (Object oNameSpace : h.getNameSpaces())
+			{
+				ArrayList<BioAnalysisTerms> alTerms = new ArrayList<BioAnalysisTerms>(h.getSequenceTerms(_sAccession));
+				alTerms.removeIf(t -> !t.getNameSpace().equals(oNameSpace));
+				alNameSpaces.add(alTerms);
+			}
+			alAnalyses.add(alNameSpaces);
+		}
+		return alAnalyses;
+	}
+
+	/** The protein table's annotation columns of protein set _iSet: one per analysis when the set shows them, else none. */
+	public int getNumBioAnnotationColumnsVisibleForProteinSet(int _iSet)
+	{
+		return getNormalProteins(_iSet).getBioAnnotationsVisible() ? alBioAnalysisHeaders.size() : 0;
+	}
+
+	/** The accessions of a protein set's proteins. */
+	private static TreeSet<String> getSetAccessions(ProteinSet _ps)
+	{
+		TreeSet<String> tsAccessions = new TreeSet<String>();
+		for (NRPeptides nr : _ps.getPeptides()) tsAccessions.addAll(nr.getProteins());
+		return tsAccessions;
+	}
+
+	/** Term (its toString) -> number of the proteins of set _iSet mapped to it, over all namespaces of analysis _iAnalysis. */
+	public Hashtable<String, Integer> getTermsToNumSequences(int _iSet, int _iAnalysis)
+	{
+		Hashtable<String, Integer> htTerms = new Hashtable<String, Integer>();
+		for (String sAcc : getSetAccessions(getNormalProteins(_iSet)))
+			for (BioAnalysisTerms t : alBioAnalysisHeaders.get(_iAnalysis).getSequenceTerms(sAcc)) htTerms.merge(t.toString(), 1, Integer::sum);
+		return htTerms;
+	}
+
+	/**
+	 * The terms the bio-annotation charts show, in their index order: those of analysis _iAnalysis in namespaces
+	 * _iNameSpaces (indices of its getNameSpaces), by namespace and id; with _bShowPSTerms only the terms of set _iSet's
+	 * proteins, else those of all the project's proteins.
+	 */
+	public ArrayList<BioAnalysisTerms> getVisibleTerms(int _iSet, int _iAnalysis, int[] _iNameSpaces, boolean _bShowPSTerms)
+	{
+		BioAnalysisHeader h = alBioAnalysisHeaders.get(_iAnalysis);
+		HashSet<BioAnalysisTerms> hsSetTerms = new HashSet<BioAnalysisTerms>();
+		for (String sAcc : getSetAccessions(getNormalProteins(_iSet))) hsSetTerms.addAll(h.getSequenceTerms(sAcc));
+		ArrayList<BioAnalysisTerms> alTerms = new ArrayList<BioAnalysisTerms>();
+		for (int iNameSpace : _iNameSpaces)
+			for (BioAnalysisTerms t : h.getTerms(iNameSpace)) if (!_bShowPSTerms || hsSetTerms.contains(t)) alTerms.add(t);
+		return alTerms;
+	}
+
+	/** Each protein of set _iSet mapped to a visible term (see getVisibleTerms) -> which visible terms it maps to. */
+	public Hashtable<SeqDBDetail, boolean[]> getSequencesToVisibleTerms(int _iSet, int _iAnalysis, int[] _iNameSpaces, boolean _bShowPSTerms)
+	{
+		ArrayList<BioAnalysisTerms> alTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms);
+		Hashtable<SeqDBDetail, boolean[]> htSeqs = new Hashtable<SeqDBDetail, boolean[]>();
+		for (String sAcc : getSetAccessions(getNormalProteins(_iSet)))
+		{
+			boolean[] bMapped = new boolean[alTerms.size()];
+			boolean bAny = false;
+			for (BioAnalysisTerms t : alBioAnalysisHeaders.get(_iAnalysis).getSequenceTerms(sAcc))
+				if (alTerms.contains(t)) bAny = bMapped[alTerms.indexOf(t)] = true;
+			if (bAny && htNormalSeqDB.containsKey(sAcc)) htSeqs.put(htNormalSeqDB.get(sAcc), bMapped);
+		}
+		return htSeqs;
+	}
+
+	/** The mapped proteins of _htSeqs by accession, for a fixed order. */
+	private static TreeMap<String, boolean[]> byAccession(Hashtable<SeqDBDetail, boolean[]> _htSeqs)
+	{
+		TreeMap<String, boolean[]> tm = new TreeMap<String, boolean[]>();
+		for (Map.Entry<SeqDBDetail, boolean[]> e : _htSeqs.entrySet()) tm.put(e.getKey().getGeneName(), e.getValue());
+		return tm;
+	}
+
+	/**
+	 * A protein's quantity in each group of _sGroups, from its passing matches in set _ps whose biological group it is,
+	 * each weighted by its sample's normalization factor: their number (BIO_SOURCE_SPECTRAL_COUNT) or their summed
+	 * spectra intensities (BIO_SOURCE_INTENSITY).
+	 */
+	private double[] getProteinGroupQuantities(ProteinSet _ps, String _sAccession, String[] _sGroups, int _iSource)
+	{
+		double[] dQuant = new double[_sGroups.length];
+		List<String> alGroups = Arrays.asList(_sGroups);
+		for (PeptideDetails pd : _ps.getPeptidesListFromGeneID(_sAccession, false, null, null))
+		{
+			int g = alGroups.indexOf(pd.getBioGroup());
+			if (g >= 0)
+				dQuant[g] += getSampleNormalizationFactor(pd.getBioGroup(), pd.getBiologicalReplicate()) * (_iSource == BIO_SOURCE_INTENSITY ? pd.getSpectraIntensity() : 1);
+		}
+		return dQuant;
+	}
+
+	/**
+	 * Relative expression of groups 1, 2, ... against group 0 of a protein's group quantities: log2 of the ratio with
+	 * _bLog, else the ratio. With _bOnlyAllGroups null for a protein missing from any group; else one is added to each
+	 * quantity, so a protein missing from a group still has one.
+	 */
+	private static double[] getRelativeExpressions(double[] _dQuant, boolean _bLog, boolean _bOnlyAllGroups)
+	{
+		double[] dRelExp = new double[Math.max(0, _dQuant.length - 1)];
+		if (_bOnlyAllGroups && Arrays.stream(_dQuant).anyMatch(d -> d == 0)) return null;
+		for (int g = 1; g < _dQuant.length; g++)
+		{
+			double dRatio = _bOnlyAllGroups ? _dQuant[g] / _dQuant[0] : (_dQuant[g] + 1) / (_dQuant[0] + 1);
+			dRelExp[g - 1] = _bLog ? Math.log(dRatio) / Math.log(2) : dRatio;
+		}
+		return dRelExp;
+	}
+
+	/**
+	 * Proteins per term, by group: x the visible term's index (see getVisibleTerms), one series per group of _sGroups,
+	 * the number of _htSeqs' proteins mapped to the term that have a quantity in the group (see getProteinGroupQuantities).
+	 */
+	public SpreadsheetData getBioAnnotPieChartSpreadsheet(int _iSet, Hashtable<SeqDBDetail, boolean[]> _htSeqs, String[] _sGroups,
+		int _iAnalysis, int[] _iNameSpaces, int _iSource, boolean _bShowPSTerms)
+	{
+		ArrayList[][] alProteins = getBioAnnotPieChartProteins(_iSet, _htSeqs, _sGroups, _iAnalysis, _iNameSpaces, _iSource, _bShowPSTerms);
+		int iNumTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms).size();
+		double[][] dY = new double[_sGroups.length][iNumTerms];
+		for (int g = 0; g < _sGroups.length; g++) for (int t = 0; t < iNumTerms; t++) dY[g][t] = alProteins[g][t].size();
+		return new SpreadsheetData(IntStream.range(0, iNumTerms).asDoubleStream().toArray(), dY);
+	}
+
+	/** The pie chart's proteins: [group][visible term] the accessions (String) it counts, in accession order. */
+	public ArrayList[][] getBioAnnotPieChartProteins(int _iSet, Hashtable<SeqDBDetail, boolean[]> _htSeqs, String[] _sGroups,
+		int _iAnalysis, int[] _iNameSpaces, int _iSource, boolean _bShowPSTerms)
+	{
+		int iNumTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms).size();
+		ArrayList[][] alProteins = new ArrayList[_sGroups.length][iNumTerms];
+		for (ArrayList[] al : alProteins) for (int t = 0; t < iNumTerms; t++) al[t] = new ArrayList<String>();
+		for (Map.Entry<String, boolean[]> e : byAccession(_htSeqs).entrySet())
+		{
+			double[] dQuant = getProteinGroupQuantities(getNormalProteins(_iSet), e.getKey(), _sGroups, _iSource);
+			for (int g = 0; g < _sGroups.length; g++)
+				for (int t = 0; t < iNumTerms; t++) if (e.getValue()[t] && dQuant[g] > 0) alProteins[g][t].add(e.getKey());
+		}
+		return alProteins;
+	}
+
+	/**
+	 * Relative expression against bio-annotation: one point per visible term and protein of _htSeqs mapped to it (by term,
+	 * then accession), x the term's index, one series per group 1, 2, ... of _sGroups: its relative expression against
+	 * group 0 (see getRelativeExpressions).
+	 */
+	public SpreadsheetData getRelExpvsBioAnnotScatterPlotSpreadsheet(int _iSet, Hashtable<SeqDBDetail, boolean[]> _htSeqs, String[] _sGroups,
+		int _iAnalysis, int[] _iNameSpaces, int _iSource, boolean _bLog, boolean _bOnlyAllGroups, boolean _bShowPSTerms)
+	{
+		ArrayList<Double> alX = new ArrayList<Double>();
+		ArrayList<double[]> alY = new ArrayList<double[]>();
+		int iNumTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms).size();
+		TreeMap<String, boolean[]> tmSeqs = byAccession(_htSeqs);
+		for (int t = 0; t < iNumTerms; t++)
+			for (Map.Entry<String, boolean[]> e : tmSeqs.entrySet())
+			{
+				double[] dRelExp = getRelativeExpressions(getProteinGroupQuantities(getNormalProteins(_iSet), e.getKey(), _sGroups, _iSource), _bLog, _bOnlyAllGroups);
+				if (!e.getValue()[t] || dRelExp == null) continue;
+				alX.add((double) t);
+				alY.add(dRelExp);
+			}
+		double[][] dY = new double[Math.max(0, _sGroups.length - 1)][alX.size()];
+		for (int i = 0; i < alX.size(); i++) for (int s = 0; s < dY.length; s++) dY[s][i] = alY.get(i)[s];
+		return new SpreadsheetData(alX.stream().mapToDouble(d -> d).toArray(), dY);
+	}
+
+	/** The scatter plot's proteins: [series][visible term] the accessions (String) of the term's points, in point order. */
+	public ArrayList[][] getRelExpvsBioAnnotProteins(int _iSet, Hashtable<SeqDBDetail, boolean[]> _htSeqs, String[] _sGroups,
+		int _iAnalysis, int[] _iNameSpaces, int _iSource, boolean _bOnlyAllGroups, boolean _bShowPSTerms)
+	{
+		int iNumTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms).size();
+		ArrayList[][] alProteins = new ArrayList[Math.max(0, _sGroups.length - 1)][iNumTerms];
+		for (ArrayList[] al : alProteins) for (int t = 0; t < iNumTerms; t++) al[t] = new ArrayList<String>();
+		for (Map.Entry<String, boolean[]> e : byAccession(_htSeqs).entrySet())
+			if (getRelativeExpressions(getProteinGroupQuantities(getNormalProteins(_iSet), e.getKey(), _sGroups, _iSource), true, _bOnlyAllGroups) != null)
+				for (ArrayList[] al : alProteins) for (int t = 0; t < iNumTerms; t++) if (e.getValue()[t]) al[t].add(e.getKey());
+		return alProteins;
+	}
+
+	/**
+	 * Expression profiles by term: [visible term][protein] (the term's proteins of _htSeqs in accession order) one
+	 * series over x the group index of _sGroups: the protein's relative expression against group 0 (see
+	 * getRelativeExpressions, group 0 itself 0 with _bLog, else 1).
+	 */
+	public SpreadsheetData[][] getRelExpvsBioAnnotScatterPlotByProteinSpreadsheet(int _iSet, Hashtable<SeqDBDetail, boolean[]> _htSeqs,
+		String[] _sGroups, int _iAnalysis, int[] _iNameSpaces, int _iSource, boolean _bLog, boolean _bShowPSTerms)
+	{
+		int iNumTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms).size();
+		ArrayList<ArrayList<SpreadsheetData>> alTerms = new ArrayList<ArrayList<SpreadsheetData>>();
+		for (int t = 0; t < iNumTerms; t++) alTerms.add(new ArrayList<SpreadsheetData>());
+		double[] dX = IntStream.range(0, _sGroups.length).asDoubleStream().toArray();
+		for (Map.Entry<String, boolean[]> e : byAccession(_htSeqs).entrySet())
+		{
+			double[] dRelExp = getRelativeExpressions(getProteinGroupQuantities(getNormalProteins(_iSet), e.getKey(), _sGroups, _iSource), _bLog, false);
+			double[] dProfile = DoubleStream.concat(DoubleStream.of(_bLog ? 0 : 1), Arrays.stream(dRelExp)).toArray();
+			for (int t = 0; t < iNumTerms; t++) if (e.getValue()[t]) alTerms.get(t).add(new SpreadsheetData(dX, new double[][] {dProfile}));
+		}
+		SpreadsheetData[][] sheets = new SpreadsheetData[iNumTerms][];
+		for (int t = 0; t < iNumTerms; t++) sheets[t] = alTerms.get(t).toArray(new SpreadsheetData[0]);
+		return sheets;
+	}
 
 	private ArrayList<ProteinSet> alProteinSets = new ArrayList<ProteinSet>();
 	private boolean bKillCreateNewProteinSet;
@@ -1072,7 +1409,7 @@ public class DaltaVioProteome
 	}
 
 	/** The cells of the columns _saCols of a ProteinDetails, or of a PeptideDetails with its proteins; escaped for HTML. */
-	private static ArrayList<String> getCells(Object _obj, String _sProteins, String[] _saCols, int _iDigits, boolean _bHtml)
+	private ArrayList<String> getCells(Object _obj, String _sProteins, String[] _saCols, int _iDigits, boolean _bHtml)
 	{
 		ArrayList<String> alCells = new ArrayList<String>();
 		for (String sCol : _saCols)
@@ -1138,8 +1475,8 @@ public class DaltaVioProteome
 		};
 	}
 
-	/** A protein column's value (names: ProteinColumnSelect); "" for a column without data here (annotations). */
-	private static Object getProteinValue(ProteinDetails _pd, String _sCol)
+	/** A protein column's value (names: ProteinColumnSelect, an analysis name its annotation terms); "" for a column without data here. */
+	private Object getProteinValue(ProteinDetails _pd, String _sCol)
 	{
 		return switch (_sCol)
 		{
@@ -1169,7 +1506,7 @@ public class DaltaVioProteome
 			case "Log2 Relative Expression Std Deviation" -> _pd.getLog2RelativeExpStdDevList();
 			case "F Statistics" -> _pd.getFStats();
 			case "P Value" -> _pd.getPValue();
-			default -> "";
+			default -> getBioAnalyses().contains(_sCol) ? getProteinBioAnnotations(_pd.getSequenceID()).get(getBioAnalyses().indexOf(_sCol)) : "";
 		};
 	}
 

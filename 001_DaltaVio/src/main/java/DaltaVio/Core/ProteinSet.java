@@ -54,7 +54,15 @@ public class ProteinSet implements Serializable
 		itsSearchEngines = _piq.getSearchEngines();
 		bMultipleResultTypes = _piq.hasMultipleResultTypes();
 		iQuantType = _piq.getQuantType();
+		bBioAnnotationsVisible = !_piq.getProjectBioAnalysisHeaders().isEmpty();
 	}
+
+	// [C3] bio-annotation
+	private boolean bBioAnnotationsVisible;
+
+	/** True when the set shows the project's functional-annotation analyses: it was made, or they were chosen, after they were mapped. */
+	public boolean getBioAnnotationsVisible() { return bBioAnnotationsVisible; }
+	public void setBioAnnotationsVisible(boolean _bVal) { bBioAnnotationsVisible = _bVal; }
 
 	public String getProteinSetName() { return sProteinSetName; }
 	public void setProteinSetName(String _sName) { sProteinSetName = _sName; }

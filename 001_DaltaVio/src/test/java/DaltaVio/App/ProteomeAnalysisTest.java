@@ -71,6 +71,20 @@ public class ProteomeAnalysisTest
 		return us;
 	}
 
+	/** Saves the project as BatchRunner.saveOutProject does. */
+	static void saveNewProject(ProteomeUserSettings _us)
+	{
+		_us.writeAllMSHeaderSerialObject();
+		_us.writeAllTargetPeptideSerialObject();
+		_us.writeAllDecoyPeptideSerialObject();
+		_us.writeAllUsrSettingSerialObject();
+		_us.writeAllPepToGeneSerialObject();
+		_us.writeAllOtherProteomeDataSerialObject();
+		_us.setProjectBioAnalysesForNewProject();
+		_us.writeAllNormalUsedFastaDB();
+		_us.writeAllRandomUsedFastaDB();
+	}
+
 	private static TreeMap<String, String> peptidesToProteins(HashIndex _hi)
 	{
 		TreeMap<String, String> tm = new TreeMap<String, String>();
@@ -115,15 +129,7 @@ public class ProteomeAnalysisTest
 		MSHeader msh = MSHeader.read(new File("src/test/resources/data/sample.mzXML"));
 		assertEquals(dp.getMsHeaderObj("sample").getPeaks(3).length, msh.getPeaks(3).length);
 		assertEquals(msh.getPeaks(3)[5].getMZ(), dp.getMSMSIonsHash().get("sample.3.3.3")[5].getMZ(), 0);
-		us.writeAllMSHeaderSerialObject();
-		us.writeAllTargetPeptideSerialObject();
-		us.writeAllDecoyPeptideSerialObject();
-		us.writeAllUsrSettingSerialObject();
-		us.writeAllPepToGeneSerialObject();
-		us.writeAllOtherProteomeDataSerialObject();
-		us.setProjectBioAnalysesForNewProject();
-		us.writeAllNormalUsedFastaDB();
-		us.writeAllRandomUsedFastaDB();
+		saveNewProject(us);
 
 		DaltaVioProteome dpOpen = DaltaVioProteome.openProject(new File(us.getResultFilePath()));
 		assertEquals("P1", dpOpen.getProteomeUserSettings().getProjectName());

@@ -382,8 +382,12 @@ public class ProteomeUserSettings implements Serializable
 	public void writeAllPepToGeneSerialObject() { itsProteome.writePepToGeneSerialObject(sResultFilePath, "all_pepToGene.obj"); }
 	public void writeAllOtherProteomeDataSerialObject() { itsProteome.writeOtherProteomeDataSerialObject(sResultFilePath, "all_otherproteome.obj"); }
 
-	/** Bio-annotation analyses come with a later issue; a new project has none to set up yet. */
-	public void setProjectBioAnalysesForNewProject() { }
+	/** Maps the new project's proteins to the annotation file of its target database in the data folder, if any, and saves the mapping with it. */
+	public void setProjectBioAnalysesForNewProject()
+	{
+		itsProteome.setProjectBioAnalysesForNewProject(itsProteome.getCurTargetDbName());
+		itsProteome.saveProjectBioAnalyses();
+	}
 
 	public void writeAllNormalUsedFastaDB() { writeAllNormalUsedFastaDB(sResultFilePath); }
 	public void writeAllNormalUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "all_normalUsedDB.fasta", false); }
