@@ -588,6 +588,7 @@ public class DaltaVioProteome
 	{
 		writeSerialObject(_sDir, _sName, new Object[] {hiNonTargetPeptides, getUsedSeqDB(htNormalSeqDB), getUsedSeqDB(htRandomSeqDB),
 			htMSMSIons, htModifications, tsSearchEngines, tsResultTypes, iQuantType, iNumTotalParsedPeptides, htPepFDR, htNormFactors});
+		writeProjectBioAnalyses(_sDir, _sName);
 	}
 
 	private static void writeSerialObject(String _sDir, String _sName, Object _o)
@@ -787,6 +788,13 @@ public class DaltaVioProteome
 	/** Writes the project's analyses into its result folder, under the name openProject reads them by. */
 	public void saveProjectBioAnalyses() { writeSerialObject(getResultFilePath(), sBioAnalysesFile, alBioAnalysisHeaders); }
 
+	/** Every full or validated save: the analyses go beside proteome data file _sName, under its prefix, which later saves keep. */
+	private void writeProjectBioAnalyses(String _sDir, String _sName)
+	{
+		sBioAnalysesFile = _sName.substring(0, _sName.indexOf('_') + 1) + "bioAnalyses.obj";
+		writeSerialObject(_sDir, sBioAnalysesFile, alBioAnalysisHeaders);
+	}
+
 	/** After the user chose an annotation database: every protein set shows the analyses, which are saved with the project. */
 	public void upateProjectBioAnalysesAfterManualConfiguration()
 	{
@@ -873,13 +881,15 @@ public class DaltaVioProteome
 	public Hashtable<SeqDBDetail, boolean[]> getSequencesToVisibleTerms(int _iSet, int _iAnalysis, int[] _iNameSpaces, boolean _bShowPSTerms)
 	{
 		ArrayList<BioAnalysisTerms> alTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms);
+		Hashtable<BioAnalysisTerms, Integer> htIndex = new Hashtable<BioAnalysisTerms, Integer>();
+		for (BioAnalysisTerms t : alTerms) htIndex.put(t, htIndex.size());
 		Hashtable<SeqDBDetail, boolean[]> htSeqs = new Hashtable<SeqDBDetail, boolean[]>();
 		for (String sAcc : getSetAccessions(getNormalProteins(_iSet)))
 		{
 			boolean[] bMapped = new boolean[alTerms.size()];
 			boolean bAny = false;
 			for (BioAnalysisTerms t : alBioAnalysisHeaders.get(_iAnalysis).getSequenceTerms(sAcc))
-				if (alTerms.contains(t)) bAny = bMapped[alTerms.indexOf(t)] = true;
+				if (htIndex.containsKey(t)) bAny = bMapped[htIndex.get(t)] = true;
 			if (bAny && htNormalSeqDB.containsKey(sAcc)) htSeqs.put(htNormalSeqDB.get(sAcc), bMapped);
 		}
 		return htSeqs;
@@ -970,14 +980,16 @@ public class DaltaVioProteome
 		ArrayList<double[]> alY = new ArrayList<double[]>();
 		int iNumTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms).size();
 		TreeMap<String, boolean[]> tmSeqs = byAccession(_htSeqs);
+		TreeMap<String, double[]> tmRelExp = new TreeMap<String, double[]>();
+		for (String sAcc : tmSeqs.keySet())
+			tmRelExp.put(sAcc, getRelativeExpressions(getProteinGroupQuantities(getNormalProteins(_iSet), sAcc, _sGroups, _iSource), _bLog, _bOnlyAllGroups));
 		for (int t = 0; t < iNumTerms; t++)
 			for (Map.Entry<String, boolean[]> e : tmSeqs.entrySet())
-			{
-				double[] dRelExp = getRelativeExpressions(getProteinGroupQuantities(getNormalProteins(_iSet), e.getKey(), _sGroups, _iSource), _bLog, _bOnlyAllGroups);
-				if (!e.getValue()[t] || dRelExp == null) continue;
-				alX.add((double) t);
-				alY.add(dRelExp);
-			}
+				if (e.getValue()[t] && tmRelExp.get(e.getKey()) != null)
+				{
+					alX.add((double) t);
+					alY.add(tmRelExp.get(e.getKey()));
+				}
 		double[][] dY = new double[Math.max(0, _sGroups.length - 1)][alX.size()];
 		for (int i = 0; i < alX.size(); i++) for (int s = 0; s < dY.length; s++) dY[s][i] = alY.get(i)[s];
 		return new SpreadsheetData(alX.stream().mapToDouble(d -> d).toArray(), dY);
@@ -1506,7 +1518,11 @@ public class DaltaVioProteome
 			case "Log2 Relative Expression Std Deviation" -> _pd.getLog2RelativeExpStdDevList();
 			case "F Statistics" -> _pd.getFStats();
 			case "P Value" -> _pd.getPValue();
-			default -> getBioAnalyses().contains(_sCol) ? getProteinBioAnnotations(_pd.getSequenceID()).get(getBioAnalyses().indexOf(_sCol)) : "";
+			default ->
+			{
+				int iAnalysis = getBioAnalyses().indexOf(_sCol);
+				yield iAnalysis < 0 ? "" : getProteinBioAnnotations(_pd.getSequenceID()).get(iAnalysis);
+			}
 		};
 	}
 
