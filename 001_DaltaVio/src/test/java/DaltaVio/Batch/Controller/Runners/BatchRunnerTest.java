@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import DaltaVio.App.DaltaVioProteome;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.junit.Rule;
@@ -56,8 +59,13 @@ public class BatchRunnerTest {
 	public void singleProjectIsSavedExportedAndArchived() throws Exception {
 		System.setProperty("user.home", tmp.getRoot().getPath());
 		System.setProperty("java.awt.headless", "true");
+		File fData = new File(tmp.getRoot(), "DaltaVio/Data");
+		fData.mkdirs();
+		Files.copy(new File("src/test/resources/data/tiny.fasta.annot").toPath(), new File(fData, "tiny.fasta.annot").toPath());
 		BatchRunner.executeSingleBatchFile(exampleConfig(tmp.getRoot()).getPath(), true);
 		File fProject = new File(tmp.getRoot(), "Example"), fExport = new File(fProject, "Export");
+		// the project's proteins mapped to the annotation file of its database
+		assertEquals(List.of("Gene Ontology", "Pathway"), DaltaVioProteome.openProject(new File(fProject, "WholeProject")).getBioAnalyses());
 		for (String s : new String[] {"all_proteinSet.obj", "all_Example.piq", "all_targetPeptide.obj", "config.yml"})
 			assertTrue(s, new File(fProject, "WholeProject/" + s).isFile());
 		for (String s : new String[] {"Example_peptides.txt", "Example_All_proteins_matched_peptides.txt", "Example_All_proteins_proteins.txt",
