@@ -685,8 +685,6 @@ public class DaltaVioProteome
 		return dp;
 	}
 
-	// ---- protein sets
-
 	// [C3] bio-annotation
 
 	/*
@@ -1030,6 +1028,8 @@ public class DaltaVioProteome
 		for (int t = 0; t < iNumTerms; t++) sheets[t] = alTerms.get(t).toArray(new SpreadsheetData[0]);
 		return sheets;
 	}
+
+	// ---- protein sets
 
 	private ArrayList<ProteinSet> alProteinSets = new ArrayList<ProteinSet>();
 	private boolean bKillCreateNewProteinSet;
