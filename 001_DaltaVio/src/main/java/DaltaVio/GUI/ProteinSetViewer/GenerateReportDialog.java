@@ -166,8 +166,7 @@ public class GenerateReportDialog extends PAbstractDlg
     public GenerateReportDialog(DaltaVioFrame_Int parent, boolean theIsMultipleResultTypes, 
                                 int theQuantType, boolean theUseLabelFreeQuantMethod, boolean theUseReplicate, ArrayList theProteinSetList)
     {
-        // parent must be a ProteinSetViewer, or this cast throws ClassCastException.
-        super((ProteinSetViewer) parent, "Generate Report");
+        super(parent, "Generate Report");
         itsProteinSetList = theProteinSetList;
         // The default folder ends with a separator. initializeComponents creates it if missing and
         // shows it in the text field.

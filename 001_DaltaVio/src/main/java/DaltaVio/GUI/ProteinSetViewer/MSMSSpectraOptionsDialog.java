@@ -68,9 +68,7 @@ public class MSMSSpectraOptionsDialog extends PAbstractDlg {
      * @param _itsParentFrame
      */
     public MSMSSpectraOptionsDialog (DaltaVioFrame_Int _itsParentFrame){
-        // The parent must really be a ProteinSetViewer; the cast throws ClassCastException for any
-        // other DaltaVioFrame_Int.
-        super((ProteinSetViewer)_itsParentFrame,"MS/MS Spectrum Options");
+        super(_itsParentFrame,"MS/MS Spectrum Options");
         itsParentFrame = _itsParentFrame;
 
         // The params must exist before initComponents, which seeds every checkbox and both float
