@@ -38,7 +38,6 @@ public abstract class PAbstractDlg extends JDialog
 		itsCancelBtn = new JButton("Cancel");
 		itsOkBtn.addActionListener(itsBtnListener);
 		itsCancelBtn.addActionListener(itsBtnListener);
-		getRootPane().setDefaultButton(itsOkBtn);
 	}
 
 	protected abstract void setLayout();

@@ -1,10 +1,12 @@
 // Stand-in for the outside Swing toolkit's com.braderen.toolkit300.utility.FloatField (no registry serves
-// it): a text field that holds a floating-point number. Typing that would not lead to a number is refused, so
-// its text, once complete, parses with Double.parseDouble.
+// it): a text field that holds a floating-point number. Typing that would not lead to a number is refused, and
+// focus stays in the field until its text is empty or parses with Double.parseDouble.
 package com.braderen.toolkit300.utility;
 
 import java.util.regex.Pattern;
 
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
@@ -34,6 +36,16 @@ public class FloatField extends JTextField {
                 StringBuilder sb = new StringBuilder(_fb.getDocument().getText(0, _fb.getDocument().getLength()));
                 sb.replace(_iOffset, _iOffset + _iLength, _sText == null ? "" : _sText);
                 if (FLOAT_PREFIX.matcher(sb).matches()) super.replace(_fb, _iOffset, _iLength, _sText, _attr);
+            }
+        });
+        setInputVerifier(new InputVerifier() {
+            public boolean verify(JComponent _input) {
+                try {
+                    if (!getText().isEmpty()) Double.parseDouble(getText());
+                    return true;
+                } catch (NumberFormatException e) {
+                    return false;
+                }
             }
         });
     }
