@@ -95,7 +95,7 @@ public class BatchRunner {
    * the per-index structures before mapFiles fills them. prepareFilesForParsing flattens those
    * lists and relies on the decoy and non-target flags set in setDatabase.
    */
-  protected void loadProject() {
+  public void loadProject() {
     printMessage("Loading Project Settings...");
     loadProjectSettings();
     printMessage("Indexing Databases...");
@@ -333,7 +333,7 @@ public class BatchRunner {
    * Returns the index of the first entry in INPUT_RESULT_FILE_TYPES that contains this file's
    * extension, including the dot. Returns -1 when none matches.
    */
-  private int isResultFileType(File name) {
+  public static int isResultFileType(File name) {
     if (name.getName().lastIndexOf('.') < 0) {
       return -1;
     }
@@ -471,7 +471,7 @@ public class BatchRunner {
    * Order matters. Earlier project peptides are loaded before parsing, the project is saved before
    * protein sets are built, and export runs after the sets exist, because it indexes into them.
    */
-  protected void executeProject() {
+  public void executeProject() {
     printMessage("Parsing Files...");
     processPreviousDaltaVioProjectFile();
     parseFiles(false);
@@ -883,6 +883,11 @@ public class BatchRunner {
     FileLogger.getLogger().log(Level.INFO, "FINISH GENERATING DALTAVIO PROJECT.");
   }
 
+  /** The settings the steps run on; the GUI's wizards open their project from them. */
+  public ProteomeUserSettings getProteomeUserSettings() {
+    return proteomeUserSettings;
+  }
+
   public FileMapping getFileMapping() {
     return fileMapping;
   }
@@ -1249,7 +1254,7 @@ public class BatchRunner {
     return configFile;
   }
 
-  private static BatchRunner getBatchRunner(BatchProject batchProject) {
+  public static BatchRunner getBatchRunner(BatchProject batchProject) {
     ProjectType projectType = batchProject.getProjectSettings().getProject_type();
     // The base runner is fully initialized here and is returned as is for project types not listed
     // below. Listed types replace it with a runner built from the project directly.

@@ -20,7 +20,10 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.logging.Level;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * A project's settings as the new-project wizards or the batch runner set them: names and
@@ -297,15 +300,62 @@ public class ProteomeUserSettings implements Serializable
 	public void setRandomParseStep() { itsProteome.setParseStep(DaltaVioProteome.RANDOM_STEP); }
 	public void setNonTargetParseStep() { itsProteome.setParseStep(DaltaVioProteome.NONTARGET_STEP); }
 
-	/** The GUI asks for a missing enzyme in a dialog; in batch no dialog opens and a file naming none takes the project's enzyme. */
-	public void initEnzymeSelectionDialog() { }
-	public void destroyEnzymeSelectionDialog() { }
-	public void destroyUnknownModificationDialog() { }
+	// [D1] the main window and the GUI's questions while result file headers are read: asked only with a main window, so never in batch
+	private transient JComboBox<String> itsEnzymeChoice;
+	private transient Hashtable<String, Object> htUnknownModAnswers;
+
+	/** The main window; a project read back from disk has none until it is set. */
+	public void setDaltaVio(JFrame _mainFrame) { itsMainFrame = _mainFrame; }
+
+	/** In the GUI a file naming no known enzyme, in a project naming none, asks for one; the last choice is offered for the next file. */
+	public void initEnzymeSelectionDialog() { if (itsMainFrame != null) itsEnzymeChoice = new JComboBox<String>(AnyEnzyme.getPotentialEnzymeNames()); }
+	public void destroyEnzymeSelectionDialog() { itsEnzymeChoice = null; }
+	public void destroyUnknownModificationDialog() { htUnknownModAnswers = null; }
+
+	private AnyEnzyme askEnzyme(File _file)
+	{
+		if (itsEnzymeChoice == null) return null;
+		askInGUI(new Object[] {"No enzyme is known for " + _file.getName() + ". Please select the enzyme:", itsEnzymeChoice}, "Enzyme Selection");
+		return AnyEnzyme.getEnzyme((String) itsEnzymeChoice.getSelectedItem());
+	}
+
+	/** The known modification the user takes an unknown one for, asked once a name; null in batch or when left unknown. */
+	private Modifications askUnknownModification(String _sMod, File _file)
+	{
+		if (itsMainFrame == null) return null;
+		if (htUnknownModAnswers == null) htUnknownModAnswers = new Hashtable<String, Object>();
+		if (!htUnknownModAnswers.containsKey(_sMod))
+		{
+			JComboBox<Object> cbMods = new JComboBox<Object>(Modifications.getKnownModifications().toArray());
+			cbMods.insertItemAt("(leave unknown)", 0);
+			cbMods.setSelectedIndex(0);
+			askInGUI(new Object[] {"The modification " + _sMod + " in " + _file.getName() + " is unknown.\nPlease select the known modification it is:", cbMods}, "Unknown Modification");
+			htUnknownModAnswers.put(_sMod, cbMods.getSelectedItem());
+		}
+		Object oMod = htUnknownModAnswers.get(_sMod);
+		return oMod instanceof Modifications ? (Modifications) oMod : null;
+	}
+
+	/** Asks on the event thread and waits for the answer: the files are read on a worker thread. */
+	private void askInGUI(Object _oMessage, String _sTitle)
+	{
+		Runnable r = () -> JOptionPane.showMessageDialog(itsMainFrame, _oMessage, _sTitle, JOptionPane.QUESTION_MESSAGE);
+		try
+		{
+			if (SwingUtilities.isEventDispatchThread()) r.run();
+			else SwingUtilities.invokeAndWait(r);
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Dialog error: " + _sTitle, e);
+		}
+	}
 
 	/**
-	 * Reads a result file's search parameters: its enzyme (else the project's) becomes the
-	 * enzyme of the current parse step, and its modifications that match known ones are added
-	 * to the proteome's; unknown ones are logged.
+	 * Reads a result file's search parameters: its enzyme (else the project's, else in the GUI
+	 * the user's pick) becomes the enzyme of the current parse step, and its modifications that
+	 * match known ones are added to the proteome's; unknown ones are logged, or in the GUI added
+	 * as the known one the user takes them for.
 	 */
 	public void parseHeader(File _file, String _sResultType, boolean _bSurveyMode)
 	{
@@ -321,13 +371,18 @@ public class ProteomeUserSettings implements Serializable
 			FileLogger.getLogger().log(Level.SEVERE, "Parse header error: " + _file, e);
 		}
 		if (enzyme instanceof UnknownEnzyme) enzyme = null;
+		if (enzyme == null) enzyme = askEnzyme(_file);
 		if (itsProteome.getParseStep() == DaltaVioProteome.RANDOM_STEP) itsProteome.setRandomEnzyme(enzyme);
 		else itsProteome.setNormalEnzyme(enzyme);
 		ArrayList<Modifications> alMods = new ArrayList<Modifications>(parser.getFixedModifications());
 		alMods.addAll(parser.getVariableModifications());
 		for (Modifications mod : alMods) itsProteome.addSurveyedModification(mod.getName(), mod);
 		for (String sMod : parser.getUnknownModifications())
-			FileLogger.getLogger().log(Level.WARNING, "Unknown modification {0} in {1}", new Object[] {sMod, _file.getName()});
+		{
+			Modifications mod = askUnknownModification(sMod, _file);
+			if (mod != null) itsProteome.addSurveyedModification(sMod, mod);
+			else FileLogger.getLogger().log(Level.WARNING, "Unknown modification {0} in {1}", new Object[] {sMod, _file.getName()});
+		}
 	}
 
 	/** Reads the peptide-spectrum matches of one result file into the proteome. _progress is null in batch. */
