@@ -883,9 +883,9 @@ public class BatchRunner {
     FileLogger.getLogger().log(Level.INFO, "FINISH GENERATING DALTAVIO PROJECT.");
   }
 
-  /** The settings the steps run on; the GUI's wizards open their project from them. */
-  public ProteomeUserSettings getProteomeUserSettings() {
-    return proteomeUserSettings;
+  /** The settings the steps run on: the GUI's wizards run their project on their own. */
+  public void setProteomeUserSettings(ProteomeUserSettings settings) {
+    proteomeUserSettings = settings;
   }
 
   public FileMapping getFileMapping() {
