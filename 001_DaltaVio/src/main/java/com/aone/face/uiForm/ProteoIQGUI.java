@@ -112,6 +112,7 @@ public class ProteoIQGUI extends JFrame
 	public void newProject()
 	{
 		JFrame frame = new JFrame("New Project");
+		frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		SelectQuantitationMethod selectQuantitationMethod = new SelectQuantitationMethod(new ProteomeUserSettings(this), frame,
 			isLicensed("Reporter Quantitation"), isLicensed("Isotopic Labeling Quantitation"), isLicensed("MS1 Quantitation"));
 		selectQuantitationMethod.setBackground(DaltaVioConstants.DALTAVIO_BASE_COLOR);
@@ -175,7 +176,7 @@ public class ProteoIQGUI extends JFrame
 			@Override
 			public void finished()
 			{
-				progressBar.dispose();
+				progressBar.updateProgress();
 				if (itsProteome == null)
 					JOptionPane.showMessageDialog(null, "The project could not be opened: " + itsError, "Error", JOptionPane.ERROR_MESSAGE);
 				else
