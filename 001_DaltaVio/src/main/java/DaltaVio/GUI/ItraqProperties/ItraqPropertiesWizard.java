@@ -5,7 +5,7 @@ import DaltaVio.GUI.OpenProject.OpenProjectWizard;
 
 import com.aone.face.uiForm.ProteomeUserSettings;
 
-/** A reporter-ion (iTRAQ, TMT) project's properties, with its reporter quantitation settings. */
+/** A reporter-ion (iTRAQ, TMT) project's properties, with its reporter quantitation settings and reporter ions. */
 public class ItraqPropertiesWizard extends OpenProjectWizard
 {
 	public ItraqPropertiesWizard(ProteomeUserSettings _pUserSettings)
@@ -17,6 +17,7 @@ public class ItraqPropertiesWizard extends OpenProjectWizard
 		addRow("Closest peak chosen", piq.getReporterQuantChooseClosestPeak());
 		addRow("Corrected intensities", piq.getUseReporterQuantCorrectedIntensities());
 		addRow("Incomplete peptides used", piq.getUseReporterQuantIncompletePeptides());
+		addTableRows(_pUserSettings.getItraqColumnHeader(), _pUserSettings.getItraqTableData());
 		showProperties();
 	}
 }

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -241,6 +242,60 @@ public class ProjectWizard extends JFrame
 		public String getMessage()
 		{
 			return sMessage;
+		}
+	}
+
+	/** A page editing a table of the quantitation's settings: a row of each column's type, added and removed by the user. */
+	protected class TablePage extends Page
+	{
+		private final DefaultTableModel itsModel;
+		private final JTable jTable;
+		private final Consumer<Object[][]> itsSetter;
+
+		/** _oData's first row gives the columns' types and the values of an added row; _setter takes the rows. */
+		public TablePage(String _sTitle, String[] _sHeader, Object[][] _oData, Consumer<Object[][]> _setter)
+		{
+			super(_sTitle);
+			itsSetter = _setter;
+			final Object[] oTemplate = _oData[0].clone();
+			itsModel = new DefaultTableModel(_oData, _sHeader)
+			{
+				@Override
+				public Class<?> getColumnClass(int _iCol)
+				{
+					return oTemplate[_iCol].getClass();
+				}
+			};
+			jTable = new JTable(itsModel);
+			JButton jButtonAdd = new JButton("Add Row"), jButtonRemove = new JButton("Remove Row");
+			jButtonAdd.addActionListener(e -> itsModel.addRow(oTemplate.clone()));
+			jButtonRemove.addActionListener(e -> {
+				if (jTable.getSelectedRow() >= 0) itsModel.removeRow(jTable.getSelectedRow());
+			});
+			JPanel jPanelButtons = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+			jPanelButtons.setOpaque(false);
+			jPanelButtons.add(jButtonAdd);
+			jPanelButtons.add(jButtonRemove);
+			JScrollPane jScrollPane = new JScrollPane(jTable);
+			jScrollPane.setPreferredSize(new Dimension(560, 180));
+			addRow(null, jPanelButtons);
+			addRow(null, jScrollPane);
+		}
+
+		@Override
+		public boolean isInputValid()
+		{
+			if (jTable.isEditing()) jTable.getCellEditor().stopCellEditing();
+			return itsModel.getRowCount() == 0 ? fail("Please keep at least one row.") : true;
+		}
+
+		@Override
+		public void update()
+		{
+			Object[][] oData = new Object[itsModel.getRowCount()][itsModel.getColumnCount()];
+			for (int i = 0; i < oData.length; i++)
+				for (int j = 0; j < oData[i].length; j++) oData[i][j] = itsModel.getValueAt(i, j);
+			itsSetter.accept(oData);
 		}
 	}
 

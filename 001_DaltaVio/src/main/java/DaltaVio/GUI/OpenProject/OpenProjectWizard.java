@@ -86,6 +86,17 @@ public class OpenProjectWizard extends JFrame
 		itsModel.addRow(new Object[] { _sSetting, String.valueOf(_oValue) });
 	}
 
+	/** A row for each row of a quantitation table: its first column names it, the others are listed as header: value. */
+	protected void addTableRows(String[] _sHeader, Object[][] _oData)
+	{
+		for (Object[] oRow : _oData)
+		{
+			StringBuilder sb = new StringBuilder();
+			for (int i = 1; i < oRow.length; i++) sb.append(i > 1 ? ", " : "").append(_sHeader[i]).append(": ").append(oRow[i]);
+			addRow(_sHeader[0] + " " + oRow[0], sb);
+		}
+	}
+
 	protected void showProperties()
 	{
 		pack();
