@@ -96,15 +96,10 @@ public class ProjectWizard extends JFrame
 		jButtonBack.addActionListener(e -> showPage(iCurPage - 1));
 		jButtonNext.addActionListener(e -> next());
 		jButtonCancel.addActionListener(e -> dispose());
-		JPanel jPanelButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		jPanelButtons.setOpaque(false);
-		jPanelButtons.add(jButtonBack);
-		jPanelButtons.add(jButtonNext);
-		jPanelButtons.add(jButtonCancel);
 		jPanelPages.setOpaque(false);
 		getContentPane().setBackground(DaltaVioConstants.DALTAVIO_BASE_COLOR);
 		getContentPane().add(jPanelPages, BorderLayout.CENTER);
-		getContentPane().add(jPanelButtons, BorderLayout.SOUTH);
+		getContentPane().add(buttonPanel(new FlowLayout(FlowLayout.RIGHT), jButtonBack, jButtonNext, jButtonCancel), BorderLayout.SOUTH);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	}
 
@@ -174,6 +169,14 @@ public class ProjectWizard extends JFrame
 		});
 		jPanel.add(_tf);
 		jPanel.add(jButtonBrowse, BorderLayout.EAST);
+		return jPanel;
+	}
+
+	private static JPanel buttonPanel(FlowLayout _layout, JButton... _buttons)
+	{
+		JPanel jPanel = new JPanel(_layout);
+		jPanel.setOpaque(false);
+		for (JButton jButton : _buttons) jPanel.add(jButton);
 		return jPanel;
 	}
 
@@ -272,13 +275,9 @@ public class ProjectWizard extends JFrame
 			jButtonRemove.addActionListener(e -> {
 				if (jTable.getSelectedRow() >= 0) itsModel.removeRow(jTable.getSelectedRow());
 			});
-			JPanel jPanelButtons = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-			jPanelButtons.setOpaque(false);
-			jPanelButtons.add(jButtonAdd);
-			jPanelButtons.add(jButtonRemove);
 			JScrollPane jScrollPane = new JScrollPane(jTable);
 			jScrollPane.setPreferredSize(new Dimension(560, 180));
-			addRow(null, jPanelButtons);
+			addRow(null, buttonPanel(new FlowLayout(FlowLayout.LEFT, 0, 0), jButtonAdd, jButtonRemove));
 			addRow(null, jScrollPane);
 		}
 
@@ -430,16 +429,12 @@ public class ProjectWizard extends JFrame
 				int[] iRows = jTableFiles.getSelectedRows();
 				for (int i = iRows.length - 1; i >= 0; i--) itsModel.removeRow(iRows[i]);
 			});
-			JPanel jPanelButtons = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-			jPanelButtons.setOpaque(false);
-			jPanelButtons.add(jButtonAdd);
-			jPanelButtons.add(jButtonRemove);
 			JScrollPane jScrollPane = new JScrollPane(jTableFiles);
 			jScrollPane.setPreferredSize(new Dimension(640, 200));
 			addRow("Group:", tfGroup);
 			addRow("Replicate:", spReplicate);
 			addRow("Kind:", cbKind);
-			addRow(null, jPanelButtons);
+			addRow(null, buttonPanel(new FlowLayout(FlowLayout.LEFT, 0, 0), jButtonAdd, jButtonRemove));
 			addRow(null, jScrollPane);
 		}
 
