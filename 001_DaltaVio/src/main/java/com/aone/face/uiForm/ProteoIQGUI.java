@@ -12,6 +12,8 @@ import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 import LicenseClient.DaltaVioLicense;
 import LicenseClient.LicenseJComponent;
 
+import com.aone.face.uiForm.utilClass.UtilMain;
+import com.braderen.product.app.PApplication;
 import com.braderen.toolkit300.help.AboutBox;
 
 import java.awt.event.ActionListener;
@@ -49,7 +51,8 @@ public class ProteoIQGUI extends JFrame
 
 	public ProteoIQGUI()
 	{
-		super("DaltaVio");
+		super(PApplication.APP_TITLE);
+		setIconImage(UtilMain.createImageIcon("/com/aone/face/uiForm/utilClass/images/Q_transparent.gif").getImage());
 		perfChart = new PerformanceChart();
 		loadHelp();
 		itsLicenseJComponent.setProteoIQGUI(this);
@@ -65,7 +68,7 @@ public class ProteoIQGUI extends JFrame
 		addMenuItem(menuHelp, "Help Contents", hb == null ? null : new CSH.DisplayHelpFromSource(hb));
 		addMenuItem(menuHelp, "License...", e -> enterLicense());
 		menuHelp.addSeparator();
-		addMenuItem(menuHelp, "About", e -> new AboutBox(this, "About DaltaVio"));
+		addMenuItem(menuHelp, "About", e -> new AboutBox(this, "About " + PApplication.APP_TITLE));
 		menuBar.add(menuFile);
 		menuBar.add(menuHelp);
 		setJMenuBar(menuBar);
