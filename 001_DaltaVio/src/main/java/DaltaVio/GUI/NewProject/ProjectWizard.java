@@ -67,8 +67,8 @@ public class ProjectWizard extends JFrame
 {
 	private static final String[] FILE_KINDS = { "Target results", "Decoy results", "Non-target results", "MS/MS spectra", "MS spectra" };
 
-	protected final ProteomeUserSettings itsUserSettings;
-	protected final BatchProject itsProject = new BatchProject();
+	private final ProteomeUserSettings itsUserSettings;
+	private final BatchProject itsProject = new BatchProject();
 	private final ArrayList<LabelPanel> alPages = new ArrayList<LabelPanel>();
 	private final CardLayout itsCardLayout = new CardLayout();
 	private final JPanel jPanelPages = new JPanel(itsCardLayout);
