@@ -5,6 +5,7 @@ import DaltaVio.Core.FragmentIons;
 import DaltaVio.Core.HashIndex;
 import DaltaVio.Core.MSHeader;
 import DaltaVio.Core.MSIonData;
+import DaltaVio.Core.MSMSSpectraParams;
 import DaltaVio.Core.Modifications;
 import DaltaVio.Core.NRPeptides;
 import DaltaVio.Core.PeptideDetails;
@@ -26,6 +27,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -46,6 +48,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.logging.Level;
@@ -418,18 +421,24 @@ public class DaltaVioProteome
 		{
 			double[] dT = htTarget.getOrDefault(sEngine, new ArrayList<Double>()).stream().mapToDouble(d -> d).sorted().toArray();
 			double[] dD = htDecoy.getOrDefault(sEngine, new ArrayList<Double>()).stream().mapToDouble(d -> d).sorted().toArray();
-			double[] dThr = DoubleStream.concat(Arrays.stream(dT), Arrays.stream(dD)).distinct().sorted().toArray();
-			double[][] dDist = {dThr, new double[dThr.length], new double[dThr.length], new double[dThr.length]};
-			for (int k = dThr.length - 1, i = dT.length, j = dD.length; k >= 0; k--)
-			{
-				while (i > 0 && dT[i - 1] >= dThr[k]) i--;
-				while (j > 0 && dD[j - 1] >= dThr[k]) j--;
-				dDist[2][k] = dT.length - i;
-				dDist[3][k] = dD.length - j;
-				dDist[1][k] = Math.min(1, dDist[3][k] / Math.max(1, dDist[2][k]));
-			}
-			htPepFDR.put(sEngine, dDist);
+			htPepFDR.put(sEngine, getFDRDistribution(dT, dD));
 		}
+	}
+
+	/** {thresholds, FDR, targets, decoys} (see getPeptideFDRDistribution) of target and decoy probabilities, each ascending. */
+	private static double[][] getFDRDistribution(double[] dT, double[] dD)
+	{
+		double[] dThr = DoubleStream.concat(Arrays.stream(dT), Arrays.stream(dD)).distinct().sorted().toArray();
+		double[][] dDist = {dThr, new double[dThr.length], new double[dThr.length], new double[dThr.length]};
+		for (int k = dThr.length - 1, i = dT.length, j = dD.length; k >= 0; k--)
+		{
+			while (i > 0 && dT[i - 1] >= dThr[k]) i--;
+			while (j > 0 && dD[j - 1] >= dThr[k]) j--;
+			dDist[2][k] = dT.length - i;
+			dDist[3][k] = dD.length - j;
+			dDist[1][k] = Math.min(1, dDist[3][k] / Math.max(1, dDist[2][k]));
+		}
+		return dDist;
 	}
 
 	private static Hashtable<String, ArrayList<Double>> getProbabilitiesByEngine(HashIndex _hi)
@@ -677,6 +686,7 @@ public class DaltaVioProteome
 		dp.htNormFactors = (Hashtable<String, Double>) o[10];
 		ArrayList<ProteinSet> alSets = (ArrayList<ProteinSet>) readSerialObject(fDir, sPrefix + "proteinSet.obj");
 		if (alSets != null) dp.alProteinSets = alSets;
+		for (ProteinSet ps : dp.alProteinSets) if (ps != null) ps.setProteome(dp);
 		return dp;
 	}
 
@@ -858,7 +868,11 @@ public class DaltaVioProteome
 		Hashtable<PeptideDetails, String> htProteins = new Hashtable<PeptideDetails, String>();
 		for (NRPeptides nr : listPeptides(hiNormalPeptides))
 		{
-			for (PeptideDetails pd : nr.getMatches()) htProteins.put(pd, String.join(";", nr.getProteins()));
+			for (PeptideDetails pd : nr.getMatches())
+			{
+				htProteins.put(pd, String.join(";", nr.getProteins()));
+				pd.setTotalSpectraCount(nr.getMatches().size());
+			}
 			alMatches.addAll(nr.getMatches());
 		}
 		alMatches.sort(Comparator.comparing(PeptideDetails::getPepSeq).thenComparing(PeptideDetails::getModifications)
@@ -1023,19 +1037,27 @@ public class DaltaVioProteome
 		ArrayList<PeptideDetails> alWritten = new ArrayList<PeptideDetails>();
 		for (PeptideDetails pd : lhsChosen)
 		{
-			MSIonData[] peaks = htMSMSIons.get(pd.getSpectraFile() + "." + pd.getSpectraQuery());
-			if (peaks == null) continue;
-			SpreadsheetData sheet = FragmentIons.toSpreadsheet(peaks);
-			double[] dShifts = getModShifts(pd);
-			ArrayList alTable = FragmentIons.getFragmentationTable(pd.getPepSeq(), dShifts, true, _bTypes, _bCharges);
-			SpectralViewerChart chart = new SpectralViewerChart(sheet, getPeptideString(pd), formatValue(pd.getObsrvdMass(), _iDigits), _bVertical);
-			chart.setPeakLabels(FragmentIons.getPeakLabels(sheet, alTable, dShifts, _dFragTol, _dMinIntPct, _objLosses, _bLabelMz, _bAllLosses, null, false));
-			File file = new File(_sPath, getImageFile(_ps, pd));
-			file.getParentFile().mkdirs();
-			ChartUtilities.saveChartAsPNG(file, chart.createChart(), 800, 600);
-			alWritten.add(pd);
+			if (bKillExport) break;
+			if (drawSpectrum(pd, new File(_sPath, getImageFile(_ps, pd)), _bTypes, _bCharges, _objLosses, _dFragTol, _dMinIntPct, _bLabelMz,
+				_bAllLosses, _bVertical, _iDigits)) alWritten.add(pd);
 		}
 		return alWritten;
+	}
+
+	/** Draws the annotated spectrum of a match as PNG file _file; false when the match has no peaks. */
+	private boolean drawSpectrum(PeptideDetails _pd, File _file, boolean[] _bTypes, boolean[] _bCharges, Object[][] _objLosses,
+		double _dFragTol, double _dMinIntPct, boolean _bLabelMz, boolean _bAllLosses, boolean _bVertical, int _iDigits) throws IOException
+	{
+		MSIonData[] peaks = htMSMSIons.get(_pd.getSpectraFile() + "." + _pd.getSpectraQuery());
+		if (peaks == null) return false;
+		SpreadsheetData sheet = FragmentIons.toSpreadsheet(peaks);
+		double[] dShifts = getModShifts(_pd);
+		ArrayList alTable = FragmentIons.getFragmentationTable(_pd.getPepSeq(), dShifts, true, _bTypes, _bCharges);
+		SpectralViewerChart chart = new SpectralViewerChart(sheet, getPeptideString(_pd), formatValue(_pd.getObsrvdMass(), _iDigits), _bVertical);
+		chart.setPeakLabels(FragmentIons.getPeakLabels(sheet, alTable, dShifts, _dFragTol, _dMinIntPct, _objLosses, _bLabelMz, _bAllLosses, null, false));
+		_file.getParentFile().mkdirs();
+		ChartUtilities.saveChartAsPNG(_file, chart.createChart(), 800, 600);
+		return true;
 	}
 
 	/** The set's passing matches, each once, in protein order, with the set's proteins holding it (accessions joined by ";"). */
@@ -1204,4 +1226,504 @@ public class DaltaVioProteome
 		writeRow(pw, true, true, _alHead);
 		return pw;
 	}
+
+	// [C1] viewer model
+
+	private boolean bKillExport, bGenerateReportStopped;
+
+	/** Set meanwhile, it stops the spectrum images of an export being drawn. */
+	public void setKillExport(boolean _bVal) { bKillExport = _bVal; }
+	public boolean getKillExport() { return bKillExport; }
+	/** Set meanwhile, the report being generated stops at its next check. */
+	public void setGenerateReportStopped(boolean _bVal) { bGenerateReportStopped = _bVal; }
+	public boolean isGenerateReportStopped() { return bGenerateReportStopped; }
+
+	public String getProjectName() { return itsUserSettings.getProjectName(); }
+	/** Export beside the result folder: <project path>/<project>/Export, the batch runner's default. */
+	public String getOutputPath() { return new File(new File(getResultFilePath()).getAbsoluteFile().getParentFile(), "Export").getPath(); }
+	public boolean getUseDecoy() { return itsUserSettings.getUseDecoyDB(); }
+	public boolean getUseConcatenated() { return itsUserSettings.getUseConcatenatedDB(); }
+
+	/** The settings of the first protein set (all 0 when there is none), the filter panes' starting values. */
+	private ProteomeSettings getFirstSetSettings()
+	{
+		return alProteinSets.isEmpty() || alProteinSets.get(0) == null ? new ProteomeSettings(0, 0, 0, false) : alProteinSets.get(0).getPSettings();
+	}
+
+	public double getMinPepProb() { return getFirstSetSettings().getMinPepProb(); }
+	public double getMinProProb() { return getFirstSetSettings().getMinProGroupProb(); }
+	public double getMaxProFDR() { return getFirstSetSettings().getMaxProFDR(); }
+
+	/** The target peptide store. */
+	public HashIndex getNormalPeptides() { return hiNormalPeptides; }
+
+	/** Takes protein set _iInx (the last, whose creation failed or was cancelled) out of the list. */
+	public void deleteProteinset(int _iInx) { if (_iInx < alProteinSets.size()) alProteinSets.remove(_iInx); }
+	/** Empties the slot of protein set _iInx, so the other sets keep their indices. */
+	public void removeProteinset(int _iInx) { alProteinSets.set(_iInx, null); }
+
+	/**
+	 * Appends a protein set made by function _sFunc of sets _iSets (entries below 0 skipped): "Union" holds the proteins of
+	 * any of them, "Difference" those of the first that none of the others holds, any other ("Intersection") those of all.
+	 * Each protein keeps its peptides in the sets it comes from; the settings are the first set's.
+	 */
+	public void doProteinSetByFunction(int[] _iSets, String _sName, String _sFunc)
+	{
+		ArrayList<ProteinSet> alFrom = new ArrayList<ProteinSet>();
+		for (int i : _iSets) if (i >= 0) alFrom.add(getNormalProteins(i));
+		TreeSet<String> tsAcc = new TreeSet<String>(alFrom.get(0).getProteinAccessions());
+		for (ProteinSet ps : alFrom.subList(1, alFrom.size()))
+		{
+			if (_sFunc.equals("Union")) tsAcc.addAll(ps.getProteinAccessions());
+			else if (_sFunc.equals("Difference")) tsAcc.removeAll(ps.getProteinAccessions());
+			else tsAcc.retainAll(ps.getProteinAccessions());
+		}
+		LinkedHashMap<String, List<NRPeptides>> lhm = new LinkedHashMap<String, List<NRPeptides>>();
+		for (String sAcc : tsAcc)
+			for (ProteinSet ps : alFrom)
+				if (ps.getProteinPeptides(sAcc) != null) lhm.computeIfAbsent(sAcc, k -> new ArrayList<NRPeptides>()).addAll(ps.getProteinPeptides(sAcc));
+		addDerivedProteinSet(_sName, alFrom.get(0).getPSettings(), lhm, null);
+	}
+
+	/** Appends a protein set of the proteins (accessions) _alGenes of set _iSet, with their peptides there. */
+	public void doProteinSetByGeneList(int _iSet, ArrayList _alGenes, String _sName)
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		LinkedHashMap<String, List<NRPeptides>> lhm = new LinkedHashMap<String, List<NRPeptides>>();
+		for (Object o : _alGenes) if (ps.getProteinPeptides(o.toString()) != null) lhm.put(o.toString(), ps.getProteinPeptides(o.toString()));
+		addDerivedProteinSet(_sName, ps.getPSettings(), lhm, null);
+	}
+
+	/** Appends a protein set of the peptides _alPeptides ("<sequence>\t<modifications>") of set _iSet, with the proteins of set _iSet they map to. */
+	public void doProteinSetByPeptideList(int _iSet, ArrayList _alPeptides, String _sName)
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		HashSet<String> hsKeys = new HashSet<String>();
+		for (Object o : _alPeptides)
+		{
+			String[] s = o.toString().split("\t", -1);
+			hsKeys.add(NRPeptides.getKey(s[0], s.length > 1 ? s[1] : ""));
+		}
+		LinkedHashMap<String, List<NRPeptides>> lhm = new LinkedHashMap<String, List<NRPeptides>>();
+		for (String sAcc : ps.getProteinAccessions()) lhm.put(sAcc, ps.getProteinPeptides(sAcc));
+		addDerivedProteinSet(_sName, ps.getPSettings(), lhm, hsKeys);
+	}
+
+	/** Appends a protein set of the proteins _mProteins with copies of their peptides (only those keyed in _hsKeys, when given). */
+	private void addDerivedProteinSet(String _sName, ProteomeSettings _pSettings, Map<String, List<NRPeptides>> _mProteins, Set<String> _hsKeys)
+	{
+		ProteinSet ps = new ProteinSet(_sName, alProteinSets.size(), _pSettings, this);
+		Hashtable<String, NRPeptides> htCopies = new Hashtable<String, NRPeptides>();
+		for (Map.Entry<String, List<NRPeptides>> e : _mProteins.entrySet())
+			for (NRPeptides nr : e.getValue())
+			{
+				if (_hsKeys != null && !_hsKeys.contains(nr.getKey())) continue;
+				NRPeptides nrCopy = htCopies.get(nr.getKey());
+				if (nrCopy == null)
+				{
+					htCopies.put(nr.getKey(), nrCopy = new NRPeptides(nr.getSequence(), nr.getModifications()));
+					nrCopy.setDecoy(nr.isDecoy());
+				}
+				for (PeptideDetails pd : nr.getMatches()) if (!nrCopy.getMatches().contains(pd)) nrCopy.getMatches().add(pd);
+				String sAcc = e.getKey();
+				if (nrCopy.getProteins().add(sAcc)) ps.addPeptide(sAcc, htNormalSeqDB.get(sAcc), getProteinGroupNo(sAcc), getIsoformClassification(sAcc), nrCopy);
+			}
+		alProteinSets.add(ps);
+	}
+
+	/** The protein table's rows of set _iSet: a ProteinDetails per protein, by accession. */
+	public ArrayList getProteinSetProteinInfo(int _iSet) { return new ArrayList<Object>(getNormalProteins(_iSet).getProteinIDProteinDetailsMap().values()); }
+	/** The peptide table's rows of set _iSet: a PeptideDetails per passing match, with its peptide's spectral count. */
+	public ArrayList getProteinSetPeptideInfo(int _iSet) { return new ArrayList<Object>(getNormalProteins(_iSet).getAllPeptidesListForProteinSet(false, null, null)); }
+
+	/**
+	 * Validation keeps what the protein sets hold: the target peptides keep only the matches a set holds (peptides left with
+	 * none go), peaks only of those matches' queries, the decoy and non-target stores are emptied, and the project is marked
+	 * validated.
+	 */
+	public void removeNonValidatedPeptides()
+	{
+		HashSet<String> hsKept = new HashSet<String>(), hsQueries = new HashSet<String>();
+		for (ProteinSet ps : alProteinSets)
+			if (ps != null)
+				for (NRPeptides nr : ps.getPeptides())
+					for (PeptideDetails pd : nr.getMatches())
+					{
+						hsQueries.add(pd.getSpectraFile() + "." + pd.getSpectraQuery());
+						hsKept.add(nr.getKey() + "\t" + pd.getSpectraFile() + "." + pd.getSpectraQuery());
+					}
+		for (NRPeptides nr : listPeptides(hiNormalPeptides))
+		{
+			nr.getMatches().removeIf(pd -> !hsKept.contains(nr.getKey() + "\t" + pd.getSpectraFile() + "." + pd.getSpectraQuery()));
+			if (nr.getMatches().isEmpty()) hiNormalPeptides.remove(nr.getKey());
+		}
+		htMSMSIons.keySet().retainAll(hsQueries);
+		hiRandomPeptides = new HashIndex();
+		hiNonTargetPeptides = new HashIndex();
+		htQueryMatches = null;
+		itsUserSettings.setIsValidatedProject(true);
+	}
+
+	/**
+	 * Copies the instrument files of the project's sources (<source>.mzXML or .mzML beside the target result files) into
+	 * folder _sDir, so a project saved there keeps the spectra its MS headers came from; with _bValidatedOnly only the
+	 * sources of the target matches left.
+	 */
+	public void copyMSIonsDataToFolder(String _sDir, boolean _bValidatedOnly)
+	{
+		TreeSet<String> tsSources = new TreeSet<String>(htMSHeaders.keySet());
+		if (_bValidatedOnly)
+		{
+			TreeSet<String> tsUsed = new TreeSet<String>();
+			for (NRPeptides nr : listPeptides(hiNormalPeptides)) for (PeptideDetails pd : nr.getMatches()) tsUsed.add(pd.getSpectraFile());
+			tsSources.retainAll(tsUsed);
+		}
+		for (int i = 0; i < itsUserSettings.getTargetFileNumber(); i++)
+			for (String sSource : tsSources)
+				for (String sExt : new String[] {".mzXML", ".mzML"})
+				{
+					File f = new File(itsUserSettings.getTargetFile(i).getAbsoluteFile().getParentFile(), sSource + sExt), fTo = new File(_sDir, f.getName());
+					try
+					{
+						if (f.exists() && !fTo.exists()) Files.copy(f.toPath(), fTo.toPath());
+					}
+					catch (IOException e)
+					{
+						FileLogger.getLogger().log(Level.SEVERE, "Copying error: " + f, e);
+					}
+				}
+	}
+
+	/** The parsing options of the project, one "name=value" a line, as file _sName in _sPath. */
+	public void writeParserSettings(String _sPath, String _sName) throws IOException
+	{
+		ProteomeUserSettings us = itsUserSettings;
+		try (PrintWriter pw = newWriter(_sPath, _sName))
+		{
+			pw.println("target_database=" + us.getSelectedTargetDbName());
+			pw.println("decoy_database=" + (getUseDecoy() || getUseConcatenated() ? us.getSelectedDecoyDbName() : ""));
+			pw.println("enzyme=" + us.getEnzyme());
+			pw.println("min_ion_score=" + us.getMinIonScore());
+			pw.println("min_xcorr=" + us.getMinXCorr());
+			pw.println("min_score_differential=" + us.getMinScoreDifferential());
+			pw.println("min_peptide_length=" + us.getMinPeptideLength());
+			pw.println("search_engines=" + String.join(",", tsSearchEngines));
+		}
+	}
+
+	/** One protein of set _iSet as <project>_<set>_<accession>.txt: its columns, then its matches' rows. */
+	public void writeOneProteinNormalSpreadsheet(String _sPath, int _iSet, String _sAcc, boolean _bPSV, ProteinColumnSelect _proCols,
+		DaltaVio.GUI.ProteinViewer.PeptideColumnSelect _pepCols, int _iDigits) throws IOException
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		String[] saProCols = _proCols.getSelectedColumnNames(), saPepCols = _pepCols.getSelectedColumnNames();
+		LinkedHashMap<PeptideDetails, String> lhmMatches = getSetMatches(ps);
+		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_" + toFileName(_sAcc) + ".txt"))
+		{
+			writeRow(pw, false, true, Arrays.asList(saProCols));
+			writeRow(pw, false, false, getCells(ps.getProteinIDProteinDetailsMap().get(_sAcc), null, saProCols, _iDigits, false));
+			writeRow(pw, false, true, Arrays.asList(saPepCols));
+			for (PeptideDetails pd : getProteinMatches(ps, _sAcc, true, Integer.MAX_VALUE))
+				writeRow(pw, false, false, getCells(pd, lhmMatches.get(pd), saPepCols, _iDigits, false));
+		}
+	}
+
+	/**
+	 * The report's MS/MS spectrum images of matches _matches of set _iSet, beside report file _sReportFile as the report
+	 * links them (SpectraImages/<set>/<source>/<query>.png), drawn with the report's spectrum options.
+	 */
+	public void writeReportSpectralImages(List<PeptideDetails> _matches, String _sReportFile, int _iSet, MSMSSpectraParams _p)
+	{
+		File fDir = new File(new File(_sReportFile).getAbsoluteFile().getParentFile(), FileBundle.getValue("MSMS_SPECTRA_IMAGES_FOLDER") + File.separator + _iSet);
+		for (PeptideDetails pd : _matches)
+		{
+			try
+			{
+				drawSpectrum(pd, new File(fDir, pd.getSpectraFile() + File.separator + pd.getSpectraQuery() + ".png"),
+					new boolean[] {_p.isAChecked(), _p.isBChecked(), _p.isCChecked(), _p.isXChecked(), _p.isYChecked(), _p.isZChecked()},
+					new boolean[] {_p.isPlusOneChecked(), _p.isPlusTwoChecked(), _p.isPlusThreeChecked(), _p.isGTThreeChecked()},
+					_p.getSelectedNeutralLosses(), _p.getFragMassToll(), _p.getMinIntensityPer(), _p.isLabelPeakWithMZ(), false, _p.isVerticalPeakLabels(), 4);
+			}
+			catch (IOException e)
+			{
+				FileLogger.getLogger().log(Level.SEVERE, "Spectrum image error: " + pd.getSpectraFile() + "." + pd.getSpectraQuery(), e);
+			}
+		}
+	}
+
+	// ---- FDR and TPP curves; "Combined Search" stands for all search engines
+
+	private static String toEngineKey(String _sEngine) { return "Combined Search".equals(_sEngine) ? ALL_SEARCH_ENGINES : _sEngine; }
+
+	/** {FDR by minimum probability (series 0)}, {target (series 0) and decoy (series 1) counts at or above it}. */
+	private static SpreadsheetData[] toFDRSpreadsheets(double[][] _dDist)
+	{
+		return new SpreadsheetData[] {new SpreadsheetData(_dDist[0], new double[][] {_dDist[1]}), new SpreadsheetData(_dDist[0], new double[][] {_dDist[2], _dDist[3]})};
+	}
+
+	/** True when every search engine of the project has its own peptide FDR curve. */
+	public boolean hasSeparateFDRSpreadsheets() { return htPepFDR.keySet().containsAll(tsSearchEngines); }
+	/** Protein FDR comes from each engine's protein probabilities, so it separates as the peptide FDR does. */
+	public boolean hasSeparateFDRSpreadsheets(int _iSet) { return hasSeparateFDRSpreadsheets(); }
+
+	/** The peptide FDR curves of an engine (see determinePeptideFDRDistributions and toFDRSpreadsheets); null when it has none. */
+	public SpreadsheetData[] getPepFDRSpreadsheets(String _sEngine)
+	{
+		double[][] dDist = htPepFDR.get(toEngineKey(_sEngine));
+		return dDist == null ? null : toFDRSpreadsheets(dDist);
+	}
+
+	/**
+	 * The protein FDR curves of set _iSet for an engine: its proteins' probabilities from that engine's matches against those
+	 * of the decoy proteins the decoy store gives under the set's settings (see toFDRSpreadsheets).
+	 */
+	public SpreadsheetData[] getProteinFDRSpreadsheets(int _iSet, String _sEngine)
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		ProteinSet psDecoys = filterPeptides(-1, "", ps.getPSettings(), listPeptides(hiRandomPeptides), true, false, Integer.MAX_VALUE);
+		String sEngine = toEngineKey(_sEngine).equals(ALL_SEARCH_ENGINES) ? null : _sEngine;
+		return toFDRSpreadsheets(getFDRDistribution(getProteinProbabilities(ps, sEngine), getProteinProbabilities(psDecoys, sEngine)));
+	}
+
+	private static double[] getProteinProbabilities(ProteinSet _ps, String _sEngine)
+	{
+		return _ps.getProteinAccessions().stream().mapToDouble(s -> ProteinSet.getProbability(_ps.getProteinPeptides(s), _sEngine)).sorted().toArray();
+	}
+
+	/**
+	 * The TPP chart of an engine's target matches by minimum probability 0, 0.05, ..., 1: sensitivity (series 0: the share
+	 * of the expected correct matches, the sum of all probabilities, that are kept) and error rate (series 1: the expected
+	 * share of wrong matches among those kept).
+	 */
+	public SpreadsheetData[] getTPPSpreadsheets(String _sEngine)
+	{
+		double[] dProbs = getProbabilitiesByEngine(hiNormalPeptides).getOrDefault(toEngineKey(_sEngine), new ArrayList<Double>()).stream().mapToDouble(d -> d).toArray();
+		double dTotal = Arrays.stream(dProbs).sum();
+		double[] dX = new double[21], dSens = new double[21], dError = new double[21];
+		for (int i = 0; i < dX.length; i++)
+		{
+			double dSum = 0;
+			int iNum = 0;
+			dX[i] = i / 20.0;
+			for (double d : dProbs)
+				if (d >= dX[i])
+				{
+					dSum += d;
+					iNum++;
+				}
+			dSens[i] = dTotal > 0 ? dSum / dTotal : 0;
+			dError[i] = iNum > 0 ? 1 - dSum / iNum : 0;
+		}
+		return new SpreadsheetData[] {new SpreadsheetData(dX, new double[][] {dSens, dError})};
+	}
+
+	// ---- sample groups, Venn diagrams and gel views of a protein set
+
+	/** The sample (biological) groups of set _iSet's matches, sorted. */
+	public ArrayList<String> getGroupNames(int _iSet)
+	{
+		TreeSet<String> ts = new TreeSet<String>();
+		for (NRPeptides nr : getNormalProteins(_iSet).getPeptides()) for (PeptideDetails pd : nr.getMatches()) ts.add(pd.getBioGroup());
+		return new ArrayList<String>(ts);
+	}
+
+	/** The matches of peptides _peptides from sample groups _saGroups (all when null or empty). */
+	private static int countMatches(Collection<NRPeptides> _peptides, String[] _saGroups)
+	{
+		int iNum = 0;
+		for (NRPeptides nr : _peptides)
+			for (PeptideDetails pd : nr.getMatches()) if (_saGroups == null || _saGroups.length == 0 || Arrays.asList(_saGroups).contains(pd.getBioGroup())) iNum++;
+		return iNum;
+	}
+
+	/**
+	 * The proteins (accessions) of set _iSet in the regions A, B, C, AB, AC, BC, ABC of a Venn diagram of sample groups _saA,
+	 * _saB and _saC (C may be null or empty): a protein is in a circle when a match of one of its peptides is from one of the
+	 * circle's groups. _bTradition: each region only what lies in its circles alone; else AB holds all that A and B share.
+	 */
+	public ArrayList[] getVannDiagramProteins(int _iSet, String[] _saA, String[] _saB, String[] _saC, boolean _bTradition)
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		LinkedHashMap<String, List<NRPeptides>> lhm = new LinkedHashMap<String, List<NRPeptides>>();
+		for (String sAcc : ps.getProteinAccessions()) lhm.put(sAcc, ps.getProteinPeptides(sAcc));
+		return getVennRegions(lhm, new String[][] {_saA, _saB, _saC}, _bTradition);
+	}
+
+	/** As getVannDiagramProteins, of the set's peptides ("<sequence>\t<modifications>"). */
+	public ArrayList[] getVannDiagramPeptides(int _iSet, String[] _saA, String[] _saB, String[] _saC, boolean _bTradition)
+	{
+		LinkedHashMap<String, List<NRPeptides>> lhm = new LinkedHashMap<String, List<NRPeptides>>();
+		for (NRPeptides nr : getNormalProteins(_iSet).getPeptides()) lhm.put(nr.getSequence() + "\t" + nr.getModifications(), List.of(nr));
+		return getVennRegions(lhm, new String[][] {_saA, _saB, _saC}, _bTradition);
+	}
+
+	private static ArrayList[] getVennRegions(Map<String, List<NRPeptides>> _m, String[][] _saCircles, boolean _bTradition)
+	{
+		int[] iRegions = {1, 2, 4, 3, 5, 6, 7}; // circles A = 1, B = 2, C = 4
+		ArrayList[] alRegions = new ArrayList[iRegions.length];
+		for (int r = 0; r < iRegions.length; r++) alRegions[r] = new ArrayList<String>();
+		for (Map.Entry<String, List<NRPeptides>> e : _m.entrySet())
+		{
+			int iIn = 0;
+			for (int c = 0; c < 3; c++) if (_saCircles[c] != null && _saCircles[c].length > 0 && countMatches(e.getValue(), _saCircles[c]) > 0) iIn |= 1 << c;
+			for (int r = 0; r < iRegions.length; r++) if (_bTradition ? iIn == iRegions[r] : (iIn & iRegions[r]) == iRegions[r]) alRegions[r].add(e.getKey());
+		}
+		return alRegions;
+	}
+
+	/** The sizes (series 0) of the Venn regions 0 to 6 (see getVannDiagramProteins): of peptides with _iDataType 1, else of proteins. */
+	public SpreadsheetData getVennDiagramDataset(int _iSet, String[] _saA, String[] _saB, String[] _saC, int _iDataType, boolean _bTradition)
+	{
+		ArrayList[] alRegions = _iDataType == 1 ? getVannDiagramPeptides(_iSet, _saA, _saB, _saC, _bTradition) : getVannDiagramProteins(_iSet, _saA, _saB, _saC, _bTradition);
+		double[] dX = new double[alRegions.length], dY = new double[alRegions.length];
+		for (int r = 0; r < alRegions.length; r++)
+		{
+			dX[r] = r;
+			dY[r] = alRegions[r].size();
+		}
+		return new SpreadsheetData(dX, new double[][] {dY});
+	}
+
+	/** One group per gel lane; no groups make one lane of all matches. */
+	private static String[][] getLanes(String[] _saGroups)
+	{
+		if (_saGroups == null || _saGroups.length == 0) return new String[][] {null};
+		String[][] saLanes = new String[_saGroups.length][];
+		for (int g = 0; g < _saGroups.length; g++) saLanes[g] = new String[] {_saGroups[g]};
+		return saLanes;
+	}
+
+	/**
+	 * A 1-D gel of set _iSet: per sample group (lane) and band, the proteins (accessions) with a match from the group whose
+	 * weight in kDa falls in the band, band b from _dStart + b x _dRange / _iBands over _dRange / _iBands.
+	 */
+	public ArrayList[][] getOneDGelViewProteins(int _iSet, String[] _saGroups, int _iBands, double _dStart, double _dRange)
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		String[][] saLanes = getLanes(_saGroups);
+		ArrayList[][] alBands = new ArrayList[saLanes.length][_iBands];
+		for (ArrayList[] al : alBands) for (int b = 0; b < _iBands; b++) al[b] = new ArrayList<String>();
+		for (String sAcc : ps.getProteinAccessions())
+		{
+			SeqDBDetail sd = htNormalSeqDB.get(sAcc);
+			double dBand = sd == null ? -1 : (sd.getMonoIsotopicMass() / 1000 - _dStart) / (_dRange / _iBands);
+			for (int g = 0; g < saLanes.length; g++)
+				if (dBand >= 0 && dBand < _iBands && countMatches(ps.getProteinPeptides(sAcc), saLanes[g]) > 0) alBands[g][(int) dBand].add(sAcc);
+		}
+		return alBands;
+	}
+
+	/** Per lane (series) and band (x 0, 1, ...) of a 1-D gel: the band's spectral count with _iDataType 1, else its number of proteins. */
+	public SpreadsheetData getOneDGelViewDataset(int _iSet, String[] _saGroups, int _iBands, ArrayList[][] _alProteins, int _iDataType)
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		String[][] saLanes = getLanes(_saGroups);
+		double[] dX = new double[_iBands];
+		double[][] dY = new double[saLanes.length][_iBands];
+		for (int b = 0; b < _iBands; b++)
+		{
+			dX[b] = b;
+			for (int g = 0; g < saLanes.length; g++)
+				for (Object oAcc : _alProteins[g][b]) dY[g][b] += _iDataType == 1 ? countMatches(ps.getProteinPeptides(oAcc.toString()), saLanes[g]) : 1;
+		}
+		return new SpreadsheetData(dX, dY);
+	}
+
+	/**
+	 * A 2-D gel of set _iSet per sample group (lane): its proteins by isoelectric point (x, ascending) with their weight in
+	 * kDa (series 0) and their spectral count in the group with _iDataType 1, else 1 (series 1).
+	 */
+	public SpreadsheetData[] getTwoDGelViewDataset(int _iSet, String[] _saGroups, int _iDataType)
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		String[][] saLanes = getLanes(_saGroups);
+		SpreadsheetData[] sheets = new SpreadsheetData[saLanes.length];
+		for (int g = 0; g < saLanes.length; g++)
+		{
+			TreeMap<Double, double[]> tm = new TreeMap<Double, double[]>();
+			for (String sAcc : ps.getProteinAccessions())
+			{
+				SeqDBDetail sd = htNormalSeqDB.get(sAcc);
+				int iSC = countMatches(ps.getProteinPeptides(sAcc), saLanes[g]);
+				if (sd == null || iSC == 0) continue;
+				double dPI = sd.getIsoelectricPoint();
+				while (tm.containsKey(dPI)) dPI = Math.nextUp(dPI);
+				tm.put(dPI, new double[] {sd.getMonoIsotopicMass() / 1000, _iDataType == 1 ? iSC : 1});
+			}
+			double[] dX = tm.keySet().stream().mapToDouble(d -> d).toArray();
+			double[][] dY = {tm.values().stream().mapToDouble(d -> d[0]).toArray(), tm.values().stream().mapToDouble(d -> d[1]).toArray()};
+			sheets[g] = new SpreadsheetData(dX, dY);
+		}
+		return sheets;
+	}
+
+	// ---- the protein viewer
+
+	/** The protein's sequence as HTML with the set's peptides matched in sample group _sGrp ("TOTAL": any) marked. */
+	public String getProteinFormattedSequence(int _iSet, String _sAcc, String _sGrp) { return getUpdatedProteinSequence(_iSet, _sAcc, _sGrp); }
+
+	/** As getUpdatedProteinSequence(int, String, ArrayList), of the protein's peptides in set _iSet with a match from group _sGrp ("TOTAL": any). */
+	public String getUpdatedProteinSequence(int _iSet, String _sAcc, String _sGrp)
+	{
+		ArrayList<String> alSeqs = new ArrayList<String>();
+		for (NRPeptides nr : getNormalProteins(_iSet).getProteinPeptides(_sAcc))
+			if (_sGrp.equals("TOTAL") || countMatches(List.of(nr), new String[] {_sGrp}) > 0) alSeqs.add(nr.getSequence());
+		return getUpdatedProteinSequence(_iSet, _sAcc, alSeqs);
+	}
+
+	/** The protein's sequence as HTML: numbered lines of 50 residues in blocks of 10, those of peptides _alPepSeqs in bold red. */
+	public String getUpdatedProteinSequence(int _iSet, String _sAcc, ArrayList _alPepSeqs)
+	{
+		String sSeq = htNormalSeqDB.containsKey(_sAcc) ? htNormalSeqDB.get(_sAcc).getSequence() : "";
+		boolean[] bMarked = new boolean[sSeq.length()];
+		for (Object oPep : _alPepSeqs)
+			for (int i = sSeq.indexOf(oPep.toString()); i >= 0; i = sSeq.indexOf(oPep.toString(), i + 1)) Arrays.fill(bMarked, i, i + oPep.toString().length(), true);
+		StringBuilder sb = new StringBuilder("<html><body><pre>");
+		for (int i = 0; i < sSeq.length(); i++)
+		{
+			if (i % 50 == 0) sb.append(i == 0 ? "" : "\n").append(String.format("%6d ", i + 1));
+			else if (i % 10 == 0) sb.append(' ');
+			sb.append(bMarked[i] ? "<font color=\"red\"><b>" + sSeq.charAt(i) + "</b></font>" : String.valueOf(sSeq.charAt(i)));
+		}
+		return sb.append("</pre></body></html>").toString();
+	}
+
+	/** The protein viewer's peptide rows: the protein's passing matches in set _iSet (PeptideDetails). */
+	public ArrayList getProteinPeptideList(int _iSet, String _sAcc) { return new ArrayList<Object>(getNormalProteins(_iSet).getPeptidesListFromGeneID(_sAcc, false, null, null)); }
+
+	/** Where the protein's peptides in set _iSet lie in its sequence: {peptide sequence, first residue, last residue (from 1)}, by position. */
+	public ArrayList getProteinHyperlinkInfo(int _iSet, String _sAcc)
+	{
+		String sSeq = htNormalSeqDB.containsKey(_sAcc) ? htNormalSeqDB.get(_sAcc).getSequence() : "";
+		TreeMap<Integer, ArrayList<String[]>> tm = new TreeMap<Integer, ArrayList<String[]>>();
+		for (NRPeptides nr : new LinkedHashSet<NRPeptides>(getNormalProteins(_iSet).getProteinPeptides(_sAcc)))
+			for (int i = sSeq.indexOf(nr.getSequence()); i >= 0; i = sSeq.indexOf(nr.getSequence(), i + 1))
+				tm.computeIfAbsent(i, k -> new ArrayList<String[]>()).add(new String[] {nr.getSequence(), String.valueOf(i + 1), String.valueOf(i + nr.getSequence().length())});
+		ArrayList<String[]> al = new ArrayList<String[]>();
+		tm.values().forEach(al::addAll);
+		return al;
+	}
+
+	/** The list file's columns that the find-from-list dialog reads, by its header: {"Sequence Id", -1} or {"Peptide Sequence", "Modifications"}; -1 where absent. */
+	public static int[] findMatchingColumn(String _sHeader, boolean _bProteinFile)
+	{
+		List<String> alHead = Arrays.stream(_sHeader.split("\t")).map(s -> s.trim().toLowerCase(Locale.ROOT)).collect(Collectors.toList());
+		return _bProteinFile ? new int[] {alHead.indexOf("sequence id"), -1} : new int[] {alHead.indexOf("peptide sequence"), alHead.indexOf("modifications")};
+	}
+
+	/** The project's target sequence database: the entries saved with the project, all of them once openSeqDBFile has read its index. */
+	public class NormalSeqDB
+	{
+		/** Loads the whole target database from its index; FileNotFoundException when it is not indexed here. */
+		public void openSeqDBFile() throws IOException
+		{
+			String sDb = itsUserSettings.getSelectedTargetDbName();
+			if (sDb == null || !DatabaseIndexing.getIndexedDbNames().contains(new File(sDb).getName())) throw new FileNotFoundException("No index of database " + sDb);
+			DatabaseIndexing.loadIndex(sDb, htNormalSeqDB, new Hashtable<String, SeqDBDetail>());
+		}
+
+		public SeqDBDetail getSeqDBDetailObj(String _sAcc) { return htNormalSeqDB.get(_sAcc); }
+	}
+
+	public NormalSeqDB getNormalSeqDB() { return new NormalSeqDB(); }
 }

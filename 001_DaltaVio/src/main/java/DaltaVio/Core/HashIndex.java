@@ -253,4 +253,22 @@ public class HashIndex implements Serializable {
 	}
 
 	public static final long serialVersionUID = -2939370416523049786L;
+
+	/** The peptide-spectrum matches the stored peptides hold (runs an enumeration). */
+	public int getNumTotalParsedPeptides(){
+		int iNum=0;
+		for (initEnumeration();hasMoreElements();) iNum+=nextElement().getMatches().size();
+		return iNum;
+	}
+
+	/** The known modifications the stored peptides carry, by name (runs an enumeration). */
+	public Hashtable<String,Modifications> getModHash(){
+		Hashtable<String,Modifications> ht=new Hashtable<String,Modifications>();
+		for (initEnumeration();hasMoreElements();)
+			for (String s:nextElement().getModifications().split(";")){
+				Modifications mod=s.contains("(")?Modifications.findKnown(s.substring(0,s.lastIndexOf('(')).trim(),null):null;
+				if (mod!=null) ht.put(mod.getName(),mod);
+			}
+		return ht;
+	}
 }

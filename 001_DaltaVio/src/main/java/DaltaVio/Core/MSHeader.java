@@ -11,6 +11,7 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.zip.InflaterInputStream;
@@ -156,6 +157,19 @@ public class MSHeader implements Serializable
 		double[] dValues = new double[bytes.length / (_b64 ? 8 : 4)];
 		for (int i = 0; i < dValues.length; i++) dValues[i] = _b64 ? bb.getDouble() : bb.getFloat();
 		return dValues;
+	}
+
+	/** The header the MS1 (XIC) viewers look scans and retention times up in: this one. */
+	public MSHeader getMS1QuantHeader() { return this; }
+	public double getRetentionTimeFromScan(int _iScan) { return getRetentionTime(_iScan); }
+
+	/** The MS1 scan whose retention time is closest to _dRT (seconds); 0 when there is none. */
+	public int getClosestScanNumberFromRetentionTime(double _dRT)
+	{
+		int iBest = 0;
+		for (Map.Entry<Integer, double[]> e : tmScans.entrySet())
+			if (e.getValue()[0] == 1 && (iBest == 0 || Math.abs(e.getValue()[1] - _dRT) < Math.abs(getRetentionTime(iBest) - _dRT))) iBest = e.getKey();
+		return iBest;
 	}
 
 	public static final long serialVersionUID = 1L;

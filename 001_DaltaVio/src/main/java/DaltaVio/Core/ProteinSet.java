@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -54,6 +55,7 @@ public class ProteinSet implements Serializable
 		itsSearchEngines = _piq.getSearchEngines();
 		bMultipleResultTypes = _piq.hasMultipleResultTypes();
 		iQuantType = _piq.getQuantType();
+		itsProteome = _piq;
 	}
 
 	public String getProteinSetName() { return sProteinSetName; }
@@ -217,6 +219,7 @@ public class ProteinSet implements Serializable
 				int iCovered = 0;
 				for (boolean b : bCovered) if (b) iCovered++;
 				pd.setSeqCoveragePerc(sSeq.isEmpty() ? 0 : 100.0 * iCovered / sSeq.length());
+				pd.setProteinIsoelectricPoint(sp.itsSeq.getIsoelectricPoint());
 			}
 			lhm.put(e.getKey(), pd);
 		}
@@ -315,18 +318,22 @@ public class ProteinSet implements Serializable
 
 	/**
 	 * The passing matches of a protein's peptides, each with its peptide's number of passing matches
-	 * as total spectral count. The spectrum images the report links (_bMSMSSpectra, drawn with _params
-	 * beside _sExportPath) are not written yet.
+	 * as total spectral count. With _bMSMSSpectra the spectrum images the report links are drawn with
+	 * _params beside report file _sExportPath (DaltaVioProteome.writeReportSpectralImages).
 	 */
 	public List<PeptideDetails> getPeptidesListFromGeneID(String _sAccession, boolean _bMSMSSpectra, String _sExportPath, MSMSSpectraParams _params)
 	{
-		return getMatches(tmProteins.get(_sAccession).alPeptides);
+		List<PeptideDetails> al = getMatches(tmProteins.get(_sAccession).alPeptides);
+		if (_bMSMSSpectra) itsProteome.writeReportSpectralImages(al, _sExportPath, iProteinSetInx, _params);
+		return al;
 	}
 
 	/** The passing matches of all the set's peptides (see getPeptidesListFromGeneID). */
 	public List getAllPeptidesListForProteinSet(boolean _bMSMSSpectra, String _sExportPath, MSMSSpectraParams _params)
 	{
-		return getMatches(tmPeptides.values());
+		List<PeptideDetails> al = getMatches(tmPeptides.values());
+		if (_bMSMSSpectra) itsProteome.writeReportSpectralImages(al, _sExportPath, iProteinSetInx, _params);
+		return al;
 	}
 
 	private static List<PeptideDetails> getMatches(Collection<NRPeptides> _peptides)
@@ -340,6 +347,17 @@ public class ProteinSet implements Serializable
 			}
 		return al;
 	}
+
+	// [C1] viewer model
+
+	// the proteome the set's spectrum images come from; openProject sets it again
+	private transient DaltaVioProteome itsProteome;
+
+	public void setProteome(DaltaVioProteome _piq) { itsProteome = _piq; }
+	/** The accessions of the set's proteins, sorted. */
+	public Set<String> getProteinAccessions() { return tmProteins.keySet(); }
+	/** A protein's peptides in the set; null for a protein the set lacks. */
+	public List<NRPeptides> getProteinPeptides(String _sAccession) { return tmProteins.containsKey(_sAccession) ? tmProteins.get(_sAccession).alPeptides : null; }
 
 	public static final long serialVersionUID = 1L;
 }

@@ -49,7 +49,8 @@ public class ExportsTest
 		List<String> alLines = lines(sDir, "P1_peptides.txt");
 		assertEquals(5, alLines.size());
 		assertTrue(alLines.get(1), alLines.get(1).startsWith("AVLEHFTGSPK\t\t3\t395.8813\t1184.6189\t"));
-		assertTrue(alLines.get(4), alLines.get(4).contains("\t4.4.2\t4\tsample\tS1\trep1\t2\tPROT_C;PROT_D\t"));
+		// its one match makes the total spectral count
+		assertTrue(alLines.get(4), alLines.get(4).endsWith("\t4.4.2\t4\tsample\tS1\trep1\t2\tPROT_C;PROT_D\t1"));
 		// proteins, each followed by its peptides one column in
 		alLines = lines(sDir, "P1_Set_1_proteins.txt");
 		assertEquals(2 + 4 + 5, alLines.size());

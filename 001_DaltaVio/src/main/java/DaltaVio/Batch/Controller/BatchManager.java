@@ -72,10 +72,9 @@ public class BatchManager {
       executor.execute(() -> {
         setState(index, "running");
         try {
-          BatchRunner.executeSingleBatchFile(configs.get(index), false);
-          setState(index, "finished");
+          setState(index, BatchRunner.executeSingleBatchFile(configs.get(index), false) ? "finished" : "failed");
         } catch (Throwable t) {
-          // executeSingleBatchFile catches its exceptions; what still comes out failed the project
+          // executeSingleBatchFile catches its exceptions; an error that still comes out failed the project
           FileLogger.getLogger().log(Level.SEVERE, "Project " + configs.get(index) + " failed.", t);
           setState(index, "failed");
         }

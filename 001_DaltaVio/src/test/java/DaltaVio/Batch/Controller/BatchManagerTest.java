@@ -31,4 +31,13 @@ public class BatchManagerTest {
 		assertEquals(Arrays.asList(s1 + "\tfinished", s2 + "\tfinished"), Files.readAllLines(fStatus.toPath()));
 		assertEquals(true, new File(tmp.getRoot(), "two/Example/WholeProject/all_proteinSet.obj").isFile());
 	}
+
+	@Test
+	public void aMissingConfigFails() throws Exception {
+		String sMissing = new File(tmp.getRoot(), "missing.yml").getPath();
+		File fBatch = tmp.newFile("batch.txt"), fStatus = new File(tmp.getRoot(), "status.txt");
+		Files.write(fBatch.toPath(), Arrays.asList(sMissing));
+		new BatchManager(fBatch.getPath(), fStatus.getPath()).execute();
+		assertEquals(Arrays.asList(sMissing + "	failed"), Files.readAllLines(fStatus.toPath()));
+	}
 }

@@ -1216,7 +1216,8 @@ public class BatchRunner {
    * loadProjectSettings creates the WholeProject folder the copy goes into. Errors are logged and
    * printed, not rethrown.
    */
-  public static void executeSingleBatchFile(String filename, boolean quietOutput) {
+  /** Runs one project; false when it failed (the error is logged). */
+  public static boolean executeSingleBatchFile(String filename, boolean quietOutput) {
     try {
       if (!quietOutput) {
         System.out.println("Running config: " + filename);
@@ -1229,9 +1230,11 @@ public class BatchRunner {
       batch.copyConfigFile(configFile);
       batch.executeProject();
       batch.printMessage("Finished: " + filename);
+      return true;
     } catch (Exception e) {
       FileLogger.getLogger().log(Level.SEVERE, e.getMessage());
       e.printStackTrace();
+      return false;
     }
   }
 

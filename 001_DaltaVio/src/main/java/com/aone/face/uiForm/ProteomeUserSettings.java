@@ -327,7 +327,10 @@ public class ProteomeUserSettings implements Serializable
 		alMods.addAll(parser.getVariableModifications());
 		for (Modifications mod : alMods) itsProteome.addSurveyedModification(mod.getName(), mod);
 		for (String sMod : parser.getUnknownModifications())
+		{
 			FileLogger.getLogger().log(Level.WARNING, "Unknown modification {0} in {1}", new Object[] {sMod, _file.getName()});
+			if (!alRemovedModifications.contains(sMod)) alRemovedModifications.add(sMod);
+		}
 	}
 
 	/** Reads the peptide-spectrum matches of one result file into the proteome. _progress is null in batch. */
@@ -389,4 +392,16 @@ public class ProteomeUserSettings implements Serializable
 	public void writeAllNormalUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "all_normalUsedDB.fasta", false); }
 	public void writeAllRandomUsedFastaDB() { writeAllRandomUsedFastaDB(sResultFilePath); }
 	public void writeAllRandomUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "all_randomUsedDB.fasta", true); }
+
+	// [C1] viewer model
+
+	private boolean bValidatedProject;
+	private ArrayList<String> alRemovedModifications = new ArrayList<String>();
+
+	/** True once only the validated peptides are kept (DaltaVioProteome.removeNonValidatedPeptides); saved as "validated_". */
+	public void setIsValidatedProject(boolean _bVal) { bValidatedProject = _bVal; }
+	public boolean getIsValidatedProject() { return bValidatedProject; }
+	/** The modifications of the result files that match no known one: left out of the modifications the peptides are given. */
+	public ArrayList getRemovedModificationList() { return alRemovedModifications; }
+	public void writeValidatedNormalUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "validated_normalUsedDB.fasta", false); }
 }
