@@ -1214,9 +1214,8 @@ public class BatchRunner {
   /**
    * Runs one config end to end. loadProject must come before copyConfigFile, because
    * loadProjectSettings creates the WholeProject folder the copy goes into. Errors are logged and
-   * printed, not rethrown.
+   * printed, not rethrown: false tells that the project failed.
    */
-  /** Runs one project; false when it failed (the error is logged). */
   public static boolean executeSingleBatchFile(String filename, boolean quietOutput) {
     try {
       if (!quietOutput) {

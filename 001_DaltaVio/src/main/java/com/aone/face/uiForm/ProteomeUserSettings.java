@@ -401,7 +401,7 @@ public class ProteomeUserSettings implements Serializable
 	/** True once only the validated peptides are kept (DaltaVioProteome.removeNonValidatedPeptides); saved as "validated_". */
 	public void setIsValidatedProject(boolean _bVal) { bValidatedProject = _bVal; }
 	public boolean getIsValidatedProject() { return bValidatedProject; }
-	/** The modifications of the result files that match no known one: left out of the modifications the peptides are given. */
+	/** The modifications of the result files that match no known one, so the project's modifications lack them. */
 	public ArrayList getRemovedModificationList() { return alRemovedModifications; }
 	public void writeValidatedNormalUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "validated_normalUsedDB.fasta", false); }
 }
