@@ -1219,9 +1219,9 @@ public class BatchRunner {
   /**
    * Runs one config end to end. loadProject must come before copyConfigFile, because
    * loadProjectSettings creates the WholeProject folder the copy goes into. Errors are logged and
-   * printed, not rethrown.
+   * printed, not rethrown: false tells that the project failed.
    */
-  public static void executeSingleBatchFile(String filename, boolean quietOutput) {
+  public static boolean executeSingleBatchFile(String filename, boolean quietOutput) {
     try {
       if (!quietOutput) {
         System.out.println("Running config: " + filename);
@@ -1234,9 +1234,11 @@ public class BatchRunner {
       batch.copyConfigFile(configFile);
       batch.executeProject();
       batch.printMessage("Finished: " + filename);
+      return true;
     } catch (Exception e) {
       FileLogger.getLogger().log(Level.SEVERE, e.getMessage());
       e.printStackTrace();
+      return false;
     }
   }
 

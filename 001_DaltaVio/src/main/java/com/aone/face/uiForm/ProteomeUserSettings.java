@@ -381,7 +381,11 @@ public class ProteomeUserSettings implements Serializable
 		{
 			Modifications mod = askUnknownModification(sMod, _file);
 			if (mod != null) itsProteome.addSurveyedModification(sMod, mod);
-			else FileLogger.getLogger().log(Level.WARNING, "Unknown modification {0} in {1}", new Object[] {sMod, _file.getName()});
+			else
+			{
+				FileLogger.getLogger().log(Level.WARNING, "Unknown modification {0} in {1}", new Object[] {sMod, _file.getName()});
+				if (!alRemovedModifications.contains(sMod)) alRemovedModifications.add(sMod);
+			}
 		}
 	}
 
@@ -448,4 +452,16 @@ public class ProteomeUserSettings implements Serializable
 	public void writeAllNormalUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "all_normalUsedDB.fasta", false); }
 	public void writeAllRandomUsedFastaDB() { writeAllRandomUsedFastaDB(sResultFilePath); }
 	public void writeAllRandomUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "all_randomUsedDB.fasta", true); }
+
+	// [C1] viewer model
+
+	private boolean bValidatedProject;
+	private ArrayList<String> alRemovedModifications = new ArrayList<String>();
+
+	/** True once only the validated peptides are kept (DaltaVioProteome.removeNonValidatedPeptides); saved as "validated_". */
+	public void setIsValidatedProject(boolean _bVal) { bValidatedProject = _bVal; }
+	public boolean getIsValidatedProject() { return bValidatedProject; }
+	/** The modifications of the result files that match no known one, so the project's modifications lack them. */
+	public ArrayList getRemovedModificationList() { return alRemovedModifications; }
+	public void writeValidatedNormalUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "validated_normalUsedDB.fasta", false); }
 }
