@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -25,6 +26,7 @@ public class ColumnSelect
 	private String sTitle;
 	private JDialog itsDialog;
 	protected ArrayList<JCheckBox> alColumns = new ArrayList<JCheckBox>();
+	private ArrayList<ActionListener> alApplyListeners = new ArrayList<ActionListener>();
 
 	protected ColumnSelect(Frame _parent, boolean _bModal, Color _color, String _sTitle)
 	{
@@ -69,6 +71,18 @@ public class ColumnSelect
 		return alNames.toArray(new String[0]);
 	}
 
+	/** Whether _sName is a column here that is not selected; names this selector lacks are not hidden. */
+	public boolean isColumnHidden(String _sName)
+	{
+		for (JCheckBox jcb : alColumns)
+			if (jcb.getText().equals(_sName)) return !(jcb.isSelected() && jcb.isEnabled());
+		return false;
+	}
+
+	/** Listeners told when OK applies the chosen columns, the views showing them. */
+	public void addActionListener(ActionListener _al) { alApplyListeners.add(_al); }
+	public void removeActionListener(ActionListener _al) { alApplyListeners.remove(_al); }
+
 	/** Drops a built dialog so the next show lays out the current columns. */
 	protected void resetDialog()
 	{
@@ -86,7 +100,10 @@ public class ColumnSelect
 			jpColumns.setOpaque(false);
 			for (JCheckBox jcb : alColumns) jpColumns.add(jcb);
 			JButton jbOk = new JButton("OK");
-			jbOk.addActionListener(e -> itsDialog.setVisible(false));
+			jbOk.addActionListener(e -> {
+				itsDialog.setVisible(false);
+				for (ActionListener al : new ArrayList<ActionListener>(alApplyListeners)) al.actionPerformed(e);
+			});
 			JPanel jpButtons = new JPanel();
 			jpButtons.setOpaque(false);
 			jpButtons.add(jbOk);

@@ -1,6 +1,7 @@
 package DaltaVio.GUI.ProteinSetViewer;
 
 import DaltaVio.GUI.Helper.ColumnSelect;
+import DaltaVio.GUI.Helper.DaltaVioFrame_Int;
 
 import java.awt.Color;
 import java.awt.Frame;
@@ -29,6 +30,8 @@ public class PeptideColumnSelect extends ColumnSelect
 		int _iQuantType, int _iNumQuantGroups)
 	{
 		super(_parent, _bModal, _color, "Peptide Columns");
+		// OK shows the chosen columns in the viewer's tables
+		if (_parent instanceof DaltaVioFrame_Int) addActionListener(e -> ((DaltaVioFrame_Int) _parent).processPeptideColViewChange());
 		addColumn("Peptide Sequence", true);
 		addColumn("Modifications", true);
 		addColumn("Charge State", true);

@@ -1,6 +1,7 @@
 package DaltaVio.GUI.ProteinSetViewer;
 
 import DaltaVio.GUI.Helper.ColumnSelect;
+import DaltaVio.GUI.Helper.DaltaVioFrame_Int;
 
 import java.awt.Color;
 import java.awt.Frame;
@@ -38,6 +39,8 @@ public class ProteinColumnSelect extends ColumnSelect
 		boolean _bMultipleResultTypes, boolean _bUseLabelFreeQuantMethod, boolean _bWithStatistics)
 	{
 		super(_parent, _bModal, _color, "Protein Columns");
+		// OK shows the chosen columns in the viewer's tables
+		if (_parent instanceof DaltaVioFrame_Int) addActionListener(e -> ((DaltaVioFrame_Int) _parent).processProteinColViewChange());
 		addColumn("Sequence Id", true);
 		addColumn("Sequence Name", true);
 		addColumn("Protein Group Number", true);
