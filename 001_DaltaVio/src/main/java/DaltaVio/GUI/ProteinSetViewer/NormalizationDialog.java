@@ -1,7 +1,5 @@
 package DaltaVio.GUI.ProteinSetViewer;
 
-import DaltaVio.GUI.ProteinViewer.PeptideTable;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -21,13 +19,14 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * Normalization settings: normalize by the totals (spectral counts, or intensities for labeling
  * quant) or by control proteins, NSAF, apportioning shared peptides, weighting relative expression
  * by intensities, and filtering by a previous protein set. The table shows the normalization data
- * of the chosen method (first row of the data: the column names); switching the method asks the
- * viewer for the other method's data.
+ * of the chosen method, per group and replicate its total and normalization factor; switching the
+ * method asks the viewer for the other method's data.
  */
 public class NormalizationDialog extends javax.swing.JDialog {
 
@@ -166,8 +165,14 @@ public class NormalizationDialog extends javax.swing.JDialog {
         jRadioButtonTotals.setText(_bLabeling ? "Total intensities" : "Total spectral counts");
     }
 
+    /** Rows {group, replicate, total, normalization factor}. */
     public void setTableData(ArrayList _alTableData) {
-        jTable1.setModel(PeptideTable.createTableModel(_alTableData));
+        DefaultTableModel model = new DefaultTableModel(new Object[] {"Group", "Replicate",
+            jRadioButtonTotals.getText().replace("Total s", "Total S").replace("Total i", "Total I"), "Normalization Factor"}, 0);
+        for (Object oRow : _alTableData) {
+            model.addRow((Object[]) oRow);
+        }
+        jTable1.setModel(model);
     }
 
     public void setGeneIds(ArrayList _alGeneIds) {

@@ -1,6 +1,6 @@
 package DaltaVio.GUI.ProteinViewer;
 
-import DaltaVio.GUI.Helper.ColumnSelect;
+import DaltaVio.Core.PeptideDetails;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 import java.awt.event.ActionEvent;
@@ -8,37 +8,58 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableColumn;
-import javax.swing.table.TableColumnModel;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableRowSorter;
 
 /**
- * The peptides of the protein viewer. Double-clicking a row opens its MS/MS spectrum; the popup
- * menu opens it in a new window and, for MS1 quantitation, the XIC, the MS1 scan and the quant
- * information of the peptide. The spectrum and XIC windows step through the rows with the
- * showNext / showPrev members. The rows carry the columns "Spectra Query", "Spectra Source File"
- * and "DB Search Result File" that identify a match, shown or not as the peptide columns say.
+ * The peptides of the protein viewer: its matches (PeptideDetails), in the columns the peptide
+ * column selector chooses. Double-clicking a row opens its MS/MS spectrum; the popup menu opens it
+ * in a new window and, for MS1 quantitation, the XIC, the MS1 scan and the quant information of
+ * the peptide. The spectrum and XIC windows step through the rows with the showNext / showPrev
+ * members.
  */
 public class PeptideTable extends JTable {
 
-    public static final String QUERY_COLUMN = "Spectra Query";
-    public static final String SOURCE_FILE_COLUMN = "Spectra Source File";
-    public static final String RESULT_FILE_COLUMN = "DB Search Result File";
-
+    private static final Comparator<Object> CELL_ORDER = (a, b) -> a instanceof Number && b instanceof Number
+        ? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) : String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
     private ProteinSetViewer parentFrame = null;
     private int iPSetInx;
     // whether this table has opened a spectrum window yet
     private boolean bSpectrumShown;
+    private List alRows = new ArrayList();
+    private String[] saColumns = new String[0];
+    private AbstractTableModel itsModel = new AbstractTableModel() {
+        public int getRowCount() {
+            return alRows.size();
+        }
+
+        public int getColumnCount() {
+            return saColumns.length;
+        }
+
+        public String getColumnName(int _iCol) {
+            return saColumns[_iCol];
+        }
+
+        /** A list (one value per quant species or group) shows its values joined. */
+        public Object getValueAt(int _iRow, int _iCol) {
+            Object oValue = parentFrame.getProteome().getTableValue(alRows.get(_iRow), null, saColumns[_iCol]);
+            return oValue instanceof List ? ((List<?>) oValue).stream().map(String::valueOf).collect(Collectors.joining(";")) : oValue;
+        }
+    };
 
     public PeptideTable(ProteinSetViewer _parent, int _iPSetInx, boolean _bMS1Quant) {
         parentFrame = _parent;
         iPSetInx = _iPSetInx;
+        setModel(itsModel);
         setAutoCreateRowSorter(true);
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -95,41 +116,60 @@ public class PeptideTable extends JTable {
      * window, 1 in a new one, 2 XIC, 3 MS1 scan, 4 quant peptide info; 5 XIC in the open window.
      */
     private void processPeptideEvent(int _iEvent, int _iRow) {
-        Object oQuery = getMatchValue(_iRow, QUERY_COLUMN);
-        Object oSource = getMatchValue(_iRow, SOURCE_FILE_COLUMN);
-        Object oResult = getMatchValue(_iRow, RESULT_FILE_COLUMN);
-        if (oQuery == null || oSource == null || oResult == null) {
-            return;
-        }
+        PeptideDetails pd = getPeptide(_iRow);
+        String sQuery = pd.getSpectraQuery(), sSource = pd.getSpectraFile(), sResult = pd.getDBSearchResultFile();
         setRowSelectionInterval(_iRow, _iRow);
         scrollRectToVisible(getCellRect(_iRow, 0, true));
         switch (_iEvent) {
             case 0:
             case 1:
                 // the first spectrum always gets a window of its own
-                parentFrame.processPeptideViewerEvent(iPSetInx, oQuery, oSource, oResult, _iEvent == 1 || !bSpectrumShown, _iRow, this);
+                parentFrame.processPeptideViewerEvent(iPSetInx, sQuery, sSource, sResult, _iEvent == 1 || !bSpectrumShown, _iRow, this);
                 bSpectrumShown = true;
                 break;
             case 2:
             case 5:
-                parentFrame.processPeptideViewerEventForMS1QuantXICViewer(iPSetInx, oQuery, oSource, oResult, _iRow, _iEvent == 2, this);
+                parentFrame.processPeptideViewerEventForMS1QuantXICViewer(iPSetInx, sQuery, sSource, sResult, _iRow, _iEvent == 2, this);
                 break;
             case 3:
-                parentFrame.processPeptideViewerEventForMS1QuantScanViewer(iPSetInx, oQuery, oSource, oResult);
+                parentFrame.processPeptideViewerEventForMS1QuantScanViewer(iPSetInx, sQuery, sSource, sResult);
                 break;
             default:
-                parentFrame.processPeptideViewerEventForMS1QuantPeptideInfoViewer(iPSetInx, oQuery, oSource, oResult);
+                parentFrame.processPeptideViewerEventForMS1QuantPeptideInfoViewer(iPSetInx, sQuery, sSource, sResult);
         }
     }
 
-    /** The value of the named column in view row _iRow; null without such a column. */
-    public Object getMatchValue(int _iRow, String _sColumn) {
-        int iCol = ((DefaultTableModel) getModel()).findColumn(_sColumn);
-        return iCol < 0 || _iRow < 0 || _iRow >= getRowCount() ? null : getModel().getValueAt(convertRowIndexToModel(_iRow), iCol);
+    /** The match of view row _iRow. */
+    public PeptideDetails getPeptide(int _iRow) {
+        return (PeptideDetails) alRows.get(convertRowIndexToModel(_iRow));
     }
 
-    public void setData(ArrayList _alData) {
-        setModel(createTableModel(_alData));
+    public void setData(ArrayList _alPeptides) {
+        alRows = _alPeptides == null ? new ArrayList() : _alPeptides;
+        itsModel.fireTableDataChanged();
+    }
+
+    /** Shows columns _saNames (PeptideColumnSelect's names), numbers sorting by value. */
+    public void setColumns(String[] _saNames) {
+        saColumns = _saNames;
+        itsModel.fireTableStructureChanged();
+        for (int i = 0; i < saColumns.length; i++) {
+            ((TableRowSorter) getRowSorter()).setComparator(i, CELL_ORDER);
+            getColumnModel().getColumn(i).setPreferredWidth(110);
+        }
+    }
+
+    /** Selects the matches of peptide sequence _sSeq. */
+    public void selectPeptides(String _sSeq) {
+        clearSelection();
+        for (int i = 0; i < getRowCount(); i++) {
+            if (getPeptide(i).getPepSeq().equals(_sSeq)) {
+                addRowSelectionInterval(i, i);
+            }
+        }
+        if (getSelectedRow() >= 0) {
+            scrollRectToVisible(getCellRect(getSelectedRow(), 0, true));
+        }
     }
 
     public void showNextMS2SpectralViewer(int _iCurRow, String _sSourceFile) {
@@ -153,51 +193,6 @@ public class PeptideTable extends JTable {
     public void showPrevMZSpectralViewer(int _iQuantPepId, int _iCurRow, String _sSourceFile) {
         if (_iCurRow > 0) {
             processPeptideEvent(5, _iCurRow - 1);
-        }
-    }
-
-    /**
-     * A read-only table model of rows given as Object[] or Collection; the first row holds the
-     * column names. Columns sort by the class of their first value.
-     */
-    public static DefaultTableModel createTableModel(ArrayList _alData) {
-        DefaultTableModel model = new DefaultTableModel() {
-            public boolean isCellEditable(int _iRow, int _iCol) {
-                return false;
-            }
-
-            public Class<?> getColumnClass(int _iCol) {
-                Object oValue = getRowCount() > 0 ? getValueAt(0, _iCol) : null;
-                return oValue == null ? Object.class : oValue.getClass();
-            }
-        };
-        if (_alData != null && !_alData.isEmpty()) {
-            model.setColumnIdentifiers(toArray(_alData.get(0)));
-            for (int i = 1; i < _alData.size(); i++) {
-                model.addRow(toArray(_alData.get(i)));
-            }
-        }
-        return model;
-    }
-
-    private static Object[] toArray(Object _oRow) {
-        if (_oRow instanceof Object[]) {
-            return (Object[]) _oRow;
-        }
-        return _oRow instanceof Collection ? ((Collection) _oRow).toArray() : new Object[] {_oRow};
-    }
-
-    /** Shows the columns of _table's model that _colSelect does not hide, in model order. */
-    public static void showColumns(JTable _table, ColumnSelect _colSelect) {
-        TableColumnModel tcm = _table.getColumnModel();
-        while (tcm.getColumnCount() > 0) {
-            tcm.removeColumn(tcm.getColumn(0));
-        }
-        for (int i = 0; i < _table.getModel().getColumnCount(); i++) {
-            if (!_colSelect.isColumnHidden(_table.getModel().getColumnName(i))) {
-                TableColumn column = new TableColumn(i, 110);
-                _table.addColumn(column);
-            }
         }
     }
 }

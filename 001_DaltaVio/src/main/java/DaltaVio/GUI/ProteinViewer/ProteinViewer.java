@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
@@ -26,24 +27,24 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.JTree;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.table.DefaultTableModel;
 
 /**
- * One protein of a protein set: its labels and links, its formatted sequence (coverage of all
- * peptides or of one quant group; the selected peptides when some are selected), its quantitation
- * (the protein columns) and its peptides (the peptide columns), and its functional annotation
- * terms. The column selectors are shared by all protein viewers; their OK updates every open
- * one. Tables come as rows of Object[] or Collection, the first row holding the column names.
+ * One protein of a protein set: its labels, its formatted sequence (coverage of all peptides or of
+ * one quant group; the selected peptides when some are selected) with links to its peptides by
+ * position, its quantitation per group (the quant columns the protein columns choose), its
+ * peptides (the peptide columns) and its functional annotation terms, linked to their web pages.
+ * The column selectors are shared by all protein viewers; their OK updates every open one.
  * Closing the window keeps its size and dividers for the next protein viewer.
  */
 public class ProteinViewer extends JFrame {
@@ -53,6 +54,7 @@ public class ProteinViewer extends JFrame {
     private ProteinSetViewer parentFrame = null;
     private int iPSetInx;
     private String sProtein = "";
+    private ArrayList alQuant;
     private ProteinColumnSelect proColSelect;
     private PeptideColumnSelect pepColSelect;
     private ActionListener proColListener;
@@ -67,7 +69,7 @@ public class ProteinViewer extends JFrame {
     private JEditorPane jEditorPaneSequence;
     private JTable jTableQuant;
     private PeptideTable peptideTable;
-    private JTree jTreeBioTerms;
+    private JEditorPane jEditorPaneBioTerms;
     private JTabbedPane jTabbedPane1;
     private JScrollPane jScrollPaneBioTerms;
     private JSplitPane jSplitPane1;
@@ -119,9 +121,10 @@ public class ProteinViewer extends JFrame {
         jEditorPaneSequence = createHtmlPane();
         jTableQuant = new JTable();
         jTableQuant.setDefaultEditor(Object.class, null);
+        jTableQuant.setAutoCreateRowSorter(true);
         jTableQuant.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         peptideTable = new PeptideTable(parentFrame, iPSetInx, _bMS1Quant);
-        jTreeBioTerms = new JTree(new DefaultMutableTreeNode());
+        jEditorPaneBioTerms = createHtmlPane();
 
         JPanel jPanelLabels = new JPanel(new GridLayout(0, 1));
         jPanelLabels.setOpaque(false);
@@ -132,7 +135,8 @@ public class ProteinViewer extends JFrame {
         jPanelTop.setOpaque(false);
         jPanelTop.setBorder(BorderFactory.createEmptyBorder(5, 8, 5, 8));
         jPanelTop.add(jPanelLabels, BorderLayout.WEST);
-        jPanelTop.add(jEditorPaneLinks, BorderLayout.CENTER);
+        jPanelTop.add(new JScrollPane(jEditorPaneLinks), BorderLayout.CENTER);
+        jPanelTop.setPreferredSize(new Dimension(800, 90));
 
         JPanel jPanelCoverage = new JPanel(new FlowLayout(FlowLayout.LEFT));
         jPanelCoverage.add(new JLabel("Sequence coverage of:"));
@@ -143,7 +147,7 @@ public class ProteinViewer extends JFrame {
 
         jTabbedPane1 = new JTabbedPane();
         jTabbedPane1.addTab(_sQuantTitle, new JScrollPane(jTableQuant));
-        jScrollPaneBioTerms = new JScrollPane(jTreeBioTerms);
+        jScrollPaneBioTerms = new JScrollPane(jEditorPaneBioTerms);
         JScrollPane jScrollPanePeptides = new JScrollPane(peptideTable);
         jScrollPanePeptides.setBorder(BorderFactory.createTitledBorder("Peptides"));
 
@@ -223,19 +227,24 @@ public class ProteinViewer extends JFrame {
         return jMenuBar1;
     }
 
+    /** A pane whose links open their web page, or select the peptide they name. */
     private JEditorPane createHtmlPane() {
         JEditorPane jep = new JEditorPane("text/html", "");
         jep.setEditable(false);
         jep.setOpaque(false);
         jep.addHyperlinkListener(new HyperlinkListener() {
             public void hyperlinkUpdate(HyperlinkEvent evt) {
-                if (evt.getEventType() == HyperlinkEvent.EventType.ACTIVATED && evt.getURL() != null) {
-                    try {
-                        Desktop.getDesktop().browse(evt.getURL().toURI());
-                    } catch (Exception e) {
-                        javax.swing.JOptionPane.showMessageDialog(ProteinViewer.this, "Cannot open " + evt.getURL(), "Information",
-                            javax.swing.JOptionPane.INFORMATION_MESSAGE);
-                    }
+                if (evt.getEventType() != HyperlinkEvent.EventType.ACTIVATED) {
+                    return;
+                }
+                if (evt.getURL() == null) {
+                    peptideTable.selectPeptides(evt.getDescription());
+                    return;
+                }
+                try {
+                    Desktop.getDesktop().browse(evt.getURL().toURI());
+                } catch (Exception e) {
+                    JOptionPane.showMessageDialog(ProteinViewer.this, "Cannot open " + evt.getURL(), "Information", JOptionPane.INFORMATION_MESSAGE);
                 }
             }
         });
@@ -246,9 +255,9 @@ public class ProteinViewer extends JFrame {
     private void showCoverage() {
         ArrayList<String> alPepSeqs = new ArrayList<String>();
         for (int iRow : peptideTable.getSelectedRows()) {
-            Object oSeq = peptideTable.getMatchValue(iRow, "Peptide Sequence");
-            if (oSeq != null && !alPepSeqs.contains(oSeq.toString())) {
-                alPepSeqs.add(oSeq.toString());
+            String sSeq = peptideTable.getPeptide(iRow).getPepSeq();
+            if (!alPepSeqs.contains(sSeq)) {
+                alPepSeqs.add(sSeq);
             }
         }
         if (!alPepSeqs.isEmpty()) {
@@ -274,52 +283,48 @@ public class ProteinViewer extends JFrame {
         jEditorPaneSequence.setCaretPosition(0);
     }
 
-    /** Links as {label, URL} pairs (Object[] or Collection) or as URLs. */
+    /** The protein's peptides by position, {sequence, first residue, last residue}, each linking to its matches. */
     public void setHyperlinks(ArrayList _alLinks) {
-        StringBuilder sb = new StringBuilder("<html>");
+        StringBuilder sb = new StringBuilder("<html>Peptides: ");
         if (_alLinks != null) {
             for (Object oLink : _alLinks) {
-                Object[] oaLink = oLink instanceof Object[] ? (Object[]) oLink
-                    : oLink instanceof Collection ? ((Collection) oLink).toArray() : new Object[] {oLink};
-                String sUrl = String.valueOf(oaLink[oaLink.length - 1]);
-                sb.append("<a href=\"").append(sUrl).append("\">").append(oaLink[0]).append("</a><br>");
+                Object[] oaLink = oLink instanceof Object[] ? (Object[]) oLink : ((Collection) oLink).toArray();
+                sb.append("<a href=\"").append(oaLink[0]).append("\">").append(oaLink[0]).append("</a> (").append(oaLink[1]).append('-')
+                    .append(oaLink[2]).append(") ");
             }
         }
         jEditorPaneLinks.setText(sb.append("</html>").toString());
     }
 
+    /** Rows {group, mean, std deviation, % std deviation, log2 relative expression, its std deviation}. */
     public void setQuantitationData(ArrayList _alQuant) {
-        jTableQuant.setModel(PeptideTable.createTableModel(_alQuant));
+        alQuant = _alQuant == null ? new ArrayList() : _alQuant;
+        processProteinViewChange();
     }
 
     public void setPeptideData(ArrayList _alPeptides) {
         peptideTable.setData(_alPeptides);
     }
 
-    /** Per annotation analysis, per level, the protein's terms; shown as a tree in its own tab. */
+    /** Per annotation analysis, per namespace, the protein's terms, linked to their web pages. */
     public void setBioAnalysisTermList(ArrayList<ArrayList<ArrayList<BioAnalysisTerms>>> _alTerms) {
         jTabbedPane1.remove(jScrollPaneBioTerms);
         if (_alTerms == null || _alTerms.isEmpty()) {
             return;
         }
         ArrayList alAnalyses = parentFrame.getProteome().getBioAnalyses();
-        DefaultMutableTreeNode root = new DefaultMutableTreeNode(sProtein);
+        StringBuilder sb = new StringBuilder("<html>");
         for (int i = 0; i < _alTerms.size(); i++) {
-            DefaultMutableTreeNode analysisNode = new DefaultMutableTreeNode(
-                alAnalyses != null && i < alAnalyses.size() ? alAnalyses.get(i) : "Analysis " + (i + 1));
-            for (int j = 0; _alTerms.get(i) != null && j < _alTerms.get(i).size(); j++) {
-                DefaultMutableTreeNode levelNode = new DefaultMutableTreeNode("Level " + (j + 1));
-                for (BioAnalysisTerms term : _alTerms.get(i).get(j)) {
-                    levelNode.add(new DefaultMutableTreeNode(term));
+            sb.append("<b>").append(i < alAnalyses.size() ? alAnalyses.get(i) : "").append("</b><br>");
+            for (ArrayList<BioAnalysisTerms> alNameSpaceTerms : _alTerms.get(i)) {
+                for (BioAnalysisTerms term : alNameSpaceTerms) {
+                    sb.append("&nbsp;&nbsp;").append(term.getNameSpace()).append(": ");
+                    sb.append(term.getLink().isEmpty() ? term.toString() : "<a href=\"" + term.getLink() + "\">" + term + "</a>").append("<br>");
                 }
-                analysisNode.add(levelNode);
             }
-            root.add(analysisNode);
         }
-        jTreeBioTerms.setModel(new javax.swing.tree.DefaultTreeModel(root));
-        for (int i = 0; i < jTreeBioTerms.getRowCount(); i++) {
-            jTreeBioTerms.expandRow(i);
-        }
+        jEditorPaneBioTerms.setText(sb.append("</html>").toString());
+        jEditorPaneBioTerms.setCaretPosition(0);
         jTabbedPane1.addTab("Functional Annotation", jScrollPaneBioTerms);
     }
 
@@ -331,13 +336,25 @@ public class ProteinViewer extends JFrame {
         jSplitPane2.setDividerLocation(_iLoc);
     }
 
-    /** Shows the quantitation columns the protein columns select. */
+    /** Shows the quant group and the quantitation columns the protein columns select. */
     public void processProteinViewChange() {
-        PeptideTable.showColumns(jTableQuant, proColSelect);
+        JCheckBox[] jcbColumns = {null, proColSelect.getJCBAvgSC(), proColSelect.getJCBAvgSCStdDev(), proColSelect.getJCBAvgSCPerStdDev(),
+            proColSelect.getJCBRelExp(), proColSelect.getJCBRelExpStdDev()};
+        DefaultTableModel model = new DefaultTableModel();
+        for (int c = 0; c < jcbColumns.length; c++) {
+            if (c == 0 || jcbColumns[c].isSelected() && jcbColumns[c].isEnabled()) {
+                Object[] oaColumn = new Object[alQuant == null ? 0 : alQuant.size()];
+                for (int r = 0; r < oaColumn.length; r++) {
+                    oaColumn[r] = ((Object[]) alQuant.get(r))[c];
+                }
+                model.addColumn(c == 0 ? "Quant Group" : jcbColumns[c].getText(), oaColumn);
+            }
+        }
+        jTableQuant.setModel(model);
     }
 
     public void processPeptideColViewChange() {
-        PeptideTable.showColumns(peptideTable, pepColSelect);
+        peptideTable.setColumns(pepColSelect.getSelectedColumnNames());
     }
 
     /** Also when the viewer's charts are disposed: the shared column selectors let go of this one. */
