@@ -25,9 +25,9 @@ import javax.swing.SpinnerNumberModel;
 
 /**
  * Find from list dialog: a tab-separated list file whose entries are selected in the current
- * protein set. A protein list (Sequence Id column) or a peptide list (source file and query
- * columns) finds its columns from its header line; a generic list gives the 1-based column and
- * the number of header lines and is matched as text. The file is read in the background and
+ * protein set. A protein list or a peptide list (exported by DaltaVio) finds its columns from its
+ * header line; another list gives the 1-based column and the number of header lines and is
+ * matched as text in the visible table. The file is read in the background and
  * Cancel stops the reading.
  */
 public class FindListDialog extends javax.swing.JDialog {
@@ -64,8 +64,8 @@ public class FindListDialog extends javax.swing.JDialog {
         setTitle("Find From List");
         jTextFieldFile = new JTextField(30);
         browseButton = new JButton("Browse...");
-        jRadioButtonProtein = new JRadioButton("Protein list (Sequence Id column)", true);
-        jRadioButtonPeptide = new JRadioButton("Peptide list (Spectra Source File and Spectra Query columns)");
+        jRadioButtonProtein = new JRadioButton("Protein list (columns named in its header line)", true);
+        jRadioButtonPeptide = new JRadioButton("Peptide list (columns named in its header line)");
         jRadioButtonGeneric = new JRadioButton("Other list (text in the visible table)");
         ButtonGroup buttonGroup = new ButtonGroup();
         jSpinnerColumn = new JSpinner(new SpinnerNumberModel(1, 1, 1000, 1));
@@ -186,7 +186,7 @@ public class FindListDialog extends javax.swing.JDialog {
                     cancelButton.setEnabled(false);
                     if (alFoundText == null) {
                         jLabelStatus.setText(isGenericList() ? "The list file could not be read."
-                            : "The list file has no header line naming the " + (isProteinList() ? "Sequence Id column." : "source file and query columns."));
+                            : "The list file's header line does not name the columns of a " + (isProteinList() ? "protein" : "peptide") + " list.");
                     } else {
                         jLabelStatus.setText(parentFrame.processFindList(alFoundText) + " of " + alFoundText.size() + " list entries found.");
                     }

@@ -37,6 +37,7 @@ public class QuantPeptideInfoViewer extends javax.swing.JDialog {
 
     private void initComponents() {
         setTitle("Quant Peptide Info");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         jLabelPeptide = new JLabel();
         jLabelSource = new JLabel();
         jLabelQuantPepID = new JLabel();
