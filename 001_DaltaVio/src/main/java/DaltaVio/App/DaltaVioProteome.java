@@ -1090,6 +1090,13 @@ public class DaltaVioProteome
 		return _obj instanceof Double ? String.format(Locale.ROOT, "%." + _iDigits + "f", _obj) : String.valueOf(_obj);
 	}
 
+	// [D2] viewer table cells
+	/** The viewer tables' cell of column _sCol: of a ProteinDetails, or of a PeptideDetails that proteins _sProteins hold. */
+	public Object getTableValue(Object _oRow, String _sProteins, String _sCol)
+	{
+		return _oRow instanceof ProteinDetails ? getProteinValue((ProteinDetails) _oRow, _sCol) : getPeptideValue((PeptideDetails) _oRow, _sProteins, _sCol);
+	}
+
 	/** A peptide column's value (names: PeptideColumnSelect); "" for a column without data here. */
 	private static Object getPeptideValue(PeptideDetails _pd, String _sProteins, String _sCol)
 	{
