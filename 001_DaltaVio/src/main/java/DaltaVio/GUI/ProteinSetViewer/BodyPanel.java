@@ -1,5 +1,7 @@
 package DaltaVio.GUI.ProteinSetViewer;
 
+import DaltaVio.Core.ProteinDetails;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.FocusAdapter;
@@ -11,8 +13,6 @@ import java.util.stream.Collectors;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
-
-import DaltaVio.Core.ProteinDetails;
 
 /**
  * One protein set's view: its protein table over the peptide table of the selected proteins,

@@ -59,18 +59,18 @@ public class MenuBar extends JMenuBar
 		item(menu, "Protein Columns...", itsViewer::showProteinColumnSelect);
 		item(menu, "Peptide Columns...", itsViewer::showPeptideColumnSelect);
 		menu.addSeparator();
-		jrbAllProteins = radio(menu, new ButtonGroup(), "Show All Proteins", true, itsViewer::processProteinRowViewChange);
-		radio(menu, (ButtonGroup) null, "Show Top Protein of Each Group", false, itsViewer::processProteinRowViewChange);
-		jrbCoTopProteins = radio(menu, (ButtonGroup) null, "Show Top and Co-Top Proteins of Each Group", false, itsViewer::processProteinRowViewChange);
+		jrbAllProteins = radio(menu, true, "Show All Proteins", true, itsViewer::processProteinRowViewChange);
+		radio(menu, false, "Show Top Protein of Each Group", false, itsViewer::processProteinRowViewChange);
+		jrbCoTopProteins = radio(menu, false, "Show Top and Co-Top Proteins of Each Group", false, itsViewer::processProteinRowViewChange);
 		menu.addSeparator();
-		jrbAllPeptides = radio(menu, new ButtonGroup(), "Show All Peptides", true, itsViewer::processPeptideRowViewChangeByScore);
-		radio(menu, (ButtonGroup) null, "Show Top Peptide by Score", false, itsViewer::processPeptideRowViewChangeByScore);
-		jrbTopPeptidesByCharge = radio(menu, (ButtonGroup) null, "Show Top Peptide of Each Charge State", false, itsViewer::processPeptideRowViewChangeByScore);
+		jrbAllPeptides = radio(menu, true, "Show All Peptides", true, itsViewer::processPeptideRowViewChangeByScore);
+		radio(menu, false, "Show Top Peptide by Score", false, itsViewer::processPeptideRowViewChangeByScore);
+		jrbTopPeptidesByCharge = radio(menu, false, "Show Top Peptide of Each Charge State", false, itsViewer::processPeptideRowViewChangeByScore);
 		menuQuantPeptides = new JMenu("Quant Peptides");
 		menu.add(menuQuantPeptides);
-		jrbAllQuantPeptides = radio(menuQuantPeptides, new ButtonGroup(), "Show All Quant Peptides", true, itsViewer::processPeptideRowViewChangeByQuantRank);
-		jrbUniqueQuantPeptides = radio(menuQuantPeptides, (ButtonGroup) null, "Show Top Unique Quant Peptides", false, itsViewer::processPeptideRowViewChangeByQuantRank);
-		jrbUsedQuantPeptides = radio(menuQuantPeptides, (ButtonGroup) null, "Show Quant Peptides Used for Protein Quantitation", false, itsViewer::processPeptideRowViewChangeByQuantRank);
+		jrbAllQuantPeptides = radio(menuQuantPeptides, true, "Show All Quant Peptides", true, itsViewer::processPeptideRowViewChangeByQuantRank);
+		jrbUniqueQuantPeptides = radio(menuQuantPeptides, false, "Show Top Unique Quant Peptides", false, itsViewer::processPeptideRowViewChangeByQuantRank);
+		jrbUsedQuantPeptides = radio(menuQuantPeptides, false, "Show Quant Peptides Used for Protein Quantitation", false, itsViewer::processPeptideRowViewChangeByQuantRank);
 
 		menu = addMenu("Protein Sets");
 		item(menu, "New Set from Selected Proteins", itsViewer::processCreateSubsetProteinList);
@@ -144,10 +144,10 @@ public class MenuBar extends JMenuBar
 
 	private ButtonGroup itsGroup;
 
-	/** A view option of the group _group (null: the group of the option before). */
-	private JRadioButtonMenuItem radio(JMenu _menu, ButtonGroup _group, String _sName, boolean _bSelected, Runnable _handler)
+	/** A view option, the first of its group (_bNewGroup) or of the group of the option before. */
+	private JRadioButtonMenuItem radio(JMenu _menu, boolean _bNewGroup, String _sName, boolean _bSelected, Runnable _handler)
 	{
-		if (_group != null) itsGroup = _group;
+		if (_bNewGroup) itsGroup = new ButtonGroup();
 		JRadioButtonMenuItem jrb = new JRadioButtonMenuItem(_sName, _bSelected);
 		itsGroup.add(jrb);
 		jrb.addActionListener(e -> _handler.run());

@@ -2,8 +2,10 @@ package DaltaVio.GUI.ProteinSetViewer;
 
 import DaltaVio.Core.PeptideDetails;
 import DaltaVio.Core.ProteinSet;
+import DaltaVio.GUI.Charts.SpectralViewerGUI;
 import DaltaVio.GUI.Helper.FindListDialog;
 
+import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -100,8 +102,15 @@ public class PeptideViewerTable extends ViewerTable
 	private void showSpectrum(int _iViewRow, boolean _bNewWindow)
 	{
 		PeptideDetails pd = getPeptide(_iViewRow);
+		long lWindows = countSpectrumWindows();
 		itsViewer.processPeptideViewerEvent(iRunIndex, pd.getSpectraQuery(), pd.getSpectraFile(), pd.getDBSearchResultFile(), _bNewWindow, _iViewRow, this);
-		bSpectrumShown = true;
+		// the viewer reuses its last spectrum window only once one was opened (a spectrum without peaks opens none)
+		bSpectrumShown |= countSpectrumWindows() > lWindows;
+	}
+
+	private static long countSpectrumWindows()
+	{
+		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof SpectralViewerGUI && w.isDisplayable()).count();
 	}
 
 	/** Selects the row after (_iStep 1) or before (-1) _iCurRow, wrapping round; -1 for none. */
@@ -139,14 +148,14 @@ public class PeptideViewerTable extends ViewerTable
 	/** Checks or clears row _iCurRow, the spectrum window's peptide from _sSourceFile. */
 	public void toggleSelectedRow(int _iCurRow, String _sSourceFile)
 	{
-		if (_iCurRow < getRowCount() && getPeptide(_iCurRow).getSpectraFile().equals(_sSourceFile))
+		if (_iCurRow >= 0 && _iCurRow < getRowCount() && getPeptide(_iCurRow).getSpectraFile().equals(_sSourceFile))
 			setChecked(getRowObject(_iCurRow), !isChecked(getRowObject(_iCurRow)));
 	}
 
 	/** Checks or clears the rows of quantified peptide _lQuantPepId (from _sSourceFile) as row _iCurRow. */
 	public void toggleSelectedQuantPeptide(long _lQuantPepId, int _iCurRow, String _sSourceFile)
 	{
-		if (_iCurRow >= getRowCount()) return;
+		if (_iCurRow < 0 || _iCurRow >= getRowCount()) return;
 		boolean bCheck = !isChecked(getRowObject(_iCurRow));
 		for (Object o : alRows)
 			if (((PeptideDetails) o).getQuantPepID() == _lQuantPepId && ((PeptideDetails) o).getSpectraFile().equals(_sSourceFile)) setChecked(o, bCheck);

@@ -42,6 +42,12 @@ public abstract class ViewerTable extends JTable
 	private ArrayList<String> alColNames = new ArrayList<String>();
 	private ArrayList<Integer> alColItems = new ArrayList<Integer>();
 	protected boolean bSelecting;
+	private CheckBoxHeader itsCheckHeader = new CheckBoxHeader(e -> {
+		for (Object oRow : alShown)
+			if (e.getStateChange() == ItemEvent.SELECTED) hsChecked.add(oRow);
+			else hsChecked.remove(oRow);
+		fireRowsChanged();
+	});
 	private AbstractTableModel itsModel = new AbstractTableModel()
 	{
 		public int getRowCount() { return alShown.size(); }
@@ -118,13 +124,7 @@ public abstract class ViewerTable extends JTable
 		TableRowSorter sorter = (TableRowSorter) getRowSorter();
 		sorter.setSortable(0, false);
 		for (int i = 1; i < getColumnCount(); i++) sorter.setComparator(i, CELL_ORDER);
-		CheckBoxHeader header = new CheckBoxHeader(e -> {
-			for (Object oRow : alShown)
-				if (e.getStateChange() == ItemEvent.SELECTED) hsChecked.add(oRow);
-				else hsChecked.remove(oRow);
-			itsModel.fireTableDataChanged();
-		});
-		getColumnModel().getColumn(0).setHeaderRenderer(header);
+		getColumnModel().getColumn(0).setHeaderRenderer(itsCheckHeader);
 		getColumnModel().getColumn(0).setMaxWidth(30);
 		for (int i = 1; i < getColumnCount(); i++) getColumnModel().getColumn(i).setPreferredWidth(110);
 	}
@@ -141,11 +141,6 @@ public abstract class ViewerTable extends JTable
 	}
 
 	protected Object getRowObject(int _iViewRow) { return alShown.get(convertRowIndexToModel(_iViewRow)); }
-	protected int getViewRow(Object _oRow)
-	{
-		for (int i = 0; i < alShown.size(); i++) if (alShown.get(i) == _oRow) return convertRowIndexToView(i);
-		return -1;
-	}
 
 	protected List<Object> getSelectedRowObjects()
 	{
@@ -193,15 +188,19 @@ public abstract class ViewerTable extends JTable
 	{
 		ArrayList<Pattern> alPatterns = new ArrayList<Pattern>();
 		for (String sText : _alTexts)
-			alPatterns.add(Pattern.compile((_bWholeWords ? "\\b" : "") + Pattern.quote(sText) + (_bWholeWords ? "\\b" : ""),
+			alPatterns.add(Pattern.compile((_bWholeWords ? "(?<!\\w)" : "") + Pattern.quote(sText) + (_bWholeWords ? "(?!\\w)" : ""),
 				_bMatchCase ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE));
 		ArrayList<Object> alFound = new ArrayList<Object>();
 		for (Object oRow : alShown)
-			for (int c = 0; c < alColNames.size() && !alFound.contains(oRow); c++)
+		{
+			boolean bFound = false;
+			for (int c = 0; c < alColNames.size() && !bFound; c++)
 			{
 				String sCell = String.valueOf(getCell(oRow, c));
-				for (Pattern p : alPatterns) if (p.matcher(sCell).find()) { alFound.add(oRow); break; }
+				for (Pattern p : alPatterns) bFound |= p.matcher(sCell).find();
 			}
+			if (bFound) alFound.add(oRow);
+		}
 		return selectRowObjects(alFound, _iViewportHeight);
 	}
 
@@ -220,14 +219,14 @@ public abstract class ViewerTable extends JTable
 	public void checkSelected()
 	{
 		hsChecked.addAll(getSelectedRowObjects());
-		itsModel.fireTableDataChanged();
+		fireRowsChanged();
 	}
 
 	/** Checks the unchecked rows shown and clears the checked ones. */
 	public void invertChecked()
 	{
 		for (Object oRow : alShown) if (!hsChecked.remove(oRow)) hsChecked.add(oRow);
-		itsModel.fireTableDataChanged();
+		fireRowsChanged();
 	}
 
 	protected boolean isChecked(Object _oRow) { return hsChecked.contains(_oRow); }
@@ -235,7 +234,13 @@ public abstract class ViewerTable extends JTable
 	{
 		if (_bVal) hsChecked.add(_oRow);
 		else hsChecked.remove(_oRow);
-		itsModel.fireTableDataChanged();
+		fireRowsChanged();
+	}
+
+	/** Redraws the rows (their check boxes), keeping the selection. */
+	private void fireRowsChanged()
+	{
+		if (!alShown.isEmpty()) itsModel.fireTableRowsUpdated(0, alShown.size() - 1);
 	}
 
 	/** The checked rows (of all, in row order) or the selected ones. */

@@ -1,5 +1,6 @@
 package DaltaVio.GUI.ProteinSetViewer.ChartInstances;
 
+import DaltaVio.GUI.Charts.ChartGUIBase;
 import DaltaVio.GUI.Charts.ClusterChartGUI;
 import DaltaVio.GUI.Charts.MS1SpectralViewerGUI;
 import DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI;
@@ -16,8 +17,8 @@ import javax.swing.JFrame;
 
 /**
  * The protein set viewer's chart windows: the last window of each kind that is reused or whose
- * settings a new window of that kind takes over (its place and size, and the display options
- * of the spectrum viewers), and every window opened, all disposed with the viewer.
+ * settings a new window of that kind takes over (its place, size and display options), and
+ * every window opened, all disposed with the viewer.
  */
 public class ChartStruct
 {
@@ -35,17 +36,19 @@ public class ChartStruct
 	{
 	}
 
-	/** A new window of a kind opens where, and as large as, the last one of that kind. */
-	private static void cloneBounds(Window _old, Window _new)
+	/** A new window of a kind opens where the last one of that kind is, with its size and settings. */
+	private static void cloneChart(ChartGUIBase _old, ChartGUIBase _new)
 	{
-		if (_old != null) _new.setBounds(_old.getBounds());
+		if (_old == null) return;
+		_new.copySettingsFrom(_old);
+		_new.setLocation(_old.getLocation());
 	}
 
 	public void cloneMS2SpectralViewerGUISettings(SpectralViewerGUI _chart)
 	{
 		SpectralViewerGUI old = ms2SpectralViewerGUI;
 		if (old == null) return;
-		cloneBounds(old, _chart);
+		_chart.setBounds(old.getBounds());
 		_chart.setAIons(old.getAIons());
 		_chart.setBIons(old.getBIons());
 		_chart.setCIons(old.getCIons());
@@ -61,7 +64,9 @@ public class ChartStruct
 		_chart.setLabelReporterIons(old.getLabelReporterIons());
 		_chart.setLabelRegionOnly(old.getLabelRegionOnly());
 		_chart.setVerticalLabels(old.getVerticalLabels());
-		_chart.setAllNeutralLosses(old.getAllNeutralLosses(), old.getSelectedNeutralLossIndices());
+		// a new window holds the default neutral losses; ones added to the old window are not carried over
+		Object[][] oaLosses = old.getAllNeutralLosses();
+		if (oaLosses.length <= _chart.getAllNeutralLosses().length) _chart.setAllNeutralLosses(oaLosses, old.getSelectedNeutralLossIndices());
 		try
 		{
 			_chart.setFragTolerance(old.getFragTolerance());
@@ -79,19 +84,7 @@ public class ChartStruct
 		trackChartForDisposal(_chart);
 	}
 
-	public void cloneMS1SpectralViewerGUISettings(MS1SpectralViewerGUI _chart)
-	{
-		MS1SpectralViewerGUI old = ms1SpectralViewerGUI;
-		if (old == null) return;
-		cloneBounds(old, _chart);
-		_chart.setMinIntPercentile(old.getMinIntPercentile());
-		_chart.setLabelMz(old.getLabelMz());
-		_chart.setLabelPrecursors(old.getLabelPrecursors());
-		_chart.setLabelPrecursorsRegardless(old.getLabelPrecursorsRegardless());
-		_chart.setLabelAllPrecursors(old.getLabelAllPrecursors());
-		_chart.setAutoZoom(old.getAutoZoom());
-		_chart.setShowTheoreticalDistribution(old.getShowTheoreticalDistribution());
-	}
+	public void cloneMS1SpectralViewerGUISettings(MS1SpectralViewerGUI _chart) { cloneChart(ms1SpectralViewerGUI, _chart); }
 
 	public void setMS1SpectralViewerGUISettings(MS1SpectralViewerGUI _chart)
 	{
@@ -99,7 +92,7 @@ public class ChartStruct
 		trackChartForDisposal(_chart);
 	}
 
-	public void cloneNRPepsByTheoMrChartGUISettings(NRPepsByTheoMrChartGUI _chart) { cloneBounds(nrPepsByTheoMrChartGUI, _chart); }
+	public void cloneNRPepsByTheoMrChartGUISettings(NRPepsByTheoMrChartGUI _chart) { cloneChart(nrPepsByTheoMrChartGUI, _chart); }
 
 	public void setNRPepsByTheoMrChartGUI(NRPepsByTheoMrChartGUI _chart)
 	{
@@ -109,17 +102,17 @@ public class ChartStruct
 
 	public void cloneRelExpvsIntensityGUI(ScatterChart_RelExpvsIntensityGUI _chart)
 	{
-		cloneBounds(relExpvsIntensityGUI, _chart);
+		cloneChart(relExpvsIntensityGUI, _chart);
 		trackChartForDisposal(_chart);
 	}
 
 	public void cloneRelExpvsXICScoreGUI(ScatterChart_RelExpvsXICScoreGUI _chart)
 	{
-		cloneBounds(relExpvsXICScoreGUI, _chart);
+		cloneChart(relExpvsXICScoreGUI, _chart);
 		trackChartForDisposal(_chart);
 	}
 
-	public void cloneRelExpvsLogPValueGUI(ScatterChart_RelExpvsLogPValueGUI _chart) { cloneBounds(relExpvsLogPValueGUI, _chart); }
+	public void cloneRelExpvsLogPValueGUI(ScatterChart_RelExpvsLogPValueGUI _chart) { cloneChart(relExpvsLogPValueGUI, _chart); }
 
 	public void setRelExpvsLogPValueGUI(ScatterChart_RelExpvsLogPValueGUI _chart)
 	{
@@ -127,7 +120,7 @@ public class ChartStruct
 		trackChartForDisposal(_chart);
 	}
 
-	public void cloneRelativeExpressionClusterChartGUISettings(ClusterChartGUI _chart) { cloneBounds(relExpClusterChartGUI, _chart); }
+	public void cloneRelativeExpressionClusterChartGUISettings(ClusterChartGUI _chart) { cloneChart(relExpClusterChartGUI, _chart); }
 
 	public void setRelativeExpressionClusterChartGUISettings(ClusterChartGUI _chart)
 	{
@@ -135,7 +128,7 @@ public class ChartStruct
 		trackChartForDisposal(_chart);
 	}
 
-	public void cloneRelativeExpressionVsProteinGUISettings(ScatterChart_RelExpvsProteinGUI _chart) { cloneBounds(relExpvsProteinGUI, _chart); }
+	public void cloneRelativeExpressionVsProteinGUISettings(ScatterChart_RelExpvsProteinGUI _chart) { cloneChart(relExpvsProteinGUI, _chart); }
 
 	public void setRelativeExpressionVsProteinGUISettings(ScatterChart_RelExpvsProteinGUI _chart)
 	{

@@ -9,6 +9,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
@@ -51,7 +52,8 @@ public class ButtonPane extends JPanel
 		}
 		jbCreate.addActionListener(e -> {
 			if (CANCEL.equals(jbCreate.getText())) itsViewer.setKillCreateNewProteinSet(true);
-			else if (!filterPrevious() || getFilterProteinSetName() != null) itsViewer.processNewProteinSetEvent();
+			else if (filterPrevious() && getFilterProteinSetName() == null) JOptionPane.showMessageDialog(this, "Please choose the protein set to filter.");
+			else itsViewer.processNewProteinSetEvent();
 		});
 		add(jbCreate);
 		jpbProgress.setVisible(false);
