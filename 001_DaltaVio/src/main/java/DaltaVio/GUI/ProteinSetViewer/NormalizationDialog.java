@@ -33,6 +33,7 @@ public class NormalizationDialog extends javax.swing.JDialog {
     private ProteinSetViewer parentFrame = null;
     private Color dialogColor;
     private ArrayList alGeneIds;
+    private boolean bLabeling;
     private String[] saShPepNorm, saContProtNorm, saNSAFNorm, saIntensityNorm;
 
     private JCheckBox jCBUseNormalization;
@@ -162,13 +163,14 @@ public class NormalizationDialog extends javax.swing.JDialog {
 
     /** Labeling quant (reporter ions, isotopic) normalizes by total intensities. */
     public void setLabelingNormalizationType(boolean _bLabeling) {
+        bLabeling = _bLabeling;
         jRadioButtonTotals.setText(_bLabeling ? "Total intensities" : "Total spectral counts");
     }
 
     /** Rows {group, replicate, total, normalization factor}. */
     public void setTableData(ArrayList _alTableData) {
         DefaultTableModel model = new DefaultTableModel(new Object[] {"Group", "Replicate",
-            jRadioButtonTotals.getText().replace("Total s", "Total S").replace("Total i", "Total I"), "Normalization Factor"}, 0);
+            bLabeling ? "Total Intensity" : "Total Spectral Count", "Normalization Factor"}, 0);
         for (Object oRow : _alTableData) {
             model.addRow((Object[]) oRow);
         }

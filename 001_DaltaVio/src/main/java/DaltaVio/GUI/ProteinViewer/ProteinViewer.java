@@ -88,8 +88,9 @@ public class ProteinViewer extends JFrame {
         initComponents(_parent.getProteome().getUseLabelFreeMS1Quant() || _parent.getProteome().getUseIsotopicMS1Quant(),
             _bLabelFree ? "Label-free Quantitation" : _bReporterQuant ? "Quantitation (" + _iNumQuantGroups + " reporter ions)"
                 : "Quantitation (" + _iNumQuantGroups + " isotopic groups)");
+        // sample groups hold matches of their own; reporter ions and isotopic species do not
         ArrayList<String> alGroups = _parent.getProteome().getQuantGroupNames(_iPSetInx);
-        if (alGroups != null) {
+        if (_bLabelFree && alGroups != null) {
             for (String sGroup : alGroups) {
                 jComboBoxCoverage.addItem(sGroup);
             }
