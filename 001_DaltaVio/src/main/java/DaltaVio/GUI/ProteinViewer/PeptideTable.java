@@ -1,13 +1,16 @@
 package DaltaVio.GUI.ProteinViewer;
 
 import DaltaVio.Core.PeptideDetails;
+import DaltaVio.GUI.Charts.SpectralViewerGUI;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -32,8 +35,6 @@ public class PeptideTable extends JTable {
         ? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) : String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
     private ProteinSetViewer parentFrame = null;
     private int iPSetInx;
-    // whether this table has opened a spectrum window yet
-    private boolean bSpectrumShown;
     private List alRows = new ArrayList();
     private String[] saColumns = new String[0];
     private AbstractTableModel itsModel = new AbstractTableModel() {
@@ -123,9 +124,9 @@ public class PeptideTable extends JTable {
         switch (_iEvent) {
             case 0:
             case 1:
-                // the first spectrum always gets a window of its own
-                parentFrame.processPeptideViewerEvent(iPSetInx, sQuery, sSource, sResult, _iEvent == 1 || !bSpectrumShown, _iRow, this);
-                bSpectrumShown = true;
+                // the viewer reuses its spectrum window only while one is open (a spectrum without peaks opens none)
+                boolean bOpen = Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof SpectralViewerGUI && w.isDisplayable());
+                parentFrame.processPeptideViewerEvent(iPSetInx, sQuery, sSource, sResult, _iEvent == 1 || !bOpen, _iRow, this);
                 break;
             case 2:
             case 5:
