@@ -3,7 +3,8 @@ package DaltaVio.GUI.ProteinSetViewer;
 import DaltaVio.GUI.Helper.FindListDialog;
 
 import java.awt.Rectangle;
-import java.awt.event.ActionEvent;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.ItemEvent;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -18,7 +19,6 @@ import java.util.stream.Collectors;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.TransferHandler;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableRowSorter;
@@ -34,6 +34,7 @@ public abstract class ViewerTable extends JTable
 {
 	private static final Comparator<Object> CELL_ORDER = (a, b) -> a instanceof Number && b instanceof Number
 		? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) : String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
+	private static final DecimalFormat DECIMALS = new DecimalFormat("0.####");
 	protected ProteinSetViewer itsViewer;
 	protected int iRunIndex;
 	protected List<Object> alRows;
@@ -80,10 +81,9 @@ public abstract class ViewerTable extends JTable
 		setAutoCreateRowSorter(true);
 		setAutoResizeMode(AUTO_RESIZE_OFF);
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		DecimalFormat df = new DecimalFormat("0.####");
 		setDefaultRenderer(Object.class, new DefaultTableCellRenderer()
 		{
-			protected void setValue(Object _oVal) { setText(_oVal instanceof Double ? df.format(_oVal) : String.valueOf(_oVal)); }
+			protected void setValue(Object _oVal) { setText(format(_oVal)); }
 		});
 		showRows(alRows);
 	}
@@ -249,9 +249,17 @@ public abstract class ViewerTable extends JTable
 		return _bChecked ? alRows.stream().filter(hsChecked::contains).collect(Collectors.toList()) : getSelectedRowObjects();
 	}
 
-	/** Copies the selected rows to the clipboard, tab separated. */
+	/** Copies the selected rows' cells (not the check boxes) to the clipboard, a line a row, tab separated. */
 	public void copySelected()
 	{
-		TransferHandler.getCopyAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "copy"));
+		StringBuilder sb = new StringBuilder();
+		for (int iRow : getSelectedRows())
+		{
+			for (int c = 1; c < getColumnCount(); c++) sb.append(c > 1 ? "\t" : "").append(format(getValueAt(iRow, c)));
+			sb.append('\n');
+		}
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(sb.toString()), null);
 	}
+
+	private static String format(Object _oVal) { return _oVal instanceof Double ? DECIMALS.format(_oVal) : String.valueOf(_oVal); }
 }

@@ -3,10 +3,13 @@ package DaltaVio.GUI.ProteinSetViewer.FilterPaneBeans;
 import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.App.ProteomeSettings;
 
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -18,28 +21,40 @@ import javax.swing.JTextField;
  */
 public class FilterPane extends JPanel
 {
-	private JTextField jtfMinProGroupProb = new JTextField("0.0", 6);
-	private JTextField jtfMinPepProb = new JTextField("0.0", 6);
+	private JTextField jtfMinProGroupProb = new JTextField("0.0", 4);
+	private JTextField jtfMinPepProb = new JTextField("0.0", 4);
 	private JCheckBox jcbUseDecoys = new JCheckBox("Use decoys");
-	private JTextField jtfMaxProFDR = new JTextField("0.0", 6);
+	private JTextField jtfMaxProFDR = new JTextField("0.0", 4);
 	private JLabel jlMaxProFDR = new JLabel("Max protein FDR:");
+	private int iRows;
 
 	public FilterPane(String _sTitle)
 	{
-		super(new GridLayout(0, 2, 4, 4));
+		super(new GridBagLayout());
 		setOpaque(false);
 		setBorder(BorderFactory.createTitledBorder(_sTitle));
-		add(new JLabel("Min protein group probability:"));
-		add(jtfMinProGroupProb);
-		add(new JLabel("Min peptide probability:"));
-		add(jtfMinPepProb);
 		jcbUseDecoys.setOpaque(false);
 		jcbUseDecoys.addActionListener(e -> setFDREnabled());
-		add(jcbUseDecoys);
-		add(new JLabel());
-		add(jlMaxProFDR);
-		add(jtfMaxProFDR);
+		addRow(new JLabel("Min protein group probability:"), jtfMinProGroupProb);
+		addRow(new JLabel("Min peptide probability:"), jtfMinPepProb);
+		addRow(jcbUseDecoys, null);
+		addRow(jlMaxProFDR, jtfMaxProFDR);
 		setProvaltPaneEnabled(false);
+	}
+
+	private void addRow(JComponent _label, JComponent _field)
+	{
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.gridx = 0;
+		gbc.gridy = iRows++;
+		gbc.anchor = GridBagConstraints.WEST;
+		gbc.insets = new Insets(2, 2, 2, 2);
+		add(_label, gbc);
+		if (_field == null) return;
+		gbc.gridx = 1;
+		gbc.weightx = 1;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
+		add(_field, gbc);
 	}
 
 	public void setMinProGroupProb(double _dVal) { jtfMinProGroupProb.setText(String.valueOf(_dVal)); }
