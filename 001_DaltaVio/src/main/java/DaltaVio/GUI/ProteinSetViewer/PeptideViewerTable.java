@@ -162,7 +162,7 @@ public class PeptideViewerTable extends ViewerTable
 	}
 
 	public void setPeptideColumnSelect(PeptideColumnSelect _pepColSelect) { pepColSelect = _pepColSelect; }
-	public void processPeptideColumnChange() { setColumns(pepColSelect.getSelectedColumnNames(), 0); }
+	public void processPeptideColumnChange() { setColumns(pepColSelect.getSelectedColumnNames(), new ArrayList<String>()); }
 
 	/** The quantitation details need the theoretical isotopic distributions. */
 	public void setQuantInfoEnabled(boolean _bVal) { jmiQuantInfo.setEnabled(_bVal); }

@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /**
  * The body panel's protein table: a protein (ProteinDetails) a row. Selecting proteins shows
@@ -46,16 +47,19 @@ public class ProteinViewerTable extends ViewerTable
 
 	/**
 	 * Shows the selected protein columns, a per-group column once for each of _iNumQuantGroups
-	 * groups (label-free: sample groups, else reporter groups) and of the annotation columns the
-	 * first _iNumBioColumns.
+	 * groups (label-free: sample groups, else reporter groups; headed by the project's quant group
+	 * names) and of the annotation columns the first _iNumBioColumns.
 	 */
 	public void processProteinColumnChange(int _iNumQuantGroups, boolean _bLabelFree, int _iNumBioColumns)
 	{
+		List<String> alGroups = itsViewer.getProteome().getQuantGroupNames(iRunIndex);
+		if (alGroups == null || alGroups.size() != _iNumQuantGroups)
+			alGroups = IntStream.rangeClosed(1, _iNumQuantGroups).mapToObj(String::valueOf).collect(Collectors.toList());
 		List<?> alBio = itsViewer.getProteome().getBioAnalyses();
 		List<String> alCols = new ArrayList<String>(Arrays.asList(proColSelect.getSelectedColumnNames()));
 		List<String> alBioCols = alCols.stream().filter(alBio::contains).collect(Collectors.toList());
 		alCols.removeAll(alBioCols.subList(Math.min(_iNumBioColumns, alBioCols.size()), alBioCols.size()));
-		setColumns(alCols.toArray(new String[0]), _iNumQuantGroups);
+		setColumns(alCols.toArray(new String[0]), alGroups);
 	}
 
 	/** All proteins, or of each protein group the top protein (_bCoTop: with those as probable and with as many peptides). */

@@ -42,6 +42,7 @@ public abstract class ViewerTable extends JTable
 	private Set<Object> hsChecked = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 	private ArrayList<String> alColNames = new ArrayList<String>();
 	private ArrayList<Integer> alColItems = new ArrayList<Integer>();
+	private List<String> alItemNames = new ArrayList<String>();
 	protected boolean bSelecting;
 	private CheckBoxHeader itsCheckHeader = new CheckBoxHeader(e -> {
 		for (Object oRow : alShown)
@@ -55,7 +56,7 @@ public abstract class ViewerTable extends JTable
 		public int getColumnCount() { return alColNames.size() + 1; }
 		public String getColumnName(int _iCol)
 		{
-			return _iCol == 0 ? "" : alColNames.get(_iCol - 1) + (alColItems.get(_iCol - 1) < 0 ? "" : " " + (alColItems.get(_iCol - 1) + 1));
+			return _iCol == 0 ? "" : alColNames.get(_iCol - 1) + (alColItems.get(_iCol - 1) < 0 ? "" : " " + alItemNames.get(alColItems.get(_iCol - 1)));
 		}
 		public Class getColumnClass(int _iCol) { return _iCol == 0 ? Boolean.class : Object.class; }
 		public boolean isCellEditable(int _iRow, int _iCol) { return _iCol == 0; }
@@ -88,7 +89,7 @@ public abstract class ViewerTable extends JTable
 		showRows(alRows);
 	}
 
-	/** The value of column _sCol of a row: its proteins' names for a peptide. */
+	/** The value of column _sCol of a row (a peptide's "Proteins" are those getProteins names). */
 	protected Object getValue(Object _oRow, String _sCol)
 	{
 		return itsViewer.getProteome().getTableValue(_oRow, getProteins(_oRow), _sCol);
@@ -105,16 +106,18 @@ public abstract class ViewerTable extends JTable
 		return iItem >= 0 ? (iItem < al.size() ? al.get(iItem) : "") : al.stream().map(String::valueOf).collect(Collectors.joining(";"));
 	}
 
-	/** Shows columns _saNames, a list column as _iNumItems columns (one, its values joined, for 0). */
-	protected void setColumns(String[] _saNames, int _iNumItems)
+	/** Shows columns _saNames, a list column as a column for each of _alItems ("<column> <item>"; none: one, its values joined). */
+	protected void setColumns(String[] _saNames, List<String> _alItems)
 	{
+		alItemNames = _alItems;
+		int iNumItems = _alItems.size();
 		alColNames.clear();
 		alColItems.clear();
 		Object oFirst = alRows.isEmpty() ? null : alRows.get(0);
 		for (String sName : _saNames)
 		{
-			boolean bList = oFirst != null && _iNumItems > 0 && getValue(oFirst, sName) instanceof List;
-			for (int i = bList ? 0 : -1; i < (bList ? _iNumItems : 0); i++)
+			boolean bList = oFirst != null && iNumItems > 0 && getValue(oFirst, sName) instanceof List;
+			for (int i = bList ? 0 : -1; i < (bList ? iNumItems : 0); i++)
 			{
 				alColNames.add(sName);
 				alColItems.add(i);
