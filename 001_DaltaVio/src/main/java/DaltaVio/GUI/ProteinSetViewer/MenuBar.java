@@ -27,6 +27,7 @@ public class MenuBar extends JMenuBar
 	private JMenu menuQuantPeptides;
 	private JRadioButtonMenuItem jrbAllProteins, jrbCoTopProteins, jrbAllPeptides, jrbTopPeptidesByCharge, jrbAllQuantPeptides,
 		jrbUniqueQuantPeptides, jrbUsedQuantPeptides;
+	private ButtonGroup itsGroup;
 
 	public MenuBar(ProteinSetViewer _viewer, Color _color)
 	{
@@ -141,8 +142,6 @@ public class MenuBar extends JMenuBar
 		_menu.add(jmi);
 		return jmi;
 	}
-
-	private ButtonGroup itsGroup;
 
 	/** A view option, the first of its group (_bNewGroup) or of the group of the option before. */
 	private JRadioButtonMenuItem radio(JMenu _menu, boolean _bNewGroup, String _sName, boolean _bSelected, Runnable _handler)
