@@ -3,7 +3,8 @@ package DaltaVio.GUI.ProteinSetViewer;
 import DaltaVio.GUI.Helper.FindListDialog;
 
 import java.awt.Rectangle;
-import java.awt.event.ActionEvent;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.ItemEvent;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -18,7 +19,6 @@ import java.util.stream.Collectors;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.TransferHandler;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableRowSorter;
@@ -34,6 +34,7 @@ public abstract class ViewerTable extends JTable
 {
 	private static final Comparator<Object> CELL_ORDER = (a, b) -> a instanceof Number && b instanceof Number
 		? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) : String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
+	private static final DecimalFormat DECIMALS = new DecimalFormat("0.####");
 	protected ProteinSetViewer itsViewer;
 	protected int iRunIndex;
 	protected List<Object> alRows;
@@ -41,6 +42,7 @@ public abstract class ViewerTable extends JTable
 	private Set<Object> hsChecked = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 	private ArrayList<String> alColNames = new ArrayList<String>();
 	private ArrayList<Integer> alColItems = new ArrayList<Integer>();
+	private List<String> alItemNames = new ArrayList<String>();
 	protected boolean bSelecting;
 	private CheckBoxHeader itsCheckHeader = new CheckBoxHeader(e -> {
 		for (Object oRow : alShown)
@@ -54,7 +56,7 @@ public abstract class ViewerTable extends JTable
 		public int getColumnCount() { return alColNames.size() + 1; }
 		public String getColumnName(int _iCol)
 		{
-			return _iCol == 0 ? "" : alColNames.get(_iCol - 1) + (alColItems.get(_iCol - 1) < 0 ? "" : " " + (alColItems.get(_iCol - 1) + 1));
+			return _iCol == 0 ? "" : alColNames.get(_iCol - 1) + (alColItems.get(_iCol - 1) < 0 ? "" : " " + alItemNames.get(alColItems.get(_iCol - 1)));
 		}
 		public Class getColumnClass(int _iCol) { return _iCol == 0 ? Boolean.class : Object.class; }
 		public boolean isCellEditable(int _iRow, int _iCol) { return _iCol == 0; }
@@ -80,15 +82,14 @@ public abstract class ViewerTable extends JTable
 		setAutoCreateRowSorter(true);
 		setAutoResizeMode(AUTO_RESIZE_OFF);
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		DecimalFormat df = new DecimalFormat("0.####");
 		setDefaultRenderer(Object.class, new DefaultTableCellRenderer()
 		{
-			protected void setValue(Object _oVal) { setText(_oVal instanceof Double ? df.format(_oVal) : String.valueOf(_oVal)); }
+			protected void setValue(Object _oVal) { setText(format(_oVal)); }
 		});
 		showRows(alRows);
 	}
 
-	/** The value of column _sCol of a row: its proteins' names for a peptide. */
+	/** The value of column _sCol of a row (a peptide's "Proteins" are those getProteins names). */
 	protected Object getValue(Object _oRow, String _sCol)
 	{
 		return itsViewer.getProteome().getTableValue(_oRow, getProteins(_oRow), _sCol);
@@ -105,16 +106,18 @@ public abstract class ViewerTable extends JTable
 		return iItem >= 0 ? (iItem < al.size() ? al.get(iItem) : "") : al.stream().map(String::valueOf).collect(Collectors.joining(";"));
 	}
 
-	/** Shows columns _saNames, a list column as _iNumItems columns (one, its values joined, for 0). */
-	protected void setColumns(String[] _saNames, int _iNumItems)
+	/** Shows columns _saNames, a list column as a column for each of _alItems ("<column> <item>"; none: one, its values joined). */
+	protected void setColumns(String[] _saNames, List<String> _alItems)
 	{
+		alItemNames = _alItems;
+		int iNumItems = _alItems.size();
 		alColNames.clear();
 		alColItems.clear();
 		Object oFirst = alRows.isEmpty() ? null : alRows.get(0);
 		for (String sName : _saNames)
 		{
-			boolean bList = oFirst != null && _iNumItems > 0 && getValue(oFirst, sName) instanceof List;
-			for (int i = bList ? 0 : -1; i < (bList ? _iNumItems : 0); i++)
+			boolean bList = oFirst != null && iNumItems > 0 && getValue(oFirst, sName) instanceof List;
+			for (int i = bList ? 0 : -1; i < (bList ? iNumItems : 0); i++)
 			{
 				alColNames.add(sName);
 				alColItems.add(i);
@@ -249,9 +252,17 @@ public abstract class ViewerTable extends JTable
 		return _bChecked ? alRows.stream().filter(hsChecked::contains).collect(Collectors.toList()) : getSelectedRowObjects();
 	}
 
-	/** Copies the selected rows to the clipboard, tab separated. */
+	/** Copies the selected rows' cells (not the check boxes) to the clipboard, a line a row, tab separated. */
 	public void copySelected()
 	{
-		TransferHandler.getCopyAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "copy"));
+		StringBuilder sb = new StringBuilder();
+		for (int iRow : getSelectedRows())
+		{
+			for (int c = 1; c < getColumnCount(); c++) sb.append(c > 1 ? "\t" : "").append(format(getValueAt(iRow, c)));
+			sb.append('\n');
+		}
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(sb.toString()), null);
 	}
+
+	private static String format(Object _oVal) { return _oVal instanceof Double ? DECIMALS.format(_oVal) : String.valueOf(_oVal); }
 }
