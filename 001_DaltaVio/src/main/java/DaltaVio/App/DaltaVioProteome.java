@@ -13,8 +13,23 @@ import DaltaVio.Core.ProteinSet;
 import DaltaVio.Core.SeqDBDetail;
 import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.Core.Enzymes.AnyEnzyme;
+import DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr;
+import DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies;
+import DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr;
+import DaltaVio.Core.IntensityQuant.MS1Quant;
+import DaltaVio.Core.IntensityQuant.MS1QuantDetail;
+import DaltaVio.Core.IntensityQuant.MS1QuantHeader;
+import DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMr;
+import DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMrSpecies;
+import DaltaVio.Core.IntensityQuant.MS1QuantPSSettings;
+import DaltaVio.Core.IntensityQuant.NRPepsByTheoMr;
+import DaltaVio.Core.IntensityQuant.ProteinQuant;
+import DaltaVio.Core.IntensityQuant.QuantCalculator;
+import DaltaVio.Core.IntensityQuant.QuantSettings;
+import DaltaVio.Core.IntensityQuant.ReporterQuant;
 import DaltaVio.GUI.Charts.SpectralViewerChart;
 import DaltaVio.GUI.Helper.FileLogger;
+import DaltaVio.GUI.Helper.QuantPeptideInfo;
 import DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect;
 import DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect;
 
@@ -24,6 +39,8 @@ import com.braderen.product.data.FileBundle;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -546,6 +563,896 @@ public class DaltaVioProteome
 	/** 1 for a sample and replicate without matches. */
 	public double getSampleNormalizationFactor(String _sSample, String _sReplicate) { return htNormFactors.getOrDefault(_sSample + "\t" + _sReplicate, 1.0); }
 
+	// [C2] quantitation
+
+	// quant peptides of MS1 projects by id, rebuilt from the matches' quant peptide ids on first use
+	private transient Hashtable<Integer, MS1QuantNRPepsByTheoMr> htQuantPeptides;
+	private transient boolean bForceReporterRecalc;
+
+	private QuantSettings qs() { return itsUserSettings.getQuantSettings(); }
+
+	public boolean getUseLabelFreeSC() { return iQuantType == QUANT_LABEL_FREE_SC; }
+	public boolean getUsePrecursorIntensityQuant() { return iQuantType == QUANT_LABEL_FREE_INTENSITY; }
+	public boolean getUseLabelFreeMS1Quant() { return iQuantType == QUANT_LABEL_FREE_MS1; }
+	public boolean getUseLabelFreeQuantMethod() { return iQuantType >= QUANT_LABEL_FREE_SC && iQuantType <= QUANT_LABEL_FREE_MS1; }
+	public boolean getUseReporterQuant() { return iQuantType == QUANT_REPORTER; }
+	public boolean getUseIsotopicMS1Quant() { return iQuantType == QUANT_ISOTOPIC; }
+	private boolean isLabelled() { return iQuantType == QUANT_REPORTER || iQuantType == QUANT_ISOTOPIC; }
+
+	/** The sample groups of the groups table, in order. */
+	public ArrayList<String> getSchemaGroupNames()
+	{
+		ArrayList<String> al = new ArrayList<String>();
+		for (Object[] o : itsUserSettings.getTableData()) al.add(String.valueOf(o[0]));
+		return al;
+	}
+
+	public int[] getNumRepsPerGroup()
+	{
+		Object[][] o = itsUserSettings.getTableData();
+		int[] i = new int[o.length];
+		for (int g = 0; g < o.length; g++) i[g] = ((Number) o[g][1]).intValue();
+		return i;
+	}
+
+	/** The largest number of replicates of a group. */
+	public int getNumReplicates() { return itsUserSettings.getReplicateNum(); }
+
+	/** The replicates of each sample group: "rep1", "rep2", ... as the files were parsed under. */
+	private String[][] getReplicateNames()
+	{
+		int[] iReps = getNumRepsPerGroup();
+		String[][] sa = new String[iReps.length][];
+		for (int g = 0; g < sa.length; g++)
+		{
+			sa[g] = new String[iReps[g]];
+			for (int r = 0; r < iReps[g]; r++) sa[g][r] = "rep" + (r + 1);
+		}
+		return sa;
+	}
+
+	/** The reporter ions or the isotopic groups of a labelled project (their tables), else the sample groups. */
+	public ArrayList<String> getQuantGroupNames()
+	{
+		if (!isLabelled()) return getSchemaGroupNames();
+		ArrayList<String> al = new ArrayList<String>();
+		for (Object[] o : getLabelTable()) al.add(String.valueOf(o[0]));
+		return al;
+	}
+
+	public ArrayList<String> getQuantGroupNames(int _iSet) { return getQuantGroupNames(); }
+	public ArrayList<String> getGroupNames(int _iSet) { return getSchemaGroupNames(); }
+
+	private Object[][] getLabelTable()
+	{
+		Object[][] o = iQuantType == QUANT_REPORTER ? itsUserSettings.getItraqTableData() : itsUserSettings.getSilacTableData();
+		return o == null ? new Object[0][] : o;
+	}
+
+	public int getNumReporterIons() { return itsUserSettings.getItraqTableData() == null ? 0 : itsUserSettings.getItraqTableData().length; }
+	public int getNumIsotopicQuantGroups() { return itsUserSettings.getSilacTableData() == null ? 0 : itsUserSettings.getSilacTableData().length; }
+
+	/** Reporter ion name -> m/z. */
+	public Hashtable getTargetReporterQuantGroupHash()
+	{
+		Hashtable<String, Double> ht = new Hashtable<String, Double>();
+		if (itsUserSettings.getItraqTableData() != null)
+			for (Object[] o : itsUserSettings.getItraqTableData()) ht.put(String.valueOf(o[0]), ((Number) o[1]).doubleValue());
+		return ht;
+	}
+
+	/** The reference groups: of labelled projects the one chosen (else the first), of label-free ones those chosen (else the first). */
+	public String[] getCurrentReferenceGroups()
+	{
+		ArrayList<String> alGroups = getQuantGroupNames(), al = new ArrayList<String>();
+		if (isLabelled()) { if (qs().sLabelRefGroup != null) al.add(qs().sLabelRefGroup); }
+		else al.addAll(qs().alLabelFreeRefGroups);
+		al.retainAll(alGroups);
+		if (al.isEmpty() && !alGroups.isEmpty()) al.add(alGroups.get(0));
+		return al.toArray(new String[0]);
+	}
+
+	public ArrayList getLabelFreeQuantReferenceGroups() { return new ArrayList<String>(Arrays.asList(getCurrentReferenceGroups())); }
+	public void setLabelFreeQuantReferenceGroups(ArrayList _al) { qs().alLabelFreeRefGroups = new ArrayList<String>(_al); }
+	public String getLabelFreeQuantReferenceGroupsToString() { return String.join(", ", getCurrentReferenceGroups()); }
+	public boolean getUseIntensitiesForLabelFreeRelExp() { return qs().bUseIntensitiesForLabelFreeRelExp; }
+	public void setUseIntensitiesForLabelFreeRelExp(boolean _bVal) { qs().bUseIntensitiesForLabelFreeRelExp = _bVal; }
+	public String getLabelQuantReferenceGroup() { return isLabelled() ? getCurrentReferenceGroups()[0] : qs().sLabelRefGroup; }
+	public void setReporterQuantReferenceGroup(String _sGroup) { qs().sLabelRefGroup = _sGroup; }
+
+	// normalization settings (QuantSettings); quant values are computed from them when asked for,
+	// so a protein set shows the current ones
+	public boolean getUseSCNormalization() { return qs().bUseSCNormalization; }
+	public void setUseSCNormalization(boolean _bVal) { qs().bUseSCNormalization = _bVal; }
+	public boolean getUseTotalSCForNormalization() { return qs().bUseTotalSCForNormalization; }
+	public void setUseTotalSCForNormalization(boolean _bVal) { qs().bUseTotalSCForNormalization = _bVal; }
+	public boolean getUseNSAFForNormalization() { return qs().bUseNSAF; }
+	public void setUseNSAFForNormalization(boolean _bVal) { qs().bUseNSAF = _bVal; }
+	public boolean getUseApportionSharedPeptidesForSC() { return qs().bApportionShared; }
+	public void setUseApportionSharedPeptidesForSC(boolean _bVal) { qs().bApportionShared = _bVal; }
+	public boolean getWeightRelExpByIntensities() { return qs().bWeightRelExpByIntensities; }
+	public void setWeightRelExpByIntensities(boolean _bVal) { qs().bWeightRelExpByIntensities = _bVal; }
+	public ArrayList getControlProteinsForNormalization() { return qs().alControlProteins; }
+	/** null: no control proteins (the totals of all proteins). */
+	public void setControlProteinsForNormalization(ArrayList _al) { qs().alControlProteins = _al == null ? null : new ArrayList<String>(_al); }
+	public int getProteinSetInxForNormalization() { return qs().iProteinSetInxForNormalization; }
+	public void setProteinSetInxForNormalization(int _iInx) { qs().iProteinSetInxForNormalization = _iInx; }
+	public boolean hasPreviousProteinSetForNormalization() { return qs().iProteinSetInxForNormalization >= 0; }
+	private boolean isProteinSet(int _iSet) { return _iSet >= 0 && _iSet < alProteinSets.size() && alProteinSets.get(_iSet) != null; }
+	public boolean hasNSAFNormalizationForPreviousProteinSet(int _iSet) { return isProteinSet(_iSet) && qs().bUseNSAF; }
+	public boolean hasSharedPeptideNormalizationForPreviousProteinSet(int _iSet) { return isProteinSet(_iSet) && qs().bApportionShared; }
+	public boolean hasControlProteinNormalizationForPreviousProteinSet(int _iSet) { return isProteinSet(_iSet) && qs().alControlProteins != null; }
+	public boolean hasIntensityWeightingFactorForPreviousProteinSet(int _iSet) { return isProteinSet(_iSet) && qs().bWeightRelExpByIntensities; }
+
+	/** What a match counts in a label-free project: MS1 areas, precursor intensities, else spectra. */
+	private int getLabelFreeValueType()
+	{
+		return iQuantType == QUANT_LABEL_FREE_MS1 ? QuantCalculator.VALUE_SPECIES
+			: iQuantType == QUANT_LABEL_FREE_INTENSITY || qs().bUseIntensitiesForLabelFreeRelExp ? QuantCalculator.VALUE_PRECURSOR : QuantCalculator.VALUE_SC;
+	}
+
+	/** The set's proteins (accession order) with their peptides. */
+	private static TreeMap<String, List<NRPeptides>> getProteinPeptides(ProteinSet _ps)
+	{
+		TreeMap<String, List<NRPeptides>> tm = new TreeMap<String, List<NRPeptides>>();
+		for (NRPeptides nr : _ps.getPeptides())
+			for (String sAcc : nr.getProteins()) tm.computeIfAbsent(sAcc, k -> new ArrayList<NRPeptides>()).add(nr);
+		return tm;
+	}
+
+	/**
+	 * Label-free values of a set's proteins per sample group and replicate (QuantCalculator), as
+	 * NSAF when set and, with _bNormalize and normalization on, times the replicates' factors from
+	 * the totals of all or of the control proteins, in the previous protein set when one is set.
+	 */
+	private LinkedHashMap<String, double[][]> getLabelFreeValues(ProteinSet _ps, boolean _bNormalize)
+	{
+		String[][] saReps = getReplicateNames();
+		LinkedHashMap<String, double[][]> lhm = QuantCalculator.getLabelFreeValues(getProteinPeptides(_ps), getSchemaGroupNames().toArray(new String[0]),
+			saReps, getLabelFreeValueType(), qs().bApportionShared);
+		if (qs().bUseNSAF)
+		{
+			Hashtable<String, Integer> htLengths = new Hashtable<String, Integer>();
+			for (String sAcc : lhm.keySet()) if (htNormalSeqDB.containsKey(sAcc)) htLengths.put(sAcc, htNormalSeqDB.get(sAcc).getSequence().length());
+			QuantCalculator.applyNSAF(lhm, htLengths);
+		}
+		if (_bNormalize && qs().bUseSCNormalization)
+		{
+			int iBase = qs().iProteinSetInxForNormalization;
+			Map<String, double[][]> mBase = isProteinSet(iBase) && alProteinSets.get(iBase) != _ps ? getLabelFreeValues(alProteinSets.get(iBase), false) : lhm;
+			QuantCalculator.applyFactors(lhm, QuantCalculator.getNormalizationFactors(mBase, getNormalizationControls(), saReps));
+		}
+		return lhm;
+	}
+
+	private ArrayList<String> getNormalizationControls() { return qs().bUseTotalSCForNormalization ? null : qs().alControlProteins; }
+
+	/**
+	 * The quantitation (ProteinQuant) of each protein of set _iSet against reference groups
+	 * _saRefs (null: the current ones): label-free from getLabelFreeValues, a pseudo count of 1
+	 * with plain spectral counts; labelled from its matches' channel values (reporter or species
+	 * intensities) times the labelling factors when normalization is on.
+	 */
+	public LinkedHashMap<String, ProteinQuant> getProteinQuants(int _iSet, String[] _saRefs)
+	{
+		ProteinSet ps = getNormalProteins(_iSet);
+		String[] saGroups = getQuantGroupNames().toArray(new String[0]);
+		List<String> alRefs = Arrays.asList(_saRefs == null ? getCurrentReferenceGroups() : _saRefs);
+		boolean[] bRef = new boolean[saGroups.length];
+		for (int g = 0; g < saGroups.length; g++) bRef[g] = alRefs.contains(saGroups[g]);
+		LinkedHashMap<String, ProteinQuant> lhm = new LinkedHashMap<String, ProteinQuant>();
+		if (isLabelled())
+		{
+			double[] dFactors = qs().bUseSCNormalization ? qs().dLabelFactors : null;
+			for (Map.Entry<String, List<NRPeptides>> e : getProteinPeptides(ps).entrySet())
+			{
+				ArrayList<PeptideDetails> alMatches = new ArrayList<PeptideDetails>();
+				for (NRPeptides nr : e.getValue()) alMatches.addAll(nr.getMatches());
+				double[][] dValues = QuantCalculator.getLabelledValues(alMatches, saGroups.length, qs().bIncompletePeptides, dFactors);
+				lhm.put(e.getKey(), new ProteinQuant(saGroups, dValues, bRef, 0, true, qs().bWeightRelExpByIntensities));
+			}
+			return lhm;
+		}
+		double dPseudo = getLabelFreeValueType() == QuantCalculator.VALUE_SC && !qs().bUseNSAF ? 1 : 0;
+		for (Map.Entry<String, double[][]> e : getLabelFreeValues(ps, true).entrySet())
+			lhm.put(e.getKey(), new ProteinQuant(saGroups, e.getValue(), bRef, dPseudo, false, false));
+		return lhm;
+	}
+
+	/** Rows {group, mean, std deviation, % std deviation, log2 relative expression, its std deviation} of one protein of set _iSet. */
+	public ArrayList getProteinQuantData(int _iSet, String _sAccession)
+	{
+		ArrayList<Object[]> al = new ArrayList<Object[]>();
+		ProteinQuant pq = getProteinQuants(_iSet, null).get(_sAccession);
+		if (pq != null)
+			for (int g = 0; g < pq.getGroups().length; g++)
+				al.add(new Object[] {pq.getGroups()[g], pq.getMeans()[g], pq.getStdDevs()[g], 100 * pq.getStdDevs()[g] / pq.getMeans()[g],
+					pq.getLog2RelExp()[g], pq.getLog2RelExpStdDevs()[g]});
+		return al;
+	}
+
+	/** Fills the quant lists, F statistic and p-value of a set's ProteinDetails (getProteinIDProteinDetailsMap). */
+	public void fillProteinQuant(int _iSet, Map<?, ?> _mProteins)
+	{
+		if (iQuantType == QUANT_NONE) return;
+		LinkedHashMap<String, ProteinQuant> lhm = getProteinQuants(_iSet, null);
+		for (Map.Entry<?, ?> e : _mProteins.entrySet())
+		{
+			ProteinQuant pq = lhm.get(e.getKey().toString());
+			ProteinDetails pd = (ProteinDetails) e.getValue();
+			if (pq == null) continue;
+			ArrayList<Double> alPct = new ArrayList<Double>();
+			for (int g = 0; g < pq.getMeans().length; g++) alPct.add(100 * pq.getStdDevs()[g] / pq.getMeans()[g]);
+			pd.setAvgSpectralCountList(toList(pq.getMeans()));
+			pd.setAvgSpectralCountDeviationList(toList(pq.getStdDevs()));
+			pd.setAvgSpectralCountDeviaPercList(alPct);
+			pd.setLog2RelativeExpList(toList(pq.getLog2RelExp()));
+			pd.setLog2RelativeExpStdDevList(toList(pq.getLog2RelExpStdDevs()));
+			pd.setFStats(pq.getFStat());
+			pd.setPValue(pq.getPValue());
+		}
+	}
+
+	private static ArrayList<Double> toList(double[] _d) { return Arrays.stream(_d).boxed().collect(Collectors.toCollection(ArrayList::new)); }
+
+	/** Without the viewer's views, a quantified project's protein exports carry all the per-group quant columns. */
+	private String[] addQuantColumns(String[] _saCols, boolean _bPSV)
+	{
+		if (_bPSV || iQuantType == QUANT_NONE) return _saCols;
+		LinkedHashSet<String> lhs = new LinkedHashSet<String>(Arrays.asList(_saCols));
+		lhs.addAll(List.of(getUseLabelFreeQuantMethod() ? "Average Spectral Count" : "Pseudo Spectral Count",
+			getUseLabelFreeQuantMethod() ? "Average Spectral Count Std Deviation" : "Pseudo-SC Std Deviation",
+			"Log2 Relative Expression", "Log2 Relative Expression Std Deviation", "F Statistics", "P Value"));
+		return lhs.toArray(new String[0]);
+	}
+
+	/** Header cells of the columns: a per-group column gives one cell per quant group, "<column> <group>". */
+	private ArrayList<String> getHeaderCells(String[] _saCols)
+	{
+		ArrayList<String> al = new ArrayList<String>();
+		for (String sCol : _saCols)
+		{
+			if (sCol.contains("Spectral Count") && !sCol.startsWith("Total") || sCol.contains("Pseudo") || sCol.startsWith("Log2 Relative"))
+				for (String sGroup : iQuantType == QUANT_NONE ? List.<String>of() : getQuantGroupNames()) al.add(sCol + " " + sGroup);
+			else al.add(sCol);
+		}
+		return al;
+	}
+
+	/** Per group and replicate {group, replicate, total of the normalization's base, factor}. */
+	public ArrayList getNormalizationDataForTotals() { return getNormalizationData(null); }
+
+	/** As getNormalizationDataForTotals, over the control proteins _alGeneIds of set _iSet. */
+	public ArrayList getNormalizationDataForControlProteins(int _iSet, ArrayList _alGeneIds)
+	{
+		return isProteinSet(_iSet) ? getNormalizationData(getLabelFreeValues(getNormalProteins(_iSet), false), _alGeneIds) : new ArrayList<Object[]>();
+	}
+
+	private ArrayList<Object[]> getNormalizationData(List<String> _alControls)
+	{
+		int iBase = qs().iProteinSetInxForNormalization;
+		if (!isProteinSet(iBase)) iBase = alProteinSets.size() - 1;
+		return iBase < 0 || !isProteinSet(iBase) ? new ArrayList<Object[]>() : getNormalizationData(getLabelFreeValues(getNormalProteins(iBase), false), _alControls);
+	}
+
+	private ArrayList<Object[]> getNormalizationData(Map<String, double[][]> _values, List<String> _alControls)
+	{
+		String[][] saReps = getReplicateNames();
+		ArrayList<String> alGroups = getSchemaGroupNames();
+		double[][] dFactors = QuantCalculator.getNormalizationFactors(_values, _alControls, saReps);
+		ArrayList<Object[]> al = new ArrayList<Object[]>();
+		for (int g = 0; g < saReps.length; g++)
+			for (int r = 0; r < saReps[g].length; r++)
+			{
+				double dTotal = 0;
+				for (Map.Entry<String, double[][]> e : _values.entrySet()) if (_alControls == null || _alControls.contains(e.getKey())) dTotal += e.getValue()[g][r];
+				al.add(new Object[] {alGroups.get(g), saReps[g][r], dTotal, dFactors[g][r]});
+			}
+		return al;
+	}
+
+	// ---- reporter ions
+
+	public double getReporterMassTolerance() { return qs().dReporterTolerance; }
+	public void setReporterMassTolerance(double _dVal) { qs().dReporterTolerance = _dVal; }
+	public boolean getReporterQuantChooseClosestPeak() { return qs().bClosestPeak; }
+	public void setReporterQuantChooseClosestPeak(boolean _bVal) { qs().bClosestPeak = _bVal; }
+	public boolean getUseReporterQuantIncompletePeptides() { return qs().bIncompletePeptides; }
+	public void setUseReporterIncompletePeptides(boolean _bVal) { qs().bIncompletePeptides = _bVal; }
+	public boolean getUseReporterQuantCorrectedIntensities() { return qs().bCorrectedIntensities; }
+	public void setUseReporterQuantCorrectedIntensities(boolean _bVal) { qs().bCorrectedIntensities = _bVal; }
+	/** The next performInitialReporterQuantitation reads the reporter ions again. */
+	public void setForceReporterQuantRecalc(boolean _bVal) { bForceReporterRecalc = _bVal; }
+	public boolean reporterQuantSettingsShowable() { return getUseReporterQuant() && !htMSMSIons.isEmpty(); }
+
+	/** A tolerance above 0 and below half the closest spacing of the reporter m/z values. */
+	public boolean isValidReporterIonMassTolerance(double _dTol)
+	{
+		double[] d = getReporterMasses();
+		Arrays.sort(d);
+		double dMin = Double.MAX_VALUE;
+		for (int i = 1; i < d.length; i++) dMin = Math.min(dMin, d[i] - d[i - 1]);
+		return _dTol > 0 && _dTol < dMin / 2;
+	}
+
+	private double[] getReporterMasses()
+	{
+		Object[][] o = itsUserSettings.getItraqTableData();
+		return o == null ? new double[0] : Arrays.stream(o).mapToDouble(r -> ((Number) r[1]).doubleValue()).toArray();
+	}
+
+	/** Target matches quantified over their reporter ions (used for protein quant), and all target matches. */
+	public int getNumReporterPeptides() { return (int) listMatches().stream().filter(pd -> "Yes".equals(pd.getPepUsedForProteinQuant())).count(); }
+	public int getNumTotalTargetPeptideNum() { return listMatches().size(); }
+
+	private ArrayList<PeptideDetails> listMatches()
+	{
+		ArrayList<PeptideDetails> al = new ArrayList<PeptideDetails>();
+		for (NRPeptides nr : listPeptides(hiNormalPeptides)) al.addAll(nr.getMatches());
+		return al;
+	}
+
+	/**
+	 * Reads the reporter intensities of every target match with MS/MS peaks (ReporterQuant: within
+	 * the tolerance, closest or most intense peak, impurity corrected when set) into its species
+	 * list; a match with a reporter found is used for protein quant. Done once unless forced.
+	 */
+	public void performInitialReporterQuantitation()
+	{
+		Object[][] o = itsUserSettings.getItraqTableData();
+		if (o == null || qs().bReporterQuantDone && !bForceReporterRecalc) return;
+		double[] dMasses = getReporterMasses();
+		double[][] dImpurities = new double[o.length][4];
+		for (int i = 0; i < o.length; i++) for (int k = 0; k < 4; k++) dImpurities[i][k] = ((Number) o[i][k + 2]).doubleValue();
+		for (PeptideDetails pd : listMatches())
+		{
+			MSIonData[] peaks = htMSMSIons.get(pd.getSpectraFile() + "." + pd.getSpectraQuery());
+			if (peaks == null) continue;
+			double[] d = ReporterQuant.getIntensities(peaks, dMasses, qs().dReporterTolerance, qs().bClosestPeak);
+			setSpecies(pd, qs().bCorrectedIntensities ? ReporterQuant.correct(d, dImpurities) : d);
+		}
+		qs().bReporterQuantDone = true;
+		bForceReporterRecalc = false;
+	}
+
+	/** A match's channel intensities, their log2 ratios to the reference channel, and whether it is used for protein quant. */
+	private void setSpecies(PeptideDetails _pd, double[] _d)
+	{
+		int iRef = Math.max(0, getQuantGroupNames().indexOf(getCurrentReferenceGroups().length == 0 ? "" : getCurrentReferenceGroups()[0]));
+		int iFound = (int) Arrays.stream(_d).filter(d -> d > 0).count();
+		_pd.setQuantSpeciesIonIntensityList(toList(_d));
+		_pd.setQuantSpecLog2RelExprsnList(toList(Arrays.stream(_d).map(d -> Math.log(d / _d[iRef]) / Math.log(2)).toArray()));
+		_pd.setNumQuantifiedSpecies(iFound);
+		_pd.setPepUsedForProteinQuant(iFound > 0 ? "Yes" : "No");
+	}
+
+	/** Per channel factors evening the channels' totals over all quantified target matches (QuantCalculator). */
+	public void calculateLabelingNormalizationFactors()
+	{
+		qs().dLabelFactors = QuantCalculator.getLabelingNormalizationFactors(
+			QuantCalculator.getLabelledValues(listMatches(), getQuantGroupNames().size(), qs().bIncompletePeptides, null));
+	}
+
+	// ---- MS1: precursor intensities, XIC areas, isotopic species
+
+	public MS1QuantPSSettings getCurrentMS1QuantSettingsObj() { return qs().itsMS1Settings; }
+
+	/** Starts new MS1 settings for the next protein set, from the current ones. */
+	public void createNewMS1QuantPSSettingsObj()
+	{
+		try
+		{
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			new ObjectOutputStream(bos).writeObject(qs().itsMS1Settings);
+			qs().itsMS1Settings = (MS1QuantPSSettings) new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())).readObject();
+		}
+		catch (Exception e)
+		{
+			qs().itsMS1Settings = new MS1QuantPSSettings();
+		}
+	}
+
+	public boolean hasTheoreticalIsotopicDistributionData() { return itsUserSettings.hasTheoreticalIsotopicDistributionData(); }
+
+	/** The match's MS/MS scan when its source has scans, else 0. */
+	private int getQuantScan(PeptideDetails _pd)
+	{
+		MSHeader msh = htMSHeaders.get(_pd.getSpectraFile());
+		int iScan = getScanNumber(_pd);
+		return msh != null && msh.getScanNumbers().contains(iScan) ? iScan : 0;
+	}
+
+	/**
+	 * Precursor intensity of each target match: the highest peak within the MS1 ppm tolerance of
+	 * its precursor m/z in the MS1 scan before its MS/MS scan.
+	 */
+	public void calculatePrecursorIntensities()
+	{
+		for (PeptideDetails pd : listMatches())
+		{
+			int iScan = getQuantScan(pd);
+			if (iScan == 0) continue;
+			MSHeader msh = htMSHeaders.get(pd.getSpectraFile());
+			int iMS1 = new MS1QuantHeader(msh).getPrevScanNumber(iScan);
+			double dMZ = msh.getPrecursorMZ(iScan) > 0 ? msh.getPrecursorMZ(iScan) : MS1Quant.getMZ(pd.getCalculatedMR(), Math.max(1, pd.getChargeState()));
+			if (iMS1 > 0)
+				pd.setSpectraIntensity(MS1Quant.getIsotopeIntensities(msh.getPeaks(iMS1), dMZ, 1, 1, qs().itsMS1Settings.getMS1MassTolerancePPM())[0]);
+		}
+	}
+
+	/**
+	 * MS1 quantitation of the target matches whose source has MS1 scans: per peptide, charge and
+	 * source one quant peptide (its id on the matches) whose species, the peptide as identified
+	 * (label-free) or each isotopic group's (its K and R shifts added; the match taken as the
+	 * unshifted form), are traced and integrated (MS1Quant) around the first match's MS/MS
+	 * retention time; the areas become the matches' species intensities, the first match's used for
+	 * protein quant, and the best isotope score their quant score. With the minimum iso score on, a
+	 * species below it gets no area; with the same scans for all species, the first species' peak
+	 * scans are integrated for the others.
+	 */
+	public void performMS1Quantitation()
+	{
+		MS1QuantPSSettings s = qs().itsMS1Settings;
+		Object[][] oGroups = iQuantType == QUANT_ISOTOPIC ? getLabelTable() : new Object[][] {{"", 0.0, 0.0}};
+		Hashtable<String, PeptideDetails> htFirst = new Hashtable<String, PeptideDetails>();
+		Hashtable<String, Integer> htIds = new Hashtable<String, Integer>();
+		for (NRPeptides nr : listPeptides(hiNormalPeptides))
+			for (PeptideDetails pd : nr.getMatches())
+			{
+				if (getQuantScan(pd) == 0 || pd.getChargeState() <= 0) continue;
+				String sPep = nr.getKey() + "\t" + pd.getChargeState(), sKey = pd.getSpectraFile() + "\t" + sPep;
+				pd.setQuantPepID(htIds.computeIfAbsent(sPep, k -> htIds.size() + 1));
+				PeptideDetails pdFirst = htFirst.putIfAbsent(sKey, pd);
+				if (pdFirst != null)
+				{
+					pd.setQuantSpeciesIonIntensityList(pdFirst.getQuantSpeciesIonIntensityList());
+					pd.setNumQuantifiedSpecies(pdFirst.getNumQuantifiedSpecies());
+					pd.setQuantScore(pdFirst.getQuantScore());
+					pd.setPepUsedForProteinQuant("No");
+					continue;
+				}
+				ArrayList<MS1QuantNRPepsByTheoMrSpecies> alSpecies = traceSpecies(pd.getSpectraFile(), nr.getSequence(), nr.getModifications(),
+					pd.getChargeState(), htMSHeaders.get(pd.getSpectraFile()).getRetentionTime(getQuantScan(pd)), oGroups, s);
+				double[] dAreas = alSpecies.stream().mapToDouble(sp -> sp.getPeak()[0]).toArray();
+				if (iQuantType == QUANT_ISOTOPIC) setSpecies(pd, dAreas);
+				else
+				{
+					pd.setQuantSpeciesIonIntensityList(toList(dAreas));
+					pd.setNumQuantifiedSpecies(dAreas[0] > 0 ? 1 : 0);
+					pd.setPepUsedForProteinQuant(dAreas[0] > 0 ? "Yes" : "No");
+				}
+				pd.setQuantScore(alSpecies.stream().mapToDouble(sp -> sp.getPeak()[5]).max().orElse(0));
+			}
+		htQuantPeptides = null;
+	}
+
+	/** The species of one peptide in one source (see performMS1Quantitation); each peak is {area, apex, first, last, S/N, iso score}. */
+	private ArrayList<MS1QuantNRPepsByTheoMrSpecies> traceSpecies(String _sSource, String _sSeq, String _sMods, int _iCharge, double _dRT,
+		Object[][] _oGroups, MS1QuantPSSettings _s)
+	{
+		MSHeader msh = htMSHeaders.get(_sSource);
+		double[] dIso = MS1Quant.getIsotopeDistribution(MS1Quant.getComposition(_sSeq, _sMods, htModifications), 4);
+		double dMass = MS1Quant.getMonoMass(_sSeq, _sMods, htModifications);
+		long lK = _sSeq.chars().filter(c -> c == 'K').count(), lR = _sSeq.chars().filter(c -> c == 'R').count();
+		ArrayList<MS1QuantNRPepsByTheoMrSpecies> al = new ArrayList<MS1QuantNRPepsByTheoMrSpecies>();
+		int[] iRange = null;
+		for (Object[] oGroup : _oGroups)
+		{
+			double dMZ = MS1Quant.getMZ(dMass + lK * ((Number) oGroup[1]).doubleValue() + lR * ((Number) oGroup[2]).doubleValue(), _iCharge);
+			double[][] dXIC = MS1Quant.getXIC(msh, dMZ, _iCharge, dIso, _dRT, _s);
+			double[] dPeak = Arrays.copyOf(MS1Quant.integrate(dXIC, _dRT, _s, iRange), 6);
+			if (dPeak[1] >= 0)
+				dPeak[5] = MS1Quant.getIsoScore(MS1Quant.getIsotopeIntensities(msh.getPeaks((int) dXIC[0][(int) dPeak[1]]), dMZ, _iCharge, 4,
+					_s.getMS1MassTolerancePPM()), dIso);
+			if (_s.getUseMinIsoScore() && dPeak[5] < _s.getMinIsoScore()) dPeak[0] = 0;
+			if (iRange == null && _s.getUseSameScansForAllSpecies() && dPeak[2] >= 0) iRange = new int[] {(int) dPeak[2], (int) dPeak[3]};
+			String sName = String.valueOf(oGroup[0]).isEmpty() ? _sSource : String.valueOf(oGroup[0]);
+			al.add(iQuantType == QUANT_ISOTOPIC ? new IsotopicQuantNRPepsByTheoMrSpecies(_sSource, sName, dMZ, _dRT, dIso, dXIC, dPeak)
+				: new MS1QuantNRPepsByTheoMrSpecies(_sSource, sName, dMZ, _dRT, dIso, dXIC, dPeak));
+		}
+		return al;
+	}
+
+	/** The quant peptides by id, their species traced again from the saved scans. */
+	private Hashtable<Integer, MS1QuantNRPepsByTheoMr> getQuantPeptides()
+	{
+		if (htQuantPeptides != null) return htQuantPeptides;
+		htQuantPeptides = new Hashtable<Integer, MS1QuantNRPepsByTheoMr>();
+		Object[][] oGroups = iQuantType == QUANT_ISOTOPIC ? getLabelTable() : new Object[][] {{"", 0.0, 0.0}};
+		HashSet<String> hsTraced = new HashSet<String>();
+		for (NRPeptides nr : listPeptides(hiNormalPeptides))
+			for (PeptideDetails pd : nr.getMatches())
+			{
+				int iId = (int) pd.getQuantPepID();
+				if (iId <= 0) continue;
+				MS1QuantNRPepsByTheoMr qp = htQuantPeptides.computeIfAbsent(iId, k -> iQuantType == QUANT_ISOTOPIC
+					? new IsotopicQuantNRPepsByTheoMr(k, nr.getSequence(), nr.getModifications(), MS1Quant.getMonoMass(nr.getSequence(), nr.getModifications(), htModifications), pd.getChargeState())
+					: new LabelFreeQuantNRPepsByTheoMr(k, nr.getSequence(), nr.getModifications(), MS1Quant.getMonoMass(nr.getSequence(), nr.getModifications(), htModifications), pd.getChargeState()));
+				qp.getMatches().add(pd);
+				if (hsTraced.add(iId + "\t" + pd.getSpectraFile()))
+					qp.getAllSpecies().addAll(traceSpecies(pd.getSpectraFile(), nr.getSequence(), nr.getModifications(), pd.getChargeState(),
+						htMSHeaders.get(pd.getSpectraFile()).getRetentionTime(getQuantScan(pd)), oGroups, qs().itsMS1Settings));
+			}
+		return htQuantPeptides;
+	}
+
+	/** The quant peptide of query _sQuery of source _sSource, null when it was not quantified. */
+	public NRPepsByTheoMr getNRPepsByTheoMrByQuery(String _sQuery, String _sSource)
+	{
+		PeptideDetails pd = findMatch(_sQuery, _sSource);
+		return pd == null ? null : getQuantPeptides().get((int) pd.getQuantPepID());
+	}
+
+	public MS1QuantDetail getMS1QuantDetail(String _sQuery, String _sSource)
+	{
+		PeptideDetails pd = findMatch(_sQuery, _sSource);
+		List<Double> al = pd.getQuantSpeciesIonIntensityList();
+		return new MS1QuantDetail(getScanNumber(pd), pd.getQuantPepID(), al == null ? new double[0] : al.stream().mapToDouble(d -> d).toArray());
+	}
+
+	/** Series names are "<species> (<anything>)" or the species name alone. */
+	public String getSpeciesNameFromSeriesName(String _sSeries) { return _sSeries.replaceAll("\\s*\\(.*\\)\\s*$", ""); }
+
+	/** The species' peak RT offset from the mean apex RT of the peptide's species of the same name over all sources (label-free alignment). */
+	public double getAlignedRetentionTimeOffset(MS1QuantNRPepsByTheoMrSpecies _species, String _sSource, int _iSet)
+	{
+		if (_species == null || _species.getPeak()[1] < 0) return 0;
+		double dSum = 0;
+		int n = 0;
+		for (MS1QuantNRPepsByTheoMr qp : getQuantPeptides().values())
+			if (qp.getAllSpecies().contains(_species))
+				for (MS1QuantNRPepsByTheoMrSpecies sp : qp.getAllSpecies())
+					if (sp.getPeak()[1] >= 0 && (iQuantType != QUANT_ISOTOPIC || sp.getName().equals(_species.getName()))) { dSum += apexRT(sp); n++; }
+		return n == 0 ? 0 : dSum / n - apexRT(_species);
+	}
+
+	private static double apexRT(MS1QuantNRPepsByTheoMrSpecies _sp) { return _sp.getXIC()[1][(int) _sp.getPeak()[1]]; }
+
+	/** The XIC {retention times, intensities} of each species, in source _sSource, of the quant peptide of query _sQuery; null when it has none. */
+	public SpreadsheetData[] getMS1QuantNRExptByTheoMrDataset(String _sQuery, String _sSource, int _iSet)
+	{
+		NRPepsByTheoMr qp = getNRPepsByTheoMrByQuery(_sQuery, _sSource);
+		if (qp == null) return null;
+		return ((MS1QuantNRPepsByTheoMr) qp).getAllSpecies().stream().filter(sp -> sp.getSource().equals(_sSource))
+			.map(sp -> new SpreadsheetData(sp.getXIC()[1], new double[][] {sp.getXIC()[2]})).toArray(SpreadsheetData[]::new);
+	}
+
+	public boolean getMS1QuantSpeciesUserModified(MS1QuantNRPepsByTheoMr _qp, String _sSource, int _iSet)
+	{
+		return _qp.getAllSpecies().stream().anyMatch(sp -> sp.getSource().equals(_sSource) && sp.isUserModified());
+	}
+
+	/**
+	 * Sets the peak of quant peptide _qp's visible species (_alSeries) in source _sSource to the
+	 * retention times _dStart to _dEnd and integrates them again; the matches' species areas follow.
+	 */
+	public void setPeakCentersForVisSeries(MS1QuantNRPepsByTheoMr _qp, double _dStart, double _dEnd, ArrayList<String> _alSeries, String _sSource,
+		boolean _bUserModified, int _iSet)
+	{
+		for (MS1QuantNRPepsByTheoMrSpecies sp : _qp.getAllSpecies())
+		{
+			if (!sp.getSource().equals(_sSource) || _alSeries != null && !_alSeries.isEmpty() && !_alSeries.contains(sp.getName())) continue;
+			double[] dRT = sp.getXIC()[1];
+			int iFirst = 0, iLast = dRT.length - 1;
+			while (iFirst < iLast && dRT[iFirst] < _dStart) iFirst++;
+			while (iLast > iFirst && dRT[iLast] > _dEnd) iLast--;
+			double[] dPeak = MS1Quant.integrate(sp.getXIC(), sp.getRetentionTime(), qs().itsMS1Settings, new int[] {iFirst, iLast});
+			sp.setPeak(Arrays.copyOf(dPeak, 6));
+			sp.setUserModified(_bUserModified);
+		}
+		ArrayList<MS1QuantNRPepsByTheoMrSpecies> al = new ArrayList<MS1QuantNRPepsByTheoMrSpecies>();
+		for (MS1QuantNRPepsByTheoMrSpecies sp : _qp.getAllSpecies()) if (sp.getSource().equals(_sSource)) al.add(sp);
+		double[] dAreas = al.stream().mapToDouble(sp -> sp.getPeak()[0]).toArray();
+		for (PeptideDetails pd : _qp.getMatches())
+			if (pd.getSpectraFile().equals(_sSource))
+			{
+				pd.setQuantSpeciesIonIntensityList(toList(dAreas));
+				if (iQuantType == QUANT_ISOTOPIC && "Yes".equals(pd.getPepUsedForProteinQuant())) setSpecies(pd, dAreas);
+			}
+	}
+
+	/** m/z -> species name of the quant peptide's species (all sources' when _sSource is null); _bAllIsotopes adds their isotopes' m/z. */
+	public Hashtable<Double, String> getMS1QuantSpeciesMZRange(NRPepsByTheoMr _qp, String _sSource, boolean _bAllIsotopes)
+	{
+		Hashtable<Double, String> ht = new Hashtable<Double, String>();
+		if (!(_qp instanceof MS1QuantNRPepsByTheoMr)) return ht;
+		for (MS1QuantNRPepsByTheoMrSpecies sp : ((MS1QuantNRPepsByTheoMr) _qp).getAllSpecies())
+			if (_sSource == null || sp.getSource().equals(_sSource))
+				for (int i = 0; i < (_bAllIsotopes ? sp.getIsotopeDistribution().length : 1); i++)
+					ht.put(sp.getMZ() + i * MS1Quant.ISOTOPE_SPACING / _qp.getCharge(), sp.getName() + (i == 0 ? "" : " +" + i));
+		return ht;
+	}
+
+	/** m/z -> "<peptide> <species>" of the quant peptides whose peak in source _sSource spans MS1 scan _iScan. */
+	public Hashtable<Double, String> getMS1QuantSpeciesForScan(String _sSource, int _iScan, int _iSet)
+	{
+		Hashtable<Double, String> ht = new Hashtable<Double, String>();
+		for (MS1QuantNRPepsByTheoMr qp : getQuantPeptides().values())
+			for (MS1QuantNRPepsByTheoMrSpecies sp : qp.getAllSpecies())
+			{
+				double[] dPeak = sp.getPeak();
+				if (sp.getSource().equals(_sSource) && dPeak[2] >= 0 && sp.getXIC()[0][(int) dPeak[2]] <= _iScan && sp.getXIC()[0][(int) dPeak[3]] >= _iScan)
+					ht.put(sp.getMZ(), qp.getSequence() + " " + sp.getName());
+			}
+		return ht;
+	}
+
+	/** The peaks of MS1 scan _iScan of source _sSource (m/z, intensity), null for none. */
+	public SpreadsheetData getMs1IonsDataSpreadsheet(int _iScan, String _sSource)
+	{
+		MSIonData[] peaks = htMSHeaders.containsKey(_sSource) ? htMSHeaders.get(_sSource).getPeaks(_iScan) : null;
+		return peaks == null ? null : FragmentIons.toSpreadsheet(peaks);
+	}
+
+	public int getNextMS1ScanNumber(int _iScan, String _sSource) { return new MS1QuantHeader(htMSHeaders.get(_sSource)).getNextScanNumber(_iScan); }
+	public int getPrevMS1ScanNumber(int _iScan, String _sSource) { return new MS1QuantHeader(htMSHeaders.get(_sSource)).getPrevScanNumber(_iScan); }
+
+	/** Species -> theoretical isotope peaks (m/z, relative abundance times the species' intensity at scan _iScan) of the quant peptide's species in _sSource. */
+	public Hashtable<MS1QuantNRPepsByTheoMrSpecies, MSIonData[]> getMS1SpeciesForTheoIsoDistribution(int _iScan, String _sSource, MS1QuantNRPepsByTheoMr _qp)
+	{
+		Hashtable<MS1QuantNRPepsByTheoMrSpecies, MSIonData[]> ht = new Hashtable<MS1QuantNRPepsByTheoMrSpecies, MSIonData[]>();
+		MSHeader msh = htMSHeaders.get(_sSource);
+		for (MS1QuantNRPepsByTheoMrSpecies sp : _qp.getAllSpecies())
+		{
+			if (!sp.getSource().equals(_sSource)) continue;
+			double[] dIso = sp.getIsotopeDistribution();
+			double dObs = Arrays.stream(MS1Quant.getIsotopeIntensities(msh.getPeaks(_iScan), sp.getMZ(), _qp.getCharge(), dIso.length,
+				qs().itsMS1Settings.getMS1MassTolerancePPM())).max().orElse(0);
+			MSIonData[] ions = new MSIonData[dIso.length];
+			for (int i = 0; i < dIso.length; i++) ions[i] = new MSIonData(sp.getMZ() + i * MS1Quant.ISOTOPE_SPACING / _qp.getCharge(), dIso[i] * dObs);
+			ht.put(sp, ions);
+		}
+		return ht;
+	}
+
+	/** One spreadsheet (m/z, abundance) per species of getMS1SpeciesForTheoIsoDistribution. */
+	public SpreadsheetData[] getMS1QuantTheoreticalIonsDataSpreadsheet(Hashtable<MS1QuantNRPepsByTheoMrSpecies, MSIonData[]> _ht, String _sSource)
+	{
+		return _ht.values().stream().map(FragmentIons::toSpreadsheet).toArray(SpreadsheetData[]::new);
+	}
+
+	/**
+	 * Labels of the MS1 scan's peaks: point index -> the species name (or its m/z with _bShowMz) of
+	 * the species m/z (_htSpecies) within _dPPM, among peaks of at least _dMinPct % of the highest.
+	 */
+	public Hashtable getMS1PeakLabels(int _iScan, String _sSource, SpreadsheetData _sheet, double _dMinPct, boolean _bShowMz, boolean _bAll,
+		Hashtable<Double, String> _htSpecies, double _dPPM)
+	{
+		Hashtable<Integer, String> ht = new Hashtable<Integer, String>();
+		if (_sheet == null) return ht;
+		double dMax = 0;
+		for (int i = 0; i < _sheet.getXNumPoints(); i++) dMax = Math.max(dMax, _sheet.getYData(0, i));
+		for (int i = 0; i < _sheet.getXNumPoints(); i++)
+		{
+			if (!_bAll && _sheet.getYData(0, i) < dMax * _dMinPct / 100) continue;
+			for (Map.Entry<Double, String> e : _htSpecies.entrySet())
+				if (Math.abs(_sheet.getXData(i) - e.getKey()) <= e.getKey() * _dPPM / 1e6)
+					ht.put(i, _bShowMz ? String.format(Locale.ROOT, "%.4f", _sheet.getXData(i)) : e.getValue());
+		}
+		return ht;
+	}
+
+	/** What the quant-peptide info viewer shows of quant peptide _qp in source _sSource. */
+	public QuantPeptideInfo getQuantPeptideInfoForViewer(MS1QuantNRPepsByTheoMr _qp, String _sSource, int _iSet)
+	{
+		QuantPeptideInfo qpi = new QuantPeptideInfo(_qp.getModifications().isEmpty() ? _qp.getSequence() : _qp.getSequence() + " + " + _qp.getModifications(),
+			_sSource, _qp.getId(), _qp.getCharge());
+		for (MS1QuantNRPepsByTheoMrSpecies sp : _qp.getAllSpecies())
+			if (sp.getSource().equals(_sSource)) qpi.addSpecies(sp.getName(), sp.getMZ(), sp.getPeak()[0], sp.getPeak()[4], sp.getPeak()[5]);
+		return qpi;
+	}
+
+	/** The sources with MS1 quantified matches. */
+	public ArrayList getChartSourceDataForMS1QuantValidationCharts()
+	{
+		TreeSet<String> ts = new TreeSet<String>();
+		for (PeptideDetails pd : listMatches()) if (pd.getQuantPepID() > 0) ts.add(pd.getSpectraFile());
+		return new ArrayList<String>(ts);
+	}
+
+	// ---- group chart data. _iDataType 0: the groups' quant values (means over replicates or
+	// matches), 1: their log2 relative expression. Proteins go in accession order; "x" is their
+	// index unless said otherwise, and each y series is one group.
+
+	/** Per protein of set _iSet its values in groups _saGroups against _saRefs (null: current), only those finite in all with _bOnlyAll. */
+	private LinkedHashMap<String, double[]> getChartValues(int _iSet, String[] _saGroups, String[] _saRefs, int _iDataType, boolean _bOnlyAll)
+	{
+		LinkedHashMap<String, double[]> lhm = new LinkedHashMap<String, double[]>();
+		for (Map.Entry<String, ProteinQuant> e : getProteinQuants(_iSet, _saRefs).entrySet())
+		{
+			double[] d = new double[_saGroups.length];
+			for (int i = 0; i < d.length; i++)
+			{
+				int g = e.getValue().indexOf(_saGroups[i]);
+				d[i] = g < 0 ? Double.NaN : _iDataType == 1 ? e.getValue().getLog2RelExp()[g] : _iDataType == 2 ? e.getValue().getStdDevs()[g]
+					: _iDataType == 3 ? e.getValue().getLog2RelExpStdDevs()[g] : e.getValue().getMeans()[g];
+			}
+			if (!_bOnlyAll || Arrays.stream(d).allMatch(Double::isFinite)) lhm.put(e.getKey(), d);
+		}
+		return lhm;
+	}
+
+	/** x the given values, one y series per column of the rows. */
+	private static SpreadsheetData toSheet(double[] _dX, Collection<double[]> _rows, int _iSeries)
+	{
+		double[][] dY = new double[_iSeries][_dX.length];
+		int i = 0;
+		for (double[] d : _rows) { for (int s = 0; s < _iSeries; s++) dY[s][i] = d[s]; i++; }
+		return new SpreadsheetData(_dX, dY);
+	}
+
+	private static double[] indices(int _iNum) { return DoubleStream.iterate(0, d -> d + 1).limit(_iNum).toArray(); }
+
+	/** [0] the proteins' values, [1] (with _bShowSTD) their standard deviations. */
+	public SpreadsheetData[] getBarChartDataset(int _iSet, String[] _saGroups, int _iDataType, boolean _bShowSTD)
+	{
+		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, null, _iDataType, false);
+		SpreadsheetData sheet = toSheet(indices(lhm.size()), lhm.values(), _saGroups.length);
+		if (!_bShowSTD) return new SpreadsheetData[] {sheet};
+		return new SpreadsheetData[] {sheet, toSheet(indices(lhm.size()), getChartValues(_iSet, _saGroups, null, _iDataType == 1 ? 3 : 2, false).values(), _saGroups.length)};
+	}
+
+	/** One series: each protein's values summed over the groups (its share of the pie). */
+	public SpreadsheetData getPieChartDataset(int _iSet, String[] _saGroups, int _iDataType)
+	{
+		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, null, _iDataType, false);
+		return toSheet(indices(lhm.size()), lhm.values().stream().map(d -> new double[] {Arrays.stream(d).filter(Double::isFinite).sum()}).toList(), 1);
+	}
+
+	/** x the group index, one series per protein (log2 of the values with _bLogScale). */
+	public SpreadsheetData getExpressionChartSpreadsheet(int _iSet, String[] _saGroups, int _iDataType, boolean _bLogScale)
+	{
+		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(_iSet, _saGroups, null, _iDataType, false).values());
+		double[][] dY = al.stream().map(d -> _bLogScale && _iDataType == 0 ? Arrays.stream(d).map(v -> Math.log(v) / Math.log(2)).toArray() : d).toArray(double[][]::new);
+		return new SpreadsheetData(indices(_saGroups.length), dY);
+	}
+
+	/** As getExpressionChartSpreadsheet, one spreadsheet per cluster of proteins: _clusterKey's value of the protein. */
+	private SpreadsheetData[] getClusters(LinkedHashMap<String, double[]> _lhm, int _iGroups, java.util.function.Function<String, String> _clusterKey)
+	{
+		TreeMap<String, ArrayList<double[]>> tm = new TreeMap<String, ArrayList<double[]>>();
+		for (Map.Entry<String, double[]> e : _lhm.entrySet()) tm.computeIfAbsent(_clusterKey.apply(e.getKey()), k -> new ArrayList<double[]>()).add(e.getValue());
+		return tm.values().stream().map(al -> new SpreadsheetData(indices(_iGroups), al.toArray(new double[0][]))).toArray(SpreadsheetData[]::new);
+	}
+
+	/** Proteins clustered by their regulation pattern against _saRefs: per group up (log2 relative expression at least 1), down (at most -1) or level. */
+	public SpreadsheetData[] getClusterChartDataset(int _iSet, String[] _saGroups, String[] _saRefs, int _iDataType, boolean _bShowOnlyAllGroups)
+	{
+		LinkedHashMap<String, double[]> lhmRel = getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups);
+		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, _iDataType, false);
+		lhm.keySet().retainAll(lhmRel.keySet());
+		return getClusters(lhm, _saGroups.length, s -> Arrays.stream(lhmRel.get(s)).mapToObj(d -> d >= 1 ? "up" : d <= -1 ? "down" : "level").collect(Collectors.joining(",")));
+	}
+
+	/** Per group of _saGroups the replicate values (labelled: channel values per match) of protein _sAccession. */
+	public ArrayList getClusterChartReplicateData(int _iSet, String[] _saGroups, String[] _saRefs, int _iDataType, String _sAccession)
+	{
+		ArrayList<double[]> al = new ArrayList<double[]>();
+		ProteinQuant pq = getProteinQuants(_iSet, _saRefs).get(_sAccession);
+		if (pq != null) for (String sGroup : _saGroups) al.add(pq.indexOf(sGroup) < 0 ? new double[0] : pq.getValues()[pq.indexOf(sGroup)]);
+		return al;
+	}
+
+	/** Proteins clustered by molecular weight, 20 kDa bins. */
+	public SpreadsheetData[] getMWClusterChartDataset(int _iSet, String[] _saGroups, int _iDataType)
+	{
+		return getClusters(getChartValues(_iSet, _saGroups, null, _iDataType, false), _saGroups.length, s -> String.format("%05d",
+			htNormalSeqDB.containsKey(s) ? (int) (htNormalSeqDB.get(s).getMonoIsotopicMass() / 20000) * 20 : 0));
+	}
+
+	/** Proteins clustered by sequence coverage, 10 % bins. */
+	public SpreadsheetData[] getSeqCovClusterChartDataset(int _iSet, String[] _saGroups, int _iDataType)
+	{
+		Map<?, ?> m = getNormalProteins(_iSet).getProteinIDProteinDetailsMap();
+		return getClusters(getChartValues(_iSet, _saGroups, null, _iDataType, false), _saGroups.length,
+			s -> String.format("%03d", (int) Math.min(90, ((ProteinDetails) m.get(s)).getSeqCoveragePerc() / 10 * 10)));
+	}
+
+	/** x the mean of the reference groups' values, a series per compared group. */
+	public SpreadsheetData getScatterPlotSpreadsheet(int _iSet, String[] _saRefs, String[] _saGroups, int _iDataType)
+	{
+		LinkedHashMap<String, double[]> lhmRef = getChartValues(_iSet, _saRefs, _saRefs, _iDataType, false);
+		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, _iDataType, false);
+		return toSheet(lhmRef.values().stream().mapToDouble(d -> Arrays.stream(d).average().orElse(Double.NaN)).toArray(), lhm.values(), _saGroups.length);
+	}
+
+	/** Replicates of group _sGroup (label-free): x the first replicate's values, a series per further replicate. */
+	public SpreadsheetData getRepValidationSpreadsheet(int _iSet, String _sGroup, int _iDataType)
+	{
+		ArrayList<double[]> al = getReplicateValues(_iSet, _sGroup);
+		return toSheet(al.stream().mapToDouble(d -> d[0]).toArray(), al.stream().map(d -> Arrays.copyOfRange(d, 1, d.length)).toList(),
+			al.isEmpty() ? 0 : al.get(0).length - 1);
+	}
+
+	/** Replicates of group _sGroup: x the mean of the replicates, a series per further replicate of its difference to the first. */
+	public SpreadsheetData getRepValidationAvgDiffSpreadsheet(int _iSet, String _sGroup, int _iDataType)
+	{
+		ArrayList<double[]> al = getReplicateValues(_iSet, _sGroup);
+		return toSheet(al.stream().mapToDouble(d -> Arrays.stream(d).average().orElse(0)).toArray(),
+			al.stream().map(d -> Arrays.stream(d, 1, d.length).map(v -> v - d[0]).toArray()).toList(), al.isEmpty() ? 0 : al.get(0).length - 1);
+	}
+
+	private ArrayList<double[]> getReplicateValues(int _iSet, String _sGroup)
+	{
+		ArrayList<double[]> al = new ArrayList<double[]>();
+		if (isLabelled()) return al;
+		for (ProteinQuant pq : getProteinQuants(_iSet, null).values()) if (pq.indexOf(_sGroup) >= 0) al.add(pq.getValues()[pq.indexOf(_sGroup)]);
+		return al;
+	}
+
+	/** x the log2 relative expression of the first compared group, a series per further one. */
+	public SpreadsheetData getRelExpvsRelExpScatterPlotSpreadsheet(int _iSet, String[] _saRefs, String[] _saGroups, int _iDataType, boolean _bShowOnlyAllGroups)
+	{
+		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups);
+		return toSheet(lhm.values().stream().mapToDouble(d -> d[0]).toArray(), lhm.values().stream().map(d -> Arrays.copyOfRange(d, 1, d.length)).toList(),
+			_saGroups.length - 1);
+	}
+
+	/** x log2 of the protein's spectral count in the set, a series per group of its log2 relative expression. */
+	public SpreadsheetData getRelExpvsSCScatterPlotSpreadsheet(int _iSet, String[] _saGroups, int _iDataType, boolean _bShowOnlyAllGroups)
+	{
+		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, null, 1, _bShowOnlyAllGroups);
+		TreeMap<String, List<NRPeptides>> tm = getProteinPeptides(getNormalProteins(_iSet));
+		return toSheet(lhm.keySet().stream().mapToDouble(s -> Math.log(tm.get(s).stream().mapToInt(nr -> nr.getMatches().size()).sum()) / Math.log(2)).toArray(),
+			lhm.values(), _saGroups.length);
+	}
+
+	/** x the protein's rank: accession order (_iOrderBy 0) or by the first group's log2 relative expression; a series per group. */
+	public SpreadsheetData getRelExpvsProteinScatterPlotSpreadsheet(int _iSet, String[] _saRefs, String[] _saGroups, int _iDataType, int _iOrderBy,
+		boolean _bShowOnlyAllGroups)
+	{
+		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups).values());
+		if (_iOrderBy != 0) al.sort(Comparator.comparingDouble(d -> Double.isNaN(d[0]) ? Double.MAX_VALUE : d[0]));
+		return toSheet(indices(al.size()), al, _saGroups.length);
+	}
+
+	/** One per group: x the proteins' log2 relative expression, y their -log10 p-value. */
+	public SpreadsheetData[] getRelExpvsLogPValueSpreadsheets(int _iSet, String[] _saGroups, String[] _saRefs, boolean _bShowOnlyAllGroups)
+	{
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, _saRefs);
+		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups);
+		double[] dLogP = lhm.keySet().stream().mapToDouble(s -> -Math.log10(lhmQuant.get(s).getPValue())).toArray();
+		SpreadsheetData[] sheets = new SpreadsheetData[_saGroups.length];
+		for (int g = 0; g < sheets.length; g++)
+		{
+			int i = g;
+			sheets[g] = new SpreadsheetData(lhm.values().stream().mapToDouble(d -> d[i]).toArray(), new double[][] {dLogP});
+		}
+		return sheets;
+	}
+
+	/** Per MS1 quantified match of the set in sources _saSources: x log10 of its species' summed intensity, a series per quant group of its log2 ratio to the reference groups' mean. */
+	public SpreadsheetData getRelExpvsIntensitySpreadsheet(int _iSet, String[] _saSources, String[] _saRefs)
+	{
+		return getMatchRatios(_iSet, _saSources, _saRefs, pd -> Math.log10(pd.getQuantSpeciesIonIntensityList().stream().mapToDouble(d -> d).sum()));
+	}
+
+	/** As getRelExpvsIntensitySpreadsheet, x the match's quant (isotope) score, against the current reference groups. */
+	public SpreadsheetData getRelExpvsXICScoreSpreadsheet(int _iSet, String[] _saSources)
+	{
+		return getMatchRatios(_iSet, _saSources, getCurrentReferenceGroups(), PeptideDetails::getQuantScore);
+	}
+
+	private SpreadsheetData getMatchRatios(int _iSet, String[] _saSources, String[] _saRefs, java.util.function.ToDoubleFunction<PeptideDetails> _x)
+	{
+		ArrayList<String> alGroups = getQuantGroupNames();
+		List<String> alSources = Arrays.asList(_saSources), alRefs = Arrays.asList(_saRefs);
+		ArrayList<double[]> alRows = new ArrayList<double[]>();
+		ArrayList<Double> alX = new ArrayList<Double>();
+		for (NRPeptides nr : getNormalProteins(_iSet).getPeptides())
+			for (PeptideDetails pd : nr.getMatches())
+			{
+				List<Double> al = pd.getQuantSpeciesIonIntensityList();
+				if (!"Yes".equals(pd.getPepUsedForProteinQuant()) || !alSources.contains(pd.getSpectraFile()) || al == null || al.size() != alGroups.size()) continue;
+				double dRef = 0;
+				for (int g = 0; g < al.size(); g++) if (alRefs.contains(alGroups.get(g))) dRef += al.get(g) / alRefs.size();
+				double dR = dRef;
+				alRows.add(al.stream().mapToDouble(d -> Math.log(d / dR) / Math.log(2)).toArray());
+				alX.add(_x.applyAsDouble(pd));
+			}
+		return toSheet(alX.stream().mapToDouble(d -> d).toArray(), alRows, alGroups.size());
+	}
+
 	/**
 	 * Reads the target peptide sequences of earlier projects (each path a project's result folder
 	 * or a file in it); with the settings' filter at parse level addMatch keeps only matches to them.
@@ -894,12 +1801,13 @@ public class DaltaVioProteome
 	{
 		ProteinSet ps = getNormalProteins(_iSet);
 		Map<?, ?> mProteins = ps.getProteinIDProteinDetailsMap();
+		fillProteinQuant(_iSet, mProteins);
 		LinkedHashMap<PeptideDetails, String> lhmMatches = getSetMatches(ps);
-		String[] saProCols = _proCols.getSelectedColumnNames(), saPepCols = _pepCols.getSelectedColumnNames();
+		String[] saProCols = addQuantColumns(_proCols.getSelectedColumnNames(), _bPSV), saPepCols = _pepCols.getSelectedColumnNames();
 		boolean bPeps = _bSetPeps || _bSetAllPeps;
 		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_proteins.txt"))
 		{
-			writeRow(pw, false, true, Arrays.asList(saProCols));
+			writeRow(pw, false, true, getHeaderCells(saProCols));
 			if (bPeps) writeRow(pw.append('\t'), false, true, Arrays.asList(saPepCols));
 			for (Map.Entry<?, ?> e : mProteins.entrySet())
 			{
@@ -938,12 +1846,13 @@ public class DaltaVioProteome
 	{
 		ProteinSet ps = getNormalProteins(_iSet);
 		Map<?, ?> mProteins = ps.getProteinIDProteinDetailsMap();
+		fillProteinQuant(_iSet, mProteins);
 		LinkedHashMap<PeptideDetails, String> lhmMatches = getSetMatches(ps);
 		String sName = getExportName(ps);
-		String[] saProCols = _proCols.getSelectedColumnNames(), saPvProCols = _pvProCols.getSelectedColumnNames();
+		String[] saProCols = addQuantColumns(_proCols.getSelectedColumnNames(), _bPSV), saPvProCols = addQuantColumns(_pvProCols.getSelectedColumnNames(), _bPSV);
 		ArrayList<String> alPepHead = new ArrayList<String>(Arrays.asList(_pvPepCols.getSelectedColumnNames()));
 		if (_bWithSpecImgs) alPepHead.add("Spectrum");
-		try (PrintWriter pw = newHtmlPage(_sPath, sName + ".html", ps.getProteinSetName(), Arrays.asList(saProCols)))
+		try (PrintWriter pw = newHtmlPage(_sPath, sName + ".html", ps.getProteinSetName(), getHeaderCells(saProCols)))
 		{
 			for (Map.Entry<?, ?> e : mProteins.entrySet())
 			{
@@ -952,7 +1861,7 @@ public class DaltaVioProteome
 				if (_bIndvHtml) alCells.set(0, "<a href=\"" + sPage + "\">" + alCells.get(0) + "</a>");
 				writeRow(pw, true, false, alCells);
 				if (!_bIndvHtml) continue;
-				try (PrintWriter pwProtein = newHtmlPage(_sPath, sPage, e.getKey().toString(), Arrays.asList(saPvProCols)))
+				try (PrintWriter pwProtein = newHtmlPage(_sPath, sPage, e.getKey().toString(), getHeaderCells(saPvProCols)))
 				{
 					writeRow(pwProtein, true, false, getCells(e.getValue(), null, saPvProCols, _iDigits, true));
 					pwProtein.println("</table><p><table border=\"1\">");
@@ -1078,9 +1987,14 @@ public class DaltaVioProteome
 		for (String sCol : _saCols)
 		{
 			Object oValue = _obj instanceof ProteinDetails ? getProteinValue((ProteinDetails) _obj, sCol) : getPeptideValue((PeptideDetails) _obj, _sProteins, sCol);
-			String sValue = oValue instanceof List ? ((List<?>) oValue).stream().map(o -> formatValue(o, _iDigits)).collect(Collectors.joining(";"))
-				: formatValue(oValue, _iDigits);
-			alCells.add(_bHtml ? toHtml(sValue) : sValue);
+			// a protein's per-group lists fill a cell per group (see getHeaderCells)
+			List<?> alValues = oValue instanceof List && _obj instanceof ProteinDetails ? (List<?>) oValue : java.util.Collections.singletonList(oValue);
+			for (Object o : alValues)
+			{
+				String sValue = o instanceof List ? ((List<?>) o).stream().map(v -> formatValue(v, _iDigits)).collect(Collectors.joining(";"))
+					: formatValue(o, _iDigits);
+				alCells.add(_bHtml ? toHtml(sValue) : sValue);
+			}
 		}
 		return alCells;
 	}

@@ -16,5 +16,15 @@ public class ItraqRunner extends BatchRunner {
     proteomeUserSettings.setUseLabelFreeInstrumentIntensity(false);
     proteomeUserSettings.setUseAUCQuantitation(false);
     proteomeUserSettings.setParseMSIonsOption(3);
+    proteomeUserSettings.initItraqColumnHeader();
+    proteomeUserSettings.initItraqTableData();
+  }
+
+  /** The reporter intensities of the MS/MS peaks and the channels' normalization factors, with the default settings. */
+  @Override
+  protected void doBeforeFinish() {
+    proteomeUserSettings.getDaltaVioProteome().performInitialReporterQuantitation();
+    proteomeUserSettings.getDaltaVioProteome().calculateLabelingNormalizationFactors();
+    super.doBeforeFinish();
   }
 }

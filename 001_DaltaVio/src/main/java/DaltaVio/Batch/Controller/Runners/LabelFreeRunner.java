@@ -18,4 +18,14 @@ public class LabelFreeRunner extends BatchRunner {
     proteomeUserSettings.setUseLabelFreeInstrumentIntensity(projectSettings.getProject_type() == ProjectType.LABEL_FREE_PINT);
     proteomeUserSettings.setUseAUCQuantitation(false);
   }
+
+  /** Precursor intensities from the MS1 scans of the instrument files, before the normalization factors. */
+  @Override
+  protected void doBeforeFinish() {
+    if (projectSettings.getProject_type() == ProjectType.LABEL_FREE_PINT) {
+      LabelFreeMS1QuantRunner.readInstrumentFiles(proteomeUserSettings, fileMapping);
+      proteomeUserSettings.getDaltaVioProteome().calculatePrecursorIntensities();
+    }
+    super.doBeforeFinish();
+  }
 }

@@ -16,5 +16,16 @@ public class SilacRunner extends BatchRunner {
     proteomeUserSettings.setUseLabelFreeInstrumentIntensity(true);
     proteomeUserSettings.setUseAUCQuantitation(false);
     proteomeUserSettings.setParseMSIonsOption(3);
+    proteomeUserSettings.initSilacColumnHeader();
+    proteomeUserSettings.initSilacTableData();
+  }
+
+  /** The light and heavy MS1 peak areas and the groups' normalization factors, with the default settings. */
+  @Override
+  protected void doBeforeFinish() {
+    LabelFreeMS1QuantRunner.readInstrumentFiles(proteomeUserSettings, fileMapping);
+    proteomeUserSettings.getDaltaVioProteome().performMS1Quantitation();
+    proteomeUserSettings.getDaltaVioProteome().calculateLabelingNormalizationFactors();
+    super.doBeforeFinish();
   }
 }

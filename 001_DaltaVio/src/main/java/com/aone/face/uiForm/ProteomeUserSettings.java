@@ -8,6 +8,7 @@ import DaltaVio.Core.ResultFileParser;
 import DaltaVio.Core.SeqDBDetail;
 import DaltaVio.Core.Enzymes.AnyEnzyme;
 import DaltaVio.Core.Enzymes.UnknownEnzyme;
+import DaltaVio.Core.IntensityQuant.QuantSettings;
 import DaltaVio.GUI.Helper.FileLogger;
 import DaltaVio.GUI.NewProject.ParseFile;
 
@@ -130,6 +131,39 @@ public class ProteomeUserSettings implements Serializable
 	public boolean isAUCQuantitation() { return bUseAUCQuantitation; }
 	public void setIsWizardInBatchMode(boolean _bVal) { bWizardInBatchMode = _bVal; }
 	public boolean isWizardInBatchMode() { return bWizardInBatchMode; }
+
+	// [C2] quantitation: the settings, the reporter ions and isotopic groups of the wizards' tables
+	private QuantSettings itsQuantSettings = new QuantSettings();
+	private String[] saItraqColumnHeader, saSilacColumnHeader;
+	private Object[][] oItraqTableData, oSilacTableData;
+
+	public QuantSettings getQuantSettings() { return itsQuantSettings; }
+
+	/** Reporter ion table: name (the quant group), m/z, and the % of it 2 and 1 Da below and 1 and 2 Da above (isotopic impurities). */
+	public void initItraqColumnHeader() { saItraqColumnHeader = new String[] {"Reporter Ion", "m/z", "-2 %", "-1 %", "+1 %", "+2 %"}; }
+
+	/** iTRAQ 4-plex reporters; impurities 0 until the reagent lot's values are entered. */
+	public void initItraqTableData()
+	{
+		oItraqTableData = new Object[][] {{"114", 114.1112, 0.0, 0.0, 0.0, 0.0}, {"115", 115.1083, 0.0, 0.0, 0.0, 0.0},
+			{"116", 116.1116, 0.0, 0.0, 0.0, 0.0}, {"117", 117.1150, 0.0, 0.0, 0.0, 0.0}};
+	}
+
+	/** Isotopic group table: group name and the mass shifts of its label on K and on R. */
+	public void initSilacColumnHeader() { saSilacColumnHeader = new String[] {"Group", "K shift", "R shift"}; }
+
+	/** SILAC light (no label) and heavy (13C6 15N2 lysine, 13C6 15N4 arginine). */
+	public void initSilacTableData() { oSilacTableData = new Object[][] {{"Light", 0.0, 0.0}, {"Heavy", 8.014199, 10.008269}}; }
+
+	public String[] getItraqColumnHeader() { return saItraqColumnHeader; }
+	public Object[][] getItraqTableData() { return oItraqTableData; }
+	public void setItraqTableData(Object[][] _oData) { oItraqTableData = _oData; }
+	public String[] getSilacColumnHeader() { return saSilacColumnHeader; }
+	public Object[][] getSilacTableData() { return oSilacTableData; }
+	public void setSilacTableData(Object[][] _oData) { oSilacTableData = _oData; }
+
+	/** MS1 projects read their isotope patterns from the peptides' compositions. */
+	public boolean hasTheoreticalIsotopicDistributionData() { return bUseAUCQuantitation || bUseMetabolicLabelingQuan; }
 
 	/** The known modification with this name or chemical formula, or null. */
 	public Modifications getMatchingModificationFromNameOrFormula(String _sName, String _sFormula)
