@@ -1,0 +1,202 @@
+package DaltaVio.App;
+
+import static org.junit.Assert.*;
+
+import DaltaVio.Core.MSHeader;
+import DaltaVio.Core.MSIonData;
+import DaltaVio.Core.Modifications;
+import DaltaVio.Core.NRPeptides;
+import DaltaVio.Core.PeptideDetails;
+import DaltaVio.Core.ProteinSet;
+import DaltaVio.Core.SeqDBDetail;
+
+import com.aone.face.uiForm.ProteomeUserSettings;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Quantitation through DaltaVioProteome: spectral counts, NSAF, reporter ions, MS1 areas and light / heavy ratios. */
+public class QuantitationTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private int iQuery;
+
+	/** A proteome over groups {name, replicates}, with the quantitation flags: label-free, AUC, reporter, isotopic. */
+	private static DaltaVioProteome proteome(Object[][] _oGroups, boolean _bLabelFree, boolean _bAUC, boolean _bReporter, boolean _bIsotopic)
+	{
+		ProteomeUserSettings us = new ProteomeUserSettings(null);
+		us.setTableData(_oGroups);
+		us.setUseLabelFree(_bLabelFree);
+		us.setUseAUCQuantitation(_bAUC);
+		us.setUseReporterQuan(_bReporter);
+		us.setUseMetabolicLabelingQuan(_bIsotopic);
+		us.initItraqTableData();
+		us.initSilacTableData();
+		DaltaVioProteome dp = us.getDaltaVioProteome();
+		dp.setQuantType();
+		return dp;
+	}
+
+	private PeptideDetails match(DaltaVioProteome _dp, String _sSeq, String _sGroup, String _sRep, String _sAcc, MSIonData[] _peaks)
+	{
+		PeptideDetails pd = new PeptideDetails();
+		pd.setPepSeq(_sSeq);
+		pd.setBioGroup(_sGroup);
+		pd.setBiologicalReplicate(_sRep);
+		pd.setSpectraFile("run");
+		pd.setSpectraQuery(String.valueOf(++iQuery));
+		pd.setChargeState(2);
+		_dp.addMatch(pd, List.of(_sAcc), _peaks);
+		return pd;
+	}
+
+	/** Protein set 0 of all target peptides under their proteins. */
+	private static void proteinSet(DaltaVioProteome _dp)
+	{
+		ProteinSet ps = new ProteinSet("set", 0, new ProteomeSettings(0, 0, 0, false), _dp);
+		_dp.getNormalPeptideIndex().initEnumeration();
+		while (_dp.getNormalPeptideIndex().hasMoreElements())
+		{
+			NRPeptides nr = _dp.getNormalPeptideIndex().nextElement();
+			for (String sAcc : nr.getProteins()) ps.addPeptide(sAcc, _dp.getNormalSeqDBHash().get(sAcc), 1, "", nr);
+		}
+		_dp.getNormalProteins().add(ps);
+	}
+
+	/** Row {group, mean, sd, % sd, log2 relative expression, sd} of group _iGroup of a protein. */
+	private static Object[] quantRow(DaltaVioProteome _dp, String _sAcc, int _iGroup) { return (Object[]) _dp.getProteinQuantData(0, _sAcc).get(_iGroup); }
+
+	@Test
+	public void spectralCountRelativeExpressionBetweenTwoGroups() throws Exception
+	{
+		DaltaVioProteome dp = proteome(new Object[][] {{"ctrl", 2}, {"treat", 2}}, true, false, false, false);
+		int[][] iCounts = {{2, 4}, {6, 8}};
+		for (int g = 0; g < 2; g++)
+			for (int r = 0; r < 2; r++)
+				for (int i = 0; i < iCounts[g][r]; i++) match(dp, "PEPTIDEK", g == 0 ? "ctrl" : "treat", "rep" + (r + 1), "P1", null);
+		proteinSet(dp);
+		dp.setUseSCNormalization(false);
+		// means 3 and 7 with a pseudo count of 1: log2(8 / 4); ANOVA F = 16 / (4 / 2) = 8, p of F(1, 2) = 1 - sqrt(8 / 10)
+		assertEquals(7.0, (Double) quantRow(dp, "P1", 1)[1], 1e-12);
+		assertEquals(1.0, (Double) quantRow(dp, "P1", 1)[4], 1e-12);
+		assertEquals(0.0, (Double) quantRow(dp, "P1", 0)[4], 1e-12);
+		assertEquals(8.0, dp.getProteinQuants(0, null).get("P1").getFStat(), 1e-9);
+		assertEquals(1 - Math.sqrt(0.8), dp.getProteinQuants(0, null).get("P1").getPValue(), 1e-9);
+		// treat as the reference turns the ratio round
+		dp.setLabelFreeQuantReferenceGroups(new ArrayList<String>(List.of("treat")));
+		assertEquals(-1.0, (Double) quantRow(dp, "P1", 0)[4], 1e-12);
+	}
+
+	@Test
+	public void nsafAndTotalCountNormalizationChangeKnownValues() throws Exception
+	{
+		DaltaVioProteome dp = proteome(new Object[][] {{"ctrl", 2}}, true, false, false, false);
+		dp.getNormalSeqDBHash().put("P1", new SeqDBDetail("P1", "", "MPEPTIDEKA", false));
+		dp.getNormalSeqDBHash().put("P2", new SeqDBDetail("P2", "", "MPEPTIDEKAMPEPTIDEKA", false));
+		for (int i = 0; i < 2; i++) match(dp, "PEPTIDEK", "ctrl", "rep1", "P1", null);
+		for (int i = 0; i < 4; i++) match(dp, "SAMPLER", "ctrl", "rep1", "P2", null);
+		for (int i = 0; i < 2; i++) match(dp, "SAMPLER", "ctrl", "rep2", "P2", null);
+		proteinSet(dp);
+		dp.setUseSCNormalization(false);
+		assertEquals(1.0, (Double) quantRow(dp, "P1", 0)[1], 1e-12);
+		// totals 6 and 2, mean 4: rep1 x 2/3, rep2 x 2
+		dp.setUseSCNormalization(true);
+		assertEquals(4.0 / 3 / 2, (Double) quantRow(dp, "P1", 0)[1], 1e-12);
+		assertEquals((4 * 2.0 / 3 + 2 * 2) / 2, (Double) quantRow(dp, "P2", 0)[1], 1e-12);
+		// NSAF in rep1: 2 / 10 and 4 / 20 share 0.5 each; rep2: P2 alone 1
+		dp.setUseSCNormalization(false);
+		dp.setUseNSAFForNormalization(true);
+		assertEquals(0.25, (Double) quantRow(dp, "P1", 0)[1], 1e-12);
+		assertEquals(0.75, (Double) quantRow(dp, "P2", 0)[1], 1e-12);
+	}
+
+	@Test
+	public void reporterIntensitiesOfPlacedPeaks() throws Exception
+	{
+		DaltaVioProteome dp = proteome(new Object[][] {{"run", 1}}, false, false, true, false);
+		MSIonData[] peaks = {new MSIonData(114.11, 1000), new MSIonData(115.108, 2000), new MSIonData(115.2, 5000), new MSIonData(116.10, 900),
+			new MSIonData(116.12, 800), new MSIonData(400, 10000)};
+		PeptideDetails pd = match(dp, "PEPTIDEK", "run", "rep1", "P1", peaks);
+		dp.setReporterQuantChooseClosestPeak(true);
+		// 10 % of 114 shows 1 Da up: solved back
+		dp.getProteomeUserSettings().getItraqTableData()[0][4] = 10.0;
+		dp.performInitialReporterQuantitation();
+		double[] dExpected = {1000 / 0.9, 2000 - 100 / 0.9, 800, 0};
+		for (int i = 0; i < 4; i++) assertEquals(dExpected[i], pd.getQuantSpeciesIonIntensityList().get(i), 1e-6);
+		assertEquals(1, dp.getNumReporterPeptides());
+		dp.setReporterQuantChooseClosestPeak(false);
+		dp.setUseReporterQuantCorrectedIntensities(false);
+		dp.setForceReporterQuantRecalc(true);
+		dp.performInitialReporterQuantitation();
+		assertEquals(List.of(1000.0, 2000.0, 900.0, 0.0), pd.getQuantSpeciesIonIntensityList());
+		assertFalse(dp.isValidReporterIonMassTolerance(0.6));
+	}
+
+	/**
+	 * An mzXML of MS1 scans 1-9 (RT 600-680 s) with the peptide's light m/z at 0, 0, 100, 400, 1000,
+	 * 400, 100, 0, 0 and its heavy m/z (K + 8.0142) at half that, and its MS/MS scan 10 at 641 s.
+	 */
+	private File writeMzXML(double _dLightMZ, double _dHeavyMZ) throws Exception
+	{
+		double[] dLight = {0, 0, 100, 400, 1000, 400, 100, 0, 0};
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?>\n<mzXML><msRun>\n");
+		for (int i = 0; i <= dLight.length; i++)
+		{
+			boolean bMS2 = i == dLight.length;
+			float[] f = bMS2 ? new float[] {200, 50} : dLight[i] == 0 ? new float[] {300, 50}
+				: new float[] {300, 50, (float) _dLightMZ, (float) dLight[i], (float) _dHeavyMZ, (float) dLight[i] / 2};
+			ByteBuffer bb = ByteBuffer.allocate(4 * f.length);
+			for (float v : f) bb.putFloat(v);
+			sb.append("<scan num=\"").append(i + 1).append("\" msLevel=\"").append(bMS2 ? 2 : 1).append("\" retentionTime=\"PT")
+				.append(bMS2 ? 641 : 600 + 10 * i).append("S\">").append(bMS2 ? "<precursorMz precursorCharge=\"2\">" + _dLightMZ + "</precursorMz>" : "")
+				.append("<peaks precision=\"32\" byteOrder=\"network\">").append(Base64.getEncoder().encodeToString(bb.array())).append("</peaks></scan>\n");
+		}
+		File f = tmp.newFile("run.mzXML");
+		Files.writeString(f.toPath(), sb.append("</msRun></mzXML>\n").toString());
+		return f;
+	}
+
+	/** A proteome of MS1 quant type with the peptide's match at MS/MS scan 10 of the written file. */
+	private DaltaVioProteome ms1Proteome(boolean _bIsotopic) throws Exception
+	{
+		DaltaVioProteome dp = proteome(new Object[][] {{"run", 1}}, !_bIsotopic, !_bIsotopic, false, _bIsotopic);
+		double dMZ = Modifications.getPeptideMass("PEPTIDEK", true) / 2 + Modifications.PROTON;
+		dp.getMsHash().put("run", MSHeader.read(writeMzXML(dMZ, dMZ + 8.014199 / 2)));
+		match(dp, "PEPTIDEK", "run", "rep1", "P1", null).setParentScanNo(10);
+		dp.performMS1Quantitation();
+		return dp;
+	}
+
+	@Test
+	public void ms1PeakAreaOfPlacedPeaks() throws Exception
+	{
+		DaltaVioProteome dp = ms1Proteome(false);
+		PeptideDetails pd = dp.getNormalPeptideIndex().get("PEPTIDEK").getMatches().get(0);
+		// edges (100) taken as background: trapezoids of 0, 300, 900, 300, 0 over 10 s steps
+		assertEquals(List.of(15000.0), pd.getQuantSpeciesIonIntensityList());
+		assertEquals("Yes", pd.getPepUsedForProteinQuant());
+		assertEquals(1, pd.getQuantPepID());
+	}
+
+	@Test
+	public void lightHeavyRatioOfAProtein() throws Exception
+	{
+		DaltaVioProteome dp = ms1Proteome(true);
+		proteinSet(dp);
+		assertEquals(List.of("Light", "Heavy"), dp.getQuantGroupNames());
+		assertEquals(List.of(15000.0, 7500.0), dp.getNormalPeptideIndex().get("PEPTIDEK").getMatches().get(0).getQuantSpeciesIonIntensityList());
+		assertEquals(-1.0, (Double) quantRow(dp, "P1", 1)[4], 1e-9);
+		dp.setReporterQuantReferenceGroup("Heavy");
+		assertEquals(1.0, (Double) quantRow(dp, "P1", 0)[4], 1e-9);
+	}
+}
