@@ -701,14 +701,20 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * Label-free values of a set's proteins per sample group and replicate (QuantCalculator), as
-	 * NSAF when set and, with _bNormalize and normalization on, times the replicates' factors from
+	 * Label-free values of a set's proteins per sample group and replicate (QuantCalculator), of
+	 * MS1 projects with top precursors from their most intense peptides only, as NSAF when set and, with _bNormalize and normalization on, times the replicates' factors from
 	 * the totals of all or of the control proteins, in the previous protein set when one is set.
 	 */
 	private LinkedHashMap<String, double[][]> getLabelFreeValues(ProteinSet _ps, boolean _bNormalize)
 	{
 		String[][] saReps = getReplicateNames();
-		LinkedHashMap<String, double[][]> lhm = QuantCalculator.getLabelFreeValues(getProteinPeptides(_ps), getSchemaGroupNames().toArray(new String[0]),
+		TreeMap<String, List<NRPeptides>> tmPeptides = getProteinPeptides(_ps);
+		MS1QuantPSSettings s = qs().itsMS1Settings;
+		if (iQuantType == QUANT_LABEL_FREE_MS1 && s.getUseTopPrecursors())
+			tmPeptides.replaceAll((k, al) -> al.stream().sorted(Comparator.comparingDouble((NRPeptides nr) -> -nr.getMatches().stream()
+				.filter(pd -> "Yes".equals(pd.getPepUsedForProteinQuant())).mapToDouble(pd -> pd.getQuantSpeciesIonIntensityList().get(0)).sum()))
+				.limit(s.getNumTopPrecursors()).toList());
+		LinkedHashMap<String, double[][]> lhm = QuantCalculator.getLabelFreeValues(tmPeptides, getSchemaGroupNames().toArray(new String[0]),
 			saReps, getLabelFreeValueType(), qs().bApportionShared);
 		if (qs().bUseNSAF)
 		{

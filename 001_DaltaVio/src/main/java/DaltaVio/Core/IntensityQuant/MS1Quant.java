@@ -130,8 +130,9 @@ public class MS1Quant
 		int n = _dXIC[0].length;
 		if (n == 0) return new double[] {0, -1, -1, -1, 0};
 		double[] dI = _dXIC[2].clone();
+		int iHalf = Math.max(1, _s.getMS1CurrentNumScans()) / 2;
 		if (_s.getUseSmoothCurve())
-			for (int i = 0; i < n; i++) dI[i] = (_dXIC[2][Math.max(0, i - 1)] + _dXIC[2][i] + _dXIC[2][Math.min(n - 1, i + 1)]) / 3;
+			for (int i = 0; i < n; i++) dI[i] = Arrays.stream(_dXIC[2], Math.max(0, i - iHalf), Math.min(n, i + iHalf + 1)).average().orElse(0);
 		int iApex = 0, iFirst, iLast;
 		if (_iRange != null || _s.getMS1UserDefinedWindow() || _s.getMS1QuantifyTopPeaksInElution())
 			for (int i = 0; i < n; i++) if (dI[i] > dI[iApex]) iApex = i;

@@ -20,7 +20,7 @@ public class MS1QuantPSSettings implements Serializable
 	private IPCOptions itsIPCOptions = new IPCOptions();
 
 	public IPCOptions getIPCOptions() { return itsIPCOptions; }
-	/** Scans the isotope pattern score and smoothing look at. */
+	/** Points of the moving average that smooths the XIC. */
 	public int getMS1CurrentNumScans() { return iCurrentNumScans; }
 	public void setMS1CurrentNumScans(int _iVal) { iCurrentNumScans = _iVal; }
 	public int getMS1CurrentPeakWidth() { return iCurrentPeakWidth; }
@@ -44,10 +44,10 @@ public class MS1QuantPSSettings implements Serializable
 	public void setMS1UserDefinedWindow(boolean _bVal) { bUserDefinedWindow = _bVal; }
 	public double getMinIsoScore() { return dMinIsoScore; }
 	public void setMinIsoScore(double _dVal) { dMinIsoScore = _dVal; }
-	/** The protein value sums only its most intense peptides, this many. */
+	/** With top precursors, a label-free protein sums the areas of only this many of its peptides, the most intense. */
 	public int getNumTopPrecursors() { return iNumTopPrecursors; }
 	public void setNumTopPrecursors(int _iVal) { iNumTopPrecursors = _iVal; }
-	/** Only species with an identified match (a PSM) in the source are quantified. */
+	/** Only sources where the peptide was identified (a PSM) are traced; tracing in sources without one is not done here. */
 	public boolean getRequirePSM() { return bRequirePSM; }
 	public void setRequirePSM(boolean _bVal) { bRequirePSM = _bVal; }
 	public boolean getUseMinIsoScore() { return bUseMinIsoScore; }
@@ -60,10 +60,10 @@ public class MS1QuantPSSettings implements Serializable
 	public boolean getUseTopPrecursors() { return bUseTopPrecursors; }
 	public void setUseTopPrecursors(boolean _bVal) { bUseTopPrecursors = _bVal; }
 	public boolean isCentroided() { return bCentroided; }
-	/** The heavy species' light share (incomplete labelling, from the light peptides' heavy traces) is moved back. */
+	/** Kept for the settings dialog and log; species intensities are not corrected for incomplete labelling here. */
 	public boolean getCorrectIncompleteLabeling() { return bCorrectIncompleteLabeling; }
 	public void setCorrectIncompleteLabeling(boolean _bVal) { bCorrectIncompleteLabeling = _bVal; }
-	/** The overlapping isotopes of species closer than their pattern are shared by the theoretical patterns. */
+	/** Kept for the settings dialog and log; overlapping species are not deconvoluted here. */
 	public boolean getDeconvoluteSpecies() { return bDeconvoluteSpecies; }
 	public void setDeconvoluteSpecies(boolean _bVal) { bDeconvoluteSpecies = _bVal; }
 
