@@ -18,7 +18,6 @@ import DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies;
 import DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr;
 import DaltaVio.Core.IntensityQuant.MS1Quant;
 import DaltaVio.Core.IntensityQuant.MS1QuantDetail;
-import DaltaVio.Core.IntensityQuant.MS1QuantHeader;
 import DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMr;
 import DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMrSpecies;
 import DaltaVio.Core.IntensityQuant.MS1QuantPSSettings;
@@ -621,6 +620,13 @@ public class DaltaVioProteome
 	}
 
 	public ArrayList<String> getQuantGroupNames(int _iSet) { return getQuantGroupNames(); }
+
+	/** Columns of an exported list's header line: a protein list's "Sequence Id" ({index, -1}), a peptide list's "Peptide Sequence" and "Modifications"; -1 where missing. */
+	public static int[] findMatchingColumn(String _sHeader, boolean _bProteinList)
+	{
+		List<String> al = _sHeader == null ? List.of() : Arrays.stream(_sHeader.split("\t")).map(String::trim).toList();
+		return _bProteinList ? new int[] {al.indexOf("Sequence Id"), -1} : new int[] {al.indexOf("Peptide Sequence"), al.indexOf("Modifications")};
+	}
 	public ArrayList<String> getGroupNames(int _iSet) { return getSchemaGroupNames(); }
 
 	private Object[][] getLabelTable()
@@ -970,7 +976,7 @@ public class DaltaVioProteome
 
 	/**
 	 * Precursor intensity of each target match: the highest peak within the MS1 ppm tolerance of
-	 * its precursor m/z in the MS1 scan before its MS/MS scan.
+	 * its precursor m/z in the MS1 scan nearest its MS/MS scan in retention time.
 	 */
 	public void calculatePrecursorIntensities()
 	{
@@ -979,7 +985,7 @@ public class DaltaVioProteome
 			int iScan = getQuantScan(pd);
 			if (iScan == 0) continue;
 			MSHeader msh = htMSHeaders.get(pd.getSpectraFile());
-			int iMS1 = new MS1QuantHeader(msh).getPrevScanNumber(iScan);
+			int iMS1 = msh.getMS1QuantHeader().getClosestScanNumberFromRetentionTime(msh.getRetentionTime(iScan));
 			double dMZ = msh.getPrecursorMZ(iScan) > 0 ? msh.getPrecursorMZ(iScan) : MS1Quant.getMZ(pd.getCalculatedMR(), Math.max(1, pd.getChargeState()));
 			if (iMS1 > 0)
 				pd.setSpectraIntensity(MS1Quant.getIsotopeIntensities(msh.getPeaks(iMS1), dMZ, 1, 1, qs().itsMS1Settings.getMS1MassTolerancePPM())[0]);
@@ -1083,23 +1089,30 @@ public class DaltaVioProteome
 	}
 
 	/** The quant peptide of query _sQuery of source _sSource, null when it was not quantified. */
-	public NRPepsByTheoMr getNRPepsByTheoMrByQuery(String _sQuery, String _sSource)
+	public NRPepsByTheoMr getNRPepsByTheoMrByQuery(String _sSource, String _sQuery)
 	{
 		PeptideDetails pd = findMatch(_sQuery, _sSource);
 		return pd == null ? null : getQuantPeptides().get((int) pd.getQuantPepID());
 	}
 
+	/** The query's quantitation; its scan is the MS1 scan nearest its MS/MS scan (-1 without scans). */
 	public MS1QuantDetail getMS1QuantDetail(String _sQuery, String _sSource)
 	{
 		PeptideDetails pd = findMatch(_sQuery, _sSource);
 		List<Double> al = pd.getQuantSpeciesIonIntensityList();
-		return new MS1QuantDetail(getScanNumber(pd), pd.getQuantPepID(), al == null ? new double[0] : al.stream().mapToDouble(d -> d).toArray());
+		MSHeader msh = htMSHeaders.get(_sSource);
+		int iScan = getQuantScan(pd);
+		return new MS1QuantDetail(iScan == 0 ? -1 : msh.getMS1QuantHeader().getClosestScanNumberFromRetentionTime(msh.getRetentionTime(iScan)),
+			pd.getQuantPepID(), al == null ? new double[0] : al.stream().mapToDouble(d -> d).toArray());
 	}
 
 	/** Series names are "<species> (<anything>)" or the species name alone. */
 	public String getSpeciesNameFromSeriesName(String _sSeries) { return _sSeries.replaceAll("\\s*\\(.*\\)\\s*$", ""); }
 
-	/** The species' peak RT offset from the mean apex RT of the peptide's species of the same name over all sources (label-free alignment). */
+	/**
+	 * How far the species' apex elutes after the mean apex of the peptide's species (of the same
+	 * isotopic group) over all sources: an aligned retention time plus it is the raw one.
+	 */
 	public double getAlignedRetentionTimeOffset(MS1QuantNRPepsByTheoMrSpecies _species, String _sSource, int _iSet)
 	{
 		if (_species == null || _species.getPeak()[1] < 0) return 0;
@@ -1109,7 +1122,7 @@ public class DaltaVioProteome
 			if (qp.getAllSpecies().contains(_species))
 				for (MS1QuantNRPepsByTheoMrSpecies sp : qp.getAllSpecies())
 					if (sp.getPeak()[1] >= 0 && (iQuantType != QUANT_ISOTOPIC || sp.getName().equals(_species.getName()))) { dSum += apexRT(sp); n++; }
-		return n == 0 ? 0 : dSum / n - apexRT(_species);
+		return n == 0 ? 0 : apexRT(_species) - dSum / n;
 	}
 
 	private static double apexRT(MS1QuantNRPepsByTheoMrSpecies _sp) { return _sp.getXIC()[1][(int) _sp.getPeak()[1]]; }
@@ -1117,7 +1130,7 @@ public class DaltaVioProteome
 	/** The XIC {retention times, intensities} of each species, in source _sSource, of the quant peptide of query _sQuery; null when it has none. */
 	public SpreadsheetData[] getMS1QuantNRExptByTheoMrDataset(String _sQuery, String _sSource, int _iSet)
 	{
-		NRPepsByTheoMr qp = getNRPepsByTheoMrByQuery(_sQuery, _sSource);
+		NRPepsByTheoMr qp = getNRPepsByTheoMrByQuery(_sSource, _sQuery);
 		if (qp == null) return null;
 		return ((MS1QuantNRPepsByTheoMr) qp).getAllSpecies().stream().filter(sp -> sp.getSource().equals(_sSource))
 			.map(sp -> new SpreadsheetData(sp.getXIC()[1], new double[][] {sp.getXIC()[2]})).toArray(SpreadsheetData[]::new);
@@ -1129,22 +1142,25 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * Sets the peak of quant peptide _qp's visible species (_alSeries) in source _sSource to the
-	 * retention times _dStart to _dEnd and integrates them again; the matches' species areas follow.
+	 * Sets by hand the peak of quant peptide _qp's visible species (_alSeries, their names) in source
+	 * _sSource to the retention times _dStart to _dEnd (aligned ones with _bAligned) and integrates
+	 * them again; the matches' species areas follow.
 	 */
 	public void setPeakCentersForVisSeries(MS1QuantNRPepsByTheoMr _qp, double _dStart, double _dEnd, ArrayList<String> _alSeries, String _sSource,
-		boolean _bUserModified, int _iSet)
+		boolean _bAligned, int _iSet)
 	{
 		for (MS1QuantNRPepsByTheoMrSpecies sp : _qp.getAllSpecies())
 		{
 			if (!sp.getSource().equals(_sSource) || _alSeries != null && !_alSeries.isEmpty() && !_alSeries.contains(sp.getName())) continue;
 			double[] dRT = sp.getXIC()[1];
+			double dOffset = _bAligned ? getAlignedRetentionTimeOffset(sp, _sSource, _iSet) : 0;
 			int iFirst = 0, iLast = dRT.length - 1;
-			while (iFirst < iLast && dRT[iFirst] < _dStart) iFirst++;
-			while (iLast > iFirst && dRT[iLast] > _dEnd) iLast--;
-			double[] dPeak = MS1Quant.integrate(sp.getXIC(), sp.getRetentionTime(), qs().itsMS1Settings, new int[] {iFirst, iLast});
-			sp.setPeak(Arrays.copyOf(dPeak, 6));
-			sp.setUserModified(_bUserModified);
+			while (iFirst < iLast && dRT[iFirst] < _dStart + dOffset) iFirst++;
+			while (iLast > iFirst && dRT[iLast] > _dEnd + dOffset) iLast--;
+			double[] dPeak = Arrays.copyOf(MS1Quant.integrate(sp.getXIC(), sp.getRetentionTime(), qs().itsMS1Settings, new int[] {iFirst, iLast}), 6);
+			dPeak[5] = sp.getPeak()[5];
+			sp.setPeak(dPeak);
+			sp.setUserModified(true);
 		}
 		ArrayList<MS1QuantNRPepsByTheoMrSpecies> al = new ArrayList<MS1QuantNRPepsByTheoMrSpecies>();
 		for (MS1QuantNRPepsByTheoMrSpecies sp : _qp.getAllSpecies()) if (sp.getSource().equals(_sSource)) al.add(sp);
@@ -1190,8 +1206,8 @@ public class DaltaVioProteome
 		return peaks == null ? null : FragmentIons.toSpreadsheet(peaks);
 	}
 
-	public int getNextMS1ScanNumber(int _iScan, String _sSource) { return new MS1QuantHeader(htMSHeaders.get(_sSource)).getNextScanNumber(_iScan); }
-	public int getPrevMS1ScanNumber(int _iScan, String _sSource) { return new MS1QuantHeader(htMSHeaders.get(_sSource)).getPrevScanNumber(_iScan); }
+	public int getNextMS1ScanNumber(int _iScan, String _sSource) { return htMSHeaders.get(_sSource).getMS1QuantHeader().getNextScanNumber(_iScan); }
+	public int getPrevMS1ScanNumber(int _iScan, String _sSource) { return htMSHeaders.get(_sSource).getMS1QuantHeader().getPrevScanNumber(_iScan); }
 
 	/** Species -> theoretical isotope peaks (m/z, relative abundance times the species' intensity at scan _iScan) of the quant peptide's species in _sSource. */
 	public Hashtable<MS1QuantNRPepsByTheoMrSpecies, MSIonData[]> getMS1SpeciesForTheoIsoDistribution(int _iScan, String _sSource, MS1QuantNRPepsByTheoMr _qp)

@@ -1,5 +1,7 @@
 package DaltaVio.Core;
 
+import DaltaVio.Core.IntensityQuant.MS1QuantHeader;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +37,8 @@ public class MSHeader implements Serializable
 	public double getPrecursorMZ(int _iScan) { return tmScans.get(_iScan)[2]; }
 	public int getPrecursorCharge(int _iScan) { return (int) tmScans.get(_iScan)[3]; }
 	public MSIonData[] getPeaks(int _iScan) { return htPeaks.get(_iScan); }
+	/** [C2] Its MS1 scans by number and retention time. */
+	public MS1QuantHeader getMS1QuantHeader() { return new MS1QuantHeader(this); }
 
 	/** Reads an .mzML file, or else an .mzXML file, by the file's extension. */
 	public static MSHeader read(File _f) throws IOException

@@ -162,6 +162,22 @@ public class ProteomeUserSettings implements Serializable
 	public Object[][] getSilacTableData() { return oSilacTableData; }
 	public void setSilacTableData(Object[][] _oData) { oSilacTableData = _oData; }
 
+	// label-free MS1 project options the viewer's MS1 dialog shows: fractionated sources (their names'
+	// fraction part by a regular expression), the most quant peptides per protein (0 none), and the
+	// modifications left out of the isotope patterns
+	private boolean bLFMS1QuantFractions;
+	private String sLFMS1QuantRegEx = "";
+	private int iMaxNumQuantPeptides;
+	private ArrayList<String> alRemovedModifications = new ArrayList<String>();
+
+	public boolean getLFMS1QuantFractions() { return bLFMS1QuantFractions; }
+	public void setLFMS1QuantFractions(boolean _bVal) { bLFMS1QuantFractions = _bVal; }
+	public String getLFMS1QuantRegEx() { return sLFMS1QuantRegEx; }
+	public void setLFMS1QuantRegEx(String _sVal) { sLFMS1QuantRegEx = _sVal; }
+	public int getMaxNumQuantPeptides() { return iMaxNumQuantPeptides; }
+	public void setMaxNumQuantPeptides(int _iVal) { iMaxNumQuantPeptides = _iVal; }
+	public ArrayList getRemovedModificationList() { return alRemovedModifications; }
+
 	/** MS1 projects read their isotope patterns from the peptides' compositions. */
 	public boolean hasTheoreticalIsotopicDistributionData() { return bUseAUCQuantitation || bUseMetabolicLabelingQuan; }
 
