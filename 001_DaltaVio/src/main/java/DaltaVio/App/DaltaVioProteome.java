@@ -976,7 +976,7 @@ public class DaltaVioProteome
 
 	/**
 	 * Precursor intensity of each target match: the highest peak within the MS1 ppm tolerance of
-	 * its precursor m/z in the MS1 scan nearest its MS/MS scan in retention time.
+	 * its peptide's monoisotopic m/z in the MS1 scan nearest its MS/MS scan in retention time.
 	 */
 	public void calculatePrecursorIntensities()
 	{
@@ -986,9 +986,8 @@ public class DaltaVioProteome
 			if (iScan == 0) continue;
 			MSHeader msh = htMSHeaders.get(pd.getSpectraFile());
 			int iMS1 = msh.getMS1QuantHeader().getClosestScanNumberFromRetentionTime(msh.getRetentionTime(iScan));
-			double dMZ = msh.getPrecursorMZ(iScan) > 0 ? msh.getPrecursorMZ(iScan) : MS1Quant.getMZ(pd.getCalculatedMR(), Math.max(1, pd.getChargeState()));
-			if (iMS1 > 0)
-				pd.setSpectraIntensity(MS1Quant.getIsotopeIntensities(msh.getPeaks(iMS1), dMZ, 1, 1, qs().itsMS1Settings.getMS1MassTolerancePPM())[0]);
+			double dMZ = MS1Quant.getMZ(MS1Quant.getMonoMass(pd.getPepSeq(), pd.getModifications(), htModifications), Math.max(1, pd.getChargeState()));
+			if (iMS1 > 0) pd.setSpectraIntensity(MS1Quant.getIsotopeIntensities(msh.getPeaks(iMS1), dMZ, 1, 1, qs().itsMS1Settings.getMS1MassTolerancePPM())[0]);
 		}
 	}
 

@@ -86,8 +86,8 @@ public class QuantCalculator
 	}
 
 	/**
-	 * Per group and replicate: the mean over all groups and replicates of the totals of _base (only
-	 * the proteins of _control when not null) over its own total; 1 where the total is 0.
+	 * Per group and replicate: the mean of the totals of _base (only the proteins of _control when
+	 * not null) over the groups and replicates that have any, over its own total; 1 where it is 0.
 	 */
 	public static double[][] getNormalizationFactors(Map<String, double[][]> _base, Collection<String> _control, String[][] _saReps)
 	{
@@ -98,7 +98,7 @@ public class QuantCalculator
 				for (int g = 0; g < dTotal.length; g++) for (int r = 0; r < dTotal[g].length; r++) dTotal[g][r] += e.getValue()[g][r];
 		double dSum = 0;
 		int n = 0;
-		for (double[] d : dTotal) for (double v : d) { dSum += v; n++; }
+		for (double[] d : dTotal) for (double v : d) if (v > 0) { dSum += v; n++; }
 		for (double[] d : dTotal) for (int r = 0; r < d.length; r++) d[r] = d[r] == 0 ? 1 : dSum / n / d[r];
 		return dTotal;
 	}
@@ -136,12 +136,12 @@ public class QuantCalculator
 		return dValues;
 	}
 
-	/** Per channel: the mean over channels of the channel totals over its own total (1 where 0). */
+	/** Per channel: the mean of the channel totals (of those with any) over its own total (1 where 0). */
 	public static double[] getLabelingNormalizationFactors(double[][] _dValues)
 	{
 		double[] dTotal = new double[_dValues.length];
 		for (int c = 0; c < dTotal.length; c++) for (double d : _dValues[c]) dTotal[c] += d;
-		double dMean = java.util.Arrays.stream(dTotal).average().orElse(0);
+		double dMean = java.util.Arrays.stream(dTotal).filter(d -> d > 0).average().orElse(0);
 		for (int c = 0; c < dTotal.length; c++) dTotal[c] = dTotal[c] == 0 ? 1 : dMean / dTotal[c];
 		return dTotal;
 	}

@@ -39,9 +39,10 @@ public class LabelFreeMS1QuantRunner extends BatchRunner {
   }
 
   /**
-   * Reads the scans of the config's ms_only_files and ms_ms_files, each under its file name
-   * without extension as source, and of each target source still without scans its
-   * <source>.mzXML or .mzML beside the result file. An unreadable file is logged and skipped.
+   * Reads the scans of the config's ms_only_files, each under its file name without extension as
+   * source (replacing the scans read for the MS/MS peaks), then, for each source still without
+   * scans, of its ms_ms_files entry or its <source>.mzXML or .mzML beside the result file. An
+   * unreadable file is logged and skipped.
    */
   static void readInstrumentFiles(ProteomeUserSettings _us, FileMapping _fm) {
     Hashtable<String, MSHeader> htHeaders = _us.getDaltaVioProteome().getMsHash();
@@ -50,6 +51,9 @@ public class LabelFreeMS1QuantRunner extends BatchRunner {
       if (al != null) {
         for (InstrumentFile f : al) {
           alFiles.add(f.getFile());
+          if (al == _fm.getMs_only_files()) {
+            htHeaders.remove(f.getFile().getName().replaceAll("\\.[^.]*$", ""));
+          }
         }
       }
     }

@@ -19,11 +19,31 @@ public class QuantRunnersTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
-	public void labelFreeSpectralCountProjectExportsItsGroupColumns() throws Exception {
+	/** The example config as project type _sType, with the MS1 scans of data/ms1/sample.mzXML. */
+	private File config(String _sType) throws Exception {
 		System.setProperty("user.home", tmp.getRoot().getPath());
 		System.setProperty("java.awt.headless", "true");
 		File config = BatchRunnerTest.exampleConfig(tmp.getRoot());
+		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("LABEL_FREE_SC", _sType).replace("  ms_ms_files:\n",
+				"  ms_only_files:\n  - {file: src/test/resources/data/ms1/sample.mzXML, file_type: .mzXML}\n  ms_ms_files:\n"));
+		return config;
+	}
+
+	@Test
+	public void isotopicProjectQuantifiesLightAndHeavyFromTheMS1Scans() throws Exception {
+		BatchRunner.executeSingleBatchFile(config("ISOTOPIC_QUANT").getPath(), true);
+		String sHead = Files.readAllLines(new File(tmp.getRoot(), "Example/Export/Example_All_proteins_proteins.txt").toPath()).get(0);
+		assertTrue(sHead, sHead.contains("Log2 Relative Expression Heavy"));
+		DaltaVioProteome dp = DaltaVioProteome.openProject(new File(tmp.getRoot(), "Example/WholeProject"));
+		// every peptide's heavy form at half its light: 1:2 until the channels are evened out
+		assertEquals(0, (Double) ((Object[]) dp.getProteinQuantData(0, "PROT_A").get(1))[4], 1e-9);
+		dp.setUseSCNormalization(false);
+		assertEquals(-1, (Double) ((Object[]) dp.getProteinQuantData(0, "PROT_A").get(1))[4], 1e-3);
+	}
+
+	@Test
+	public void labelFreeSpectralCountProjectExportsItsGroupColumns() throws Exception {
+		File config = config("LABEL_FREE_SC");
 		// two groups: the Sequest results as "ctrl", the Mascot and X!Tandem ones as "treat"
 		String s = Files.readString(config.toPath()).replace("  - group_name: sample\n    replicates:\n    - target_files:\n"
 				+ "      - {file: src/test/resources/data/sample.sqt, file_type: Sequest(.sqt)}\n",
