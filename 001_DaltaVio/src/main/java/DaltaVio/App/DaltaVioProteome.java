@@ -818,6 +818,17 @@ public class DaltaVioProteome
 		return lhs.toArray(new String[0]);
 	}
 
+	/** Without the viewer's views, a quantified project's peptide exports carry its matches' quant values. */
+	private String[] addPeptideQuantColumns(String[] _saCols, boolean _bPSV)
+	{
+		if (_bPSV || iQuantType == QUANT_NONE || iQuantType == QUANT_LABEL_FREE_SC) return _saCols;
+		LinkedHashSet<String> lhs = new LinkedHashSet<String>(Arrays.asList(_saCols));
+		if (iQuantType == QUANT_LABEL_FREE_INTENSITY) lhs.add("Spectra Intensity");
+		else lhs.addAll(List.of("Quant Peptide ID", "Quant Score", "Num Quantified Species", "Quant Species Ion Intensity",
+			"Quant Species Log2 Rel Expression", "Peptide Used for Protein Quant?"));
+		return lhs.toArray(new String[0]);
+	}
+
 	/** Header cells of the columns: a per-group column gives one cell per quant group, "<column> <group>". */
 	private ArrayList<String> getHeaderCells(String[] _saCols)
 	{
@@ -1791,7 +1802,7 @@ public class DaltaVioProteome
 		}
 		alMatches.sort(Comparator.comparing(PeptideDetails::getPepSeq).thenComparing(PeptideDetails::getModifications)
 			.thenComparing(PeptideDetails::getSpectraFile).thenComparing(PeptideDetails::getSpectraQuery));
-		String[] saCols = _pepCols.getSelectedColumnNames();
+		String[] saCols = addPeptideQuantColumns(_pepCols.getSelectedColumnNames(), _bPSV);
 		try (PrintWriter pw = newWriter(_sPath, getExportName(null) + "_peptides.txt"))
 		{
 			writeRow(pw, false, true, Arrays.asList(saCols));
@@ -1803,7 +1814,7 @@ public class DaltaVioProteome
 	public void writeNormalMatchedPeptides(String _sPath, int _iSet, boolean _bPSV, PeptideColumnSelect _pepCols, int _iDigits) throws IOException
 	{
 		ProteinSet ps = getNormalProteins(_iSet);
-		String[] saCols = _pepCols.getSelectedColumnNames();
+		String[] saCols = addPeptideQuantColumns(_pepCols.getSelectedColumnNames(), _bPSV);
 		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_matched_peptides.txt"))
 		{
 			writeRow(pw, false, true, Arrays.asList(saCols));
@@ -1824,7 +1835,7 @@ public class DaltaVioProteome
 		Map<?, ?> mProteins = ps.getProteinIDProteinDetailsMap();
 		fillProteinQuant(_iSet, mProteins);
 		LinkedHashMap<PeptideDetails, String> lhmMatches = getSetMatches(ps);
-		String[] saProCols = addQuantColumns(_proCols.getSelectedColumnNames(), _bPSV), saPepCols = _pepCols.getSelectedColumnNames();
+		String[] saProCols = addQuantColumns(_proCols.getSelectedColumnNames(), _bPSV), saPepCols = addPeptideQuantColumns(_pepCols.getSelectedColumnNames(), _bPSV);
 		boolean bPeps = _bSetPeps || _bSetAllPeps;
 		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_proteins.txt"))
 		{
