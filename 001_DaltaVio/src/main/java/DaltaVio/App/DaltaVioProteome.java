@@ -898,6 +898,16 @@ public class DaltaVioProteome
 		return _dTol > 0 && _dTol < dMin / 2;
 	}
 
+	/** Reporter m/z -> name, null in a project without reporter ions. */
+	private Hashtable<Double, String> getReporterLabels()
+	{
+		Object[][] o = itsUserSettings.getItraqTableData();
+		if (o == null || !getUseReporterQuant()) return null;
+		Hashtable<Double, String> ht = new Hashtable<Double, String>();
+		for (Object[] row : o) ht.put(((Number) row[1]).doubleValue(), String.valueOf(row[0]));
+		return ht;
+	}
+
 	private double[] getReporterMasses()
 	{
 		Object[][] o = itsUserSettings.getItraqTableData();
@@ -1768,13 +1778,13 @@ public class DaltaVioProteome
 			new boolean[] {_bPlus1, _bPlus2, _bPlus3, _bPlus4});
 	}
 
-	/** Peak labels (FragmentIons.getPeakLabels); no reporter ion masses are known yet, so the reporter region alone labels none. */
+	/** Peak labels (FragmentIons.getPeakLabels), the project's reporter ions too with _bLabelReporter. */
 	public Hashtable getPeakLabels(String _sQuery, String _sSource, String _sResultFile, SpreadsheetData _sheet, ArrayList _alFragData,
 		double _dFragTol, double _dMinIntPct, Object[][] _objLosses, boolean _bShowMz, boolean _bAllLosses, boolean _bLabelReporter,
 		boolean _bRegionOnly)
 	{
 		return FragmentIons.getPeakLabels(_sheet, _alFragData, getModShifts(findMatch(_sQuery, _sSource)), _dFragTol, _dMinIntPct,
-			_objLosses, _bShowMz, _bAllLosses, null, _bLabelReporter && _bRegionOnly);
+			_objLosses, _bShowMz, _bAllLosses, _bLabelReporter ? getReporterLabels() : null, _bLabelReporter && _bRegionOnly);
 	}
 
 	public ArrayList getPeptideFragTableColors(Hashtable _htLabels, ArrayList _alFragData)
@@ -1786,8 +1796,8 @@ public class DaltaVioProteome
 	 * Exports, under the export path: <project>_peptides.txt; per set <project>_<set>_matched_peptides.txt,
 	 * <project>_<set>_proteins.txt, <project>_<set>.fasta, <project>_<set>.html (+ <project>_<set>_proteins/<accession>.html),
 	 * <project>_<set>_spectra.html and SpectraImages/<set>/<source>.<query>.png; names made file-safe. Text is tab-separated,
-	 * decimals with the given digits after the point. The viewer's views (_bPSV), replicate columns and the exclusion of
-	 * peptides shared by protein groups do not apply here.
+	 * decimals with the given digits after the point. Without the viewer's views (_bPSV), a quantified project's exports
+	 * add its quant columns; replicate columns and the exclusion of peptides shared by protein groups do not apply here.
 	 */
 
 	/** All target peptide matches, by sequence, with their proteins. */
@@ -1921,7 +1931,7 @@ public class DaltaVioProteome
 		ProteinSet ps = getNormalProteins(_iSet);
 		ArrayList<PeptideDetails> alWritten = writeSpectralImages(_sPath, ps, new boolean[] {_bA, _bB, _bC, _bX, _bY, _bZ},
 			new boolean[] {_bPlus1, _bPlus2, _bPlus3, _bPlus4}, _objLosses, _dFragTol, _dMinIntPct, _bAll, _bTop, _bSingle, _bLabelMz,
-			_bAllLosses, _bVertical, _sRank, _iDigits);
+			_bAllLosses, _bVertical, _sRank, _iDigits, _bLabelReporter ? getReporterLabels() : null);
 		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_spectra.html"))
 		{
 			pw.println("<html><head><title>" + toHtml(ps.getProteinSetName()) + "</title></head><body>");
@@ -1934,8 +1944,8 @@ public class DaltaVioProteome
 
 	/**
 	 * The annotated spectra, as PNG images, of the set's matches (rank 1 only with _sRank "TOP_RESULT"): all of them (_bAll),
-	 * the best match of each peptide (_bTop), the matches of proteins with a single peptide (_bSingle). Reporter ions are
-	 * not labelled (no reporter masses yet).
+	 * the best match of each peptide (_bTop), the matches of proteins with a single peptide (_bSingle); the project's
+	 * reporter ions labelled with _bLabelReporter.
 	 */
 	public void writeNormalPngSpectralImages(String _sPath, int _iSet, boolean _bA, boolean _bB, boolean _bC, boolean _bX, boolean _bY,
 		boolean _bZ, boolean _bPlus1, boolean _bPlus2, boolean _bPlus3, boolean _bPlus4, Object[][] _objLosses, double _dFragTol,
@@ -1944,13 +1954,13 @@ public class DaltaVioProteome
 	{
 		writeSpectralImages(_sPath, getNormalProteins(_iSet), new boolean[] {_bA, _bB, _bC, _bX, _bY, _bZ},
 			new boolean[] {_bPlus1, _bPlus2, _bPlus3, _bPlus4}, _objLosses, _dFragTol, _dMinIntPct, _bAll, _bTop, _bSingle, _bLabelMz,
-			_bAllLosses, _bVertical, _sRank, _iDigits);
+			_bAllLosses, _bVertical, _sRank, _iDigits, _bLabelReporter ? getReporterLabels() : null);
 	}
 
 	/** Draws the spectrum of each chosen match that has peaks; returns the matches drawn. */
 	private ArrayList<PeptideDetails> writeSpectralImages(String _sPath, ProteinSet _ps, boolean[] _bTypes, boolean[] _bCharges,
 		Object[][] _objLosses, double _dFragTol, double _dMinIntPct, boolean _bAll, boolean _bTop, boolean _bSingle, boolean _bLabelMz,
-		boolean _bAllLosses, boolean _bVertical, String _sRank, int _iDigits) throws IOException
+		boolean _bAllLosses, boolean _bVertical, String _sRank, int _iDigits, Map<Double, String> _htReporters) throws IOException
 	{
 		LinkedHashSet<PeptideDetails> lhsChosen = new LinkedHashSet<PeptideDetails>(), lhsSet = new LinkedHashSet<PeptideDetails>();
 		for (Object oAcc : _ps.getProteinIDProteinDetailsMap().keySet())
@@ -1970,7 +1980,7 @@ public class DaltaVioProteome
 			double[] dShifts = getModShifts(pd);
 			ArrayList alTable = FragmentIons.getFragmentationTable(pd.getPepSeq(), dShifts, true, _bTypes, _bCharges);
 			SpectralViewerChart chart = new SpectralViewerChart(sheet, getPeptideString(pd), formatValue(pd.getObsrvdMass(), _iDigits), _bVertical);
-			chart.setPeakLabels(FragmentIons.getPeakLabels(sheet, alTable, dShifts, _dFragTol, _dMinIntPct, _objLosses, _bLabelMz, _bAllLosses, null, false));
+			chart.setPeakLabels(FragmentIons.getPeakLabels(sheet, alTable, dShifts, _dFragTol, _dMinIntPct, _objLosses, _bLabelMz, _bAllLosses, _htReporters, false));
 			File file = new File(_sPath, getImageFile(_ps, pd));
 			file.getParentFile().mkdirs();
 			ChartUtilities.saveChartAsPNG(file, chart.createChart(), 800, 600);
