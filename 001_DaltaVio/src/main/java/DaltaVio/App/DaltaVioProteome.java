@@ -829,6 +829,17 @@ public class DaltaVioProteome
 		return lhs.toArray(new String[0]);
 	}
 
+	/** A label-free protein's (normalized) values per group and replicate; with null their headers "<group> <replicate>". */
+	private ArrayList<String> getReplicateCells(ProteinQuant _pq, int _iDigits)
+	{
+		ArrayList<String> al = new ArrayList<String>();
+		String[][] saReps = getReplicateNames();
+		ArrayList<String> alGroups = getSchemaGroupNames();
+		for (int g = 0; g < saReps.length; g++)
+			for (int r = 0; r < saReps[g].length; r++) al.add(_pq == null ? alGroups.get(g) + " " + saReps[g][r] : formatValue(_pq.getValues()[g][r], _iDigits));
+		return al;
+	}
+
 	/** Header cells of the columns: a per-group column gives one cell per quant group, "<column> <group>". */
 	private ArrayList<String> getHeaderCells(String[] _saCols)
 	{
@@ -1273,6 +1284,9 @@ public class DaltaVioProteome
 		}
 		return ht;
 	}
+
+	/** Gives the MS1 spectrum's points their labels (getMS1PeakLabels: point index -> label). */
+	public void updateMS1SpreadsheetWithLabels(SpreadsheetData _sheet, Hashtable _htLabels) { _sheet.setLabels(_htLabels); }
 
 	/** What the quant-peptide info viewer shows of quant peptide _qp in source _sSource. */
 	public QuantPeptideInfo getQuantPeptideInfoForViewer(MS1QuantNRPepsByTheoMr _qp, String _sSource, int _iSet)
@@ -1797,7 +1811,7 @@ public class DaltaVioProteome
 	 * <project>_<set>_proteins.txt, <project>_<set>.fasta, <project>_<set>.html (+ <project>_<set>_proteins/<accession>.html),
 	 * <project>_<set>_spectra.html and SpectraImages/<set>/<source>.<query>.png; names made file-safe. Text is tab-separated,
 	 * decimals with the given digits after the point. Without the viewer's views (_bPSV), a quantified project's exports
-	 * add its quant columns; replicate columns and the exclusion of peptides shared by protein groups do not apply here.
+	 * add its quant columns; the exclusion of peptides shared by protein groups does not apply here.
 	 */
 
 	/** All target peptide matches, by sequence, with their proteins. */
@@ -1834,8 +1848,9 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * The set's proteins; with _bSetPeps each followed by its peptides (the best match of each), with _bSetAllPeps by all
-	 * its matches, at most _iMaxPeps, one column in.
+	 * The set's proteins, with _bExportReplicates a label-free project's values per replicate after their columns; with
+	 * _bSetPeps each followed by its peptides (the best match of each), with _bSetAllPeps by all its matches, at most
+	 * _iMaxPeps, one column in.
 	 */
 	public void writeNormalSpreadsheet(String _sPath, int _iSet, boolean _bExclMultiPG, int _iMaxPeps, boolean _bSetPeps,
 		boolean _bSetAllPeps, boolean _bPSV, ProteinColumnSelect _proCols, PeptideColumnSelect _pepCols, int _iDigits,
@@ -1847,13 +1862,18 @@ public class DaltaVioProteome
 		LinkedHashMap<PeptideDetails, String> lhmMatches = getSetMatches(ps);
 		String[] saProCols = addQuantColumns(_proCols.getSelectedColumnNames(), _bPSV), saPepCols = addPeptideQuantColumns(_pepCols.getSelectedColumnNames(), _bPSV);
 		boolean bPeps = _bSetPeps || _bSetAllPeps;
+		LinkedHashMap<String, ProteinQuant> lhmReps = _bExportReplicates && getUseLabelFreeQuantMethod() ? getProteinQuants(_iSet, null) : null;
 		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_proteins.txt"))
 		{
-			writeRow(pw, false, true, getHeaderCells(saProCols));
+			ArrayList<String> alHead = getHeaderCells(saProCols);
+			if (lhmReps != null) alHead.addAll(getReplicateCells(null, _iDigits));
+			writeRow(pw, false, true, alHead);
 			if (bPeps) writeRow(pw.append('\t'), false, true, Arrays.asList(saPepCols));
 			for (Map.Entry<?, ?> e : mProteins.entrySet())
 			{
-				writeRow(pw, false, false, getCells(e.getValue(), null, saProCols, _iDigits, false));
+				ArrayList<String> alCells = getCells(e.getValue(), null, saProCols, _iDigits, false);
+				if (lhmReps != null && lhmReps.containsKey(e.getKey().toString())) alCells.addAll(getReplicateCells(lhmReps.get(e.getKey().toString()), _iDigits));
+				writeRow(pw, false, false, alCells);
 				if (bPeps)
 					for (PeptideDetails pd : getProteinMatches(ps, e.getKey(), _bSetAllPeps, _iMaxPeps))
 						writeRow(pw.append('\t'), false, false, getCells(pd, lhmMatches.get(pd), saPepCols, _iDigits, false));

@@ -31,6 +31,12 @@ public class SpreadsheetData
 	public double getYData(int _iSeries, int _iPoint) { return dY[_iSeries][_iPoint]; }
 	public int getXNumPoints() { return dX.length; }
 
+	// [C2] point index -> label (MS1 spectra: the quantified species), shown in the chart's data table
+	private java.util.Hashtable<Integer, String> htLabels = new java.util.Hashtable<Integer, String>();
+	public void setLabels(java.util.Map<Integer, String> _labels) { htLabels = new java.util.Hashtable<Integer, String>(_labels); }
+	/** The point's label, "" for none. */
+	public String getLabel(int _iPoint) { return htLabels.getOrDefault(_iPoint, ""); }
+
 	/** Index of the first point whose x is at or above _dX (getXNumPoints() when none is). */
 	public int getInOrderIndex(double _dX)
 	{
