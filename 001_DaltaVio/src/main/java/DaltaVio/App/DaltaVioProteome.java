@@ -1310,7 +1310,10 @@ public class DaltaVioProteome
 	// matches), 1: their log2 relative expression. Proteins go in accession order; "x" is their
 	// index unless said otherwise, and each y series is one group.
 
-	/** Per protein of set _iSet its values in groups _saGroups against _saRefs (null: current), only those finite in all with _bOnlyAll. */
+	/**
+	 * Per protein of set _iSet its values in groups _saGroups against _saRefs (null: current), only
+	 * those finite in all with _bOnlyAll; _iDataType 2 and 3 give the deviations of types 0 and 1.
+	 */
 	private LinkedHashMap<String, double[]> getChartValues(int _iSet, String[] _saGroups, String[] _saRefs, int _iDataType, boolean _bOnlyAll)
 	{
 		LinkedHashMap<String, double[]> lhm = new LinkedHashMap<String, double[]>();
