@@ -1,5 +1,7 @@
 package DaltaVio.Core;
 
+import DaltaVio.Core.IntensityQuant.MS1QuantHeader;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,7 +13,6 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.Hashtable;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.zip.InflaterInputStream;
@@ -36,6 +37,8 @@ public class MSHeader implements Serializable
 	public double getPrecursorMZ(int _iScan) { return tmScans.get(_iScan)[2]; }
 	public int getPrecursorCharge(int _iScan) { return (int) tmScans.get(_iScan)[3]; }
 	public MSIonData[] getPeaks(int _iScan) { return htPeaks.get(_iScan); }
+	/** [C2] Its MS1 scans by number and retention time. */
+	public MS1QuantHeader getMS1QuantHeader() { return new MS1QuantHeader(this); }
 
 	/** Reads an .mzML file, or else an .mzXML file, by the file's extension. */
 	public static MSHeader read(File _f) throws IOException
@@ -157,19 +160,6 @@ public class MSHeader implements Serializable
 		double[] dValues = new double[bytes.length / (_b64 ? 8 : 4)];
 		for (int i = 0; i < dValues.length; i++) dValues[i] = _b64 ? bb.getDouble() : bb.getFloat();
 		return dValues;
-	}
-
-	/** The header the MS1 (XIC) viewers look scans and retention times up in: this one. */
-	public MSHeader getMS1QuantHeader() { return this; }
-	public double getRetentionTimeFromScan(int _iScan) { return getRetentionTime(_iScan); }
-
-	/** The MS1 scan whose retention time is closest to _dRT (seconds); 0 when there is none. */
-	public int getClosestScanNumberFromRetentionTime(double _dRT)
-	{
-		int iBest = 0;
-		for (Map.Entry<Integer, double[]> e : tmScans.entrySet())
-			if (e.getValue()[0] == 1 && (iBest == 0 || Math.abs(e.getValue()[1] - _dRT) < Math.abs(getRetentionTime(iBest) - _dRT))) iBest = e.getKey();
-		return iBest;
 	}
 
 	public static final long serialVersionUID = 1L;
