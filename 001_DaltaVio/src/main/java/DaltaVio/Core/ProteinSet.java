@@ -2,6 +2,7 @@ package DaltaVio.Core;
 
 import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.App.ProteomeSettings;
+import DaltaVio.Core.IntensityQuant.MS1QuantPSSettings;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +58,16 @@ public class ProteinSet implements Serializable
 		iQuantType = _piq.getQuantType();
 		itsProteome = _piq;
 		bBioAnnotationsVisible = !_piq.getProjectBioAnalysisHeaders().isEmpty();
+		itsMS1QuantPSSettings = _piq.getCurrentMS1QuantSettingsObj();
+		bUseIntensitiesForLabelFreeRelExp = _piq.getUseIntensitiesForLabelFreeRelExp();
 	}
+
+	// [C2] the quantitation settings in force when the set was made
+	private MS1QuantPSSettings itsMS1QuantPSSettings;
+	private boolean bUseIntensitiesForLabelFreeRelExp;
+
+	public MS1QuantPSSettings getMS1QuantPSSettings() { return itsMS1QuantPSSettings; }
+	public boolean getUseIntensitiesForLabelFreeRelExp() { return bUseIntensitiesForLabelFreeRelExp; }
 
 	// [C3] bio-annotation
 	private boolean bBioAnnotationsVisible;
