@@ -2663,8 +2663,13 @@ public class DaltaVioProteome
 		alProteinSets.add(ps);
 	}
 
-	/** The protein table's rows of set _iSet: a ProteinDetails per protein, by accession. */
-	public ArrayList getProteinSetProteinInfo(int _iSet) { return new ArrayList<Object>(getNormalProteins(_iSet).getProteinIDProteinDetailsMap().values()); }
+	/** The protein table's rows of set _iSet: a ProteinDetails per protein, by accession, with its quant values. */
+	public ArrayList getProteinSetProteinInfo(int _iSet)
+	{
+		Map<?, ?> mProteins = getNormalProteins(_iSet).getProteinIDProteinDetailsMap();
+		fillProteinQuant(_iSet, mProteins);
+		return new ArrayList<Object>(mProteins.values());
+	}
 	/** The peptide table's rows of set _iSet: a PeptideDetails per passing match, with its peptide's spectral count. */
 	public ArrayList getProteinSetPeptideInfo(int _iSet) { return new ArrayList<Object>(getNormalProteins(_iSet).getAllPeptidesListForProteinSet(false, null, null)); }
 
