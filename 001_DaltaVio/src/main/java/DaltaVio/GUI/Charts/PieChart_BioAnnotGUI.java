@@ -1,0 +1,43 @@
+package DaltaVio.GUI.Charts;
+
+import DaltaVio.Core.SpreadsheetData;
+import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
+
+import java.util.ArrayList;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.data.category.DefaultCategoryDataset;
+import org.jfree.util.TableOrder;
+
+/**
+ * One pie per group of the proteins by annotation term. Data (reInitializeBioAnnotPieChart ->
+ * showChart): x the term, one y series per group (its value for the term). Clicking a slice
+ * selects the term's proteins of that group.
+ */
+public class PieChart_BioAnnotGUI extends BioAnnotChartGUI
+{
+	public PieChart_BioAnnotGUI(ProteinSetViewer _parent)
+	{
+		super(_parent, "Functional Annotation Pie Chart", false);
+	}
+
+	protected void drawChart()
+	{
+		parent.reInitializeBioAnnotPieChart(this, getSelected(jListGroups, true), jComboAnalysis.getSelectedIndex(), jListNamespaces.getSelectedIndices(), getDataType(), jCBPSTerms.isSelected());
+	}
+
+	public void showChart(SpreadsheetData _sheet, ArrayList[][] _alProteins)
+	{
+		alProteins = _alProteins;
+		String[] sGroups = getSelected(jListGroups, true);
+		DefaultCategoryDataset data = new DefaultCategoryDataset();
+		for (int g = 0, n = numSeries(_sheet); g < n; g++)
+			for (int i = 0; i < _sheet.getXNumPoints(); i++) data.addValue(_sheet.getYData(g, i), seriesName(sGroups, g), "Term " + label(null, _sheet.getXData(i)));
+		setChart(ChartFactory.createMultiplePieChart("Functional Annotation: " + jComboAnalysis.getSelectedItem(), data, TableOrder.BY_ROW, true, true, false));
+	}
+
+	protected void pieSectionClicked(int _iPie, int _iSection)
+	{
+		selectProteins(_iSection, _iPie);
+	}
+}
