@@ -177,6 +177,27 @@ public abstract class ChartGUIBase extends JFrame implements ChartMouseListener
 	{
 	}
 
+	/**
+	 * Takes over the size and the option settings of another window of the same kind, for the
+	 * viewer's windows that open with the settings of the last one.
+	 */
+	public void copySettingsFrom(ChartGUIBase _other)
+	{
+		setSize(_other.getSize());
+		Component[] mine = jPanelOptions.getComponents(), theirs = _other.jPanelOptions.getComponents();
+		for (int i = 0; i < Math.min(mine.length, theirs.length); i++)
+		{
+			Component c = mine[i] instanceof JScrollPane ? ((JScrollPane) mine[i]).getViewport().getView() : mine[i];
+			Component o = theirs[i] instanceof JScrollPane ? ((JScrollPane) theirs[i]).getViewport().getView() : theirs[i];
+			if (c instanceof JCheckBox && o instanceof JCheckBox) ((JCheckBox) c).setSelected(((JCheckBox) o).isSelected());
+			else if (c instanceof JTextField && o instanceof JTextField) ((JTextField) c).setText(((JTextField) o).getText());
+			else if (c instanceof JComboBox && o instanceof JComboBox && ((JComboBox) o).getSelectedIndex() < ((JComboBox) c).getItemCount())
+				((JComboBox) c).setSelectedIndex(((JComboBox) o).getSelectedIndex());
+			else if (c instanceof JList && o instanceof JList && ((JList) c).getModel().getSize() == ((JList) o).getModel().getSize())
+				((JList) c).setSelectedIndices(((JList) o).getSelectedIndices());
+		}
+	}
+
 	// ---- options
 
 	protected <T extends JComponent> T addOption(String _sLabel, T _comp)
