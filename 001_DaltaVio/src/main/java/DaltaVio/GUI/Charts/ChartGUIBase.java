@@ -60,7 +60,7 @@ import org.jfree.data.xy.XYSeriesCollection;
  * *Clicked hooks. The viewer may be null: the window then opens empty.
  * Data types offered (the int the viewer's dataset getters take): 0 raw values, 1 normalized.
  */
-public abstract class ChartGUIBase extends JFrame implements ChartMouseListener
+public abstract class ChartGUIBase extends JFrame implements ChartMouseListener, ImageExportOwner
 {
 	protected ProteinSetViewer parent;
 	protected ArrayList<String> alGroups = new ArrayList<String>();

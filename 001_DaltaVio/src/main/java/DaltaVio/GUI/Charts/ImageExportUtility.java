@@ -1,5 +1,7 @@
 package DaltaVio.GUI.Charts;
 
+import java.awt.Component;
+import java.awt.Frame;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +17,7 @@ import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
 
 /**
- * The Export Plot window of a spectrum: a save chooser that starts at the default file and writes
+ * The Export Plot window of a spectrum or chart: a save chooser that starts at the default file and writes
  * the chart as PNG (as the spectrum window draws it) or JPEG, by the chosen filter. The folder and
  * name chosen become the window's defaults.
  */
@@ -24,9 +26,9 @@ public class ImageExportUtility extends JDialog
 	private static final FileNameExtensionFilter PNG = new FileNameExtensionFilter("PNG image (*.png)", "png");
 	private static final FileNameExtensionFilter JPEG = new FileNameExtensionFilter("JPEG image (*.jpg)", "jpg", "jpeg");
 
-	public ImageExportUtility(final SpectralViewerGUI _owner, File _defaultFile, final JFreeChart _chart, String _sDefaultName)
+	public ImageExportUtility(final ImageExportOwner _owner, File _defaultFile, final JFreeChart _chart, String _sDefaultName)
 	{
-		super(_owner, "Export Plot", true);
+		super((Frame) _owner, "Export Plot", true);
 		final JFileChooser chooser = new JFileChooser(_defaultFile.getParentFile());
 		chooser.setDialogType(JFileChooser.SAVE_DIALOG);
 		chooser.setAcceptAllFileFilterUsed(false);
@@ -56,6 +58,6 @@ public class ImageExportUtility extends JDialog
 		});
 		getContentPane().add(chooser);
 		pack();
-		setLocationRelativeTo(_owner);
+		setLocationRelativeTo((Component) _owner);
 	}
 }

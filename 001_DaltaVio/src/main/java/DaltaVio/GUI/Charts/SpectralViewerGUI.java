@@ -71,7 +71,7 @@ import org.jfree.chart.entity.ChartEntity;
  * table with navigation buttons below. The parent performs loading and navigation. This frame
  * holds the query identity and displays the chart and table it is given.
  */
-public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseListener
+public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseListener, ImageExportOwner
 {
     private ProteinSetViewer parent;
     private String defaultDir;
