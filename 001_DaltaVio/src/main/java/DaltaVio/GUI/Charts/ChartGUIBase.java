@@ -4,6 +4,8 @@ import DaltaVio.App.DaltaVioConstants;
 import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
+import com.aone.face.uiForm.utilClass.UtilMain;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -84,6 +86,7 @@ public abstract class ChartGUIBase extends JFrame implements ChartMouseListener,
 		if (parent != null) defaultDir = parent.getExportPath();
 		setTitle("DaltaVio - " + _sTitle);
 		setName("DaltaVio Charts"); // NOI18N
+		setIconImage(UtilMain.createImageIcon("/com/aone/face/uiForm/utilClass/images/Q_transparent.gif").getImage());
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		jPanelOptions.setLayout(new BoxLayout(jPanelOptions, BoxLayout.Y_AXIS));
 		jPanelOptions.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));

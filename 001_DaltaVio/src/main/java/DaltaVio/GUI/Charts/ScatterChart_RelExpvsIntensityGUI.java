@@ -42,7 +42,7 @@ public class ScatterChart_RelExpvsIntensityGUI extends ChartGUIBase
 	{
 		sGroups = _sGroups;
 		jListRefGroups.setListData(_sGroups);
-		for (int i = 0; i < _sGroups.length; i++) if (Arrays.asList(_sRefGroups).contains(_sGroups[i])) jListRefGroups.addSelectionInterval(i, i);
+		for (int i = 0; i < _sGroups.length; i++) if (_sRefGroups != null && Arrays.asList(_sRefGroups).contains(_sGroups[i])) jListRefGroups.addSelectionInterval(i, i);
 		showChart();
 	}
 
