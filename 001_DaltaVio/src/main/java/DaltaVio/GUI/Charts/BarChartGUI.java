@@ -14,9 +14,9 @@ import org.jfree.chart.renderer.category.StatisticalBarRenderer;
 import org.jfree.data.statistics.DefaultStatisticalCategoryDataset;
 
 /**
- * Bar chart of the compared groups. Data (getBarChartDataset): one sheet per bar series, x the
- * index of the group among the compared ones, y series 0 the value and y series 1 its standard
- * deviation, drawn as an error bar when asked for.
+ * Bar chart of the proteins' values in the chosen groups. Data (getBarChartDataset): [0] x the
+ * protein's index, one y series per group; [1], when asked for, their standard deviations, drawn
+ * as error bars.
  */
 public class BarChartGUI extends ChartGUIBase
 {
@@ -36,15 +36,10 @@ public class BarChartGUI extends ChartGUIBase
 		boolean bSTD = jCBShowSTD.isSelected();
 		SpreadsheetData[] sheets = parent.getBarChartDataset(sGroups, getDataType(), bSTD);
 		DefaultStatisticalCategoryDataset data = new DefaultStatisticalCategoryDataset();
-		for (int k = 0; sheets != null && k < sheets.length; k++)
-		{
-			if (sheets[k] == null) continue;
-			boolean bHasSTD = bSTD && numSeries(sheets[k]) > 1;
-			String sSeries = sheets.length == 1 ? (String) jComboDataType.getSelectedItem() : "Series " + (k + 1);
-			for (int i = 0; i < sheets[k].getXNumPoints(); i++)
-				data.add(sheets[k].getYData(0, i), bHasSTD ? sheets[k].getYData(1, i) : 0, sSeries, label(sGroups, sheets[k].getXData(i)));
-		}
-		JFreeChart chart = ChartFactory.createBarChart("Bar Chart", "Group", (String) jComboDataType.getSelectedItem(), data, PlotOrientation.VERTICAL, data.getRowCount() > 1, true, false);
+		for (int g = 0, n = numSeries(sheets[0]); g < n; g++)
+			for (int i = 0; i < sheets[0].getXNumPoints(); i++)
+				data.add(sheets[0].getYData(g, i), bSTD && sheets.length > 1 ? sheets[1].getYData(g, i) : 0, seriesName(sGroups, g), label(null, sheets[0].getXData(i)));
+		JFreeChart chart = ChartFactory.createBarChart("Bar Chart", "Protein", (String) jComboDataType.getSelectedItem(), data, PlotOrientation.VERTICAL, true, true, false);
 		chart.getCategoryPlot().setBackgroundPaint(Color.white);
 		if (bSTD)
 		{

@@ -10,9 +10,10 @@ import javax.swing.JList;
 
 /**
  * Common part of the functional-annotation charts: the analysis, its namespaces, the groups, the
- * data type and "only the protein set's terms" options, a Show Table button (the viewer's
- * annotation table for the analysis), and the proteins of each [term][group] the viewer hands
- * over with the data, which a click selects in the viewer. Terms are numbered in the viewer's order.
+ * quantity (0 spectral counts, 1 spectra intensities) and "only the protein set's terms" options,
+ * a Show Table button (the viewer's annotation table of the analysis), the visible terms' labels
+ * (x of the data is a term's index among them) and the proteins the viewer hands over with the
+ * data, which a click selects in the viewer.
  */
 public abstract class BioAnnotChartGUI extends ChartGUIBase
 {
@@ -21,6 +22,7 @@ public abstract class BioAnnotChartGUI extends ChartGUIBase
 	protected JCheckBox jCBPSTerms;
 	protected JCheckBox jCBLogScale;
 	protected ArrayList[][] alProteins;
+	protected String[] sTerms = new String[0];
 
 	protected BioAnnotChartGUI(ProteinSetViewer _parent, String _sTitle, boolean _bLogScale)
 	{
@@ -28,7 +30,8 @@ public abstract class BioAnnotChartGUI extends ChartGUIBase
 		bDrawOnSetGroups = false;
 		addOption("Annotation", jComboAnalysis);
 		addOption("Namespaces", jListNamespaces);
-		addGroupOptions("Groups", false, true, false);
+		addGroupOptions("Groups", false, false, false);
+		jComboDataType = addOption("Quantity", new JComboBox(new String[] {"Spectral Counts", "Spectra Intensities"}));
 		jCBPSTerms = addCheckBox("Only terms of the protein set", true);
 		if (_bLogScale) jCBLogScale = addCheckBox("Log scale", true);
 		addShowButton();
@@ -52,9 +55,16 @@ public abstract class BioAnnotChartGUI extends ChartGUIBase
 		jListNamespaces.setSelectionInterval(0, namespaces.length - 1);
 	}
 
-	protected void selectProteins(int _iTerm, int _iGroup)
+	/** Reads the labels of the terms the options show, before the viewer is asked for the data. */
+	protected void loadTerms()
 	{
-		if (alProteins != null && _iTerm >= 0 && _iTerm < alProteins.length && _iGroup < alProteins[_iTerm].length && alProteins[_iTerm][_iGroup] != null)
-			parent.processSelectProteinsFromBioAnnotationsChart(alProteins[_iTerm][_iGroup]);
+		ArrayList alTerms = parent.getProteome().getVisibleTerms(parent.getCurRunIndex(), jComboAnalysis.getSelectedIndex(), jListNamespaces.getSelectedIndices(), jCBPSTerms.isSelected());
+		sTerms = new String[alTerms.size()];
+		for (int i = 0; i < sTerms.length; i++) sTerms[i] = alTerms.get(i).toString();
+	}
+
+	protected void selectProteins(ArrayList _alProteins)
+	{
+		if (_alProteins != null) parent.processSelectProteinsFromBioAnnotationsChart(_alProteins);
 	}
 }

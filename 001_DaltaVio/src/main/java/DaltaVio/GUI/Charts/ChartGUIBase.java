@@ -60,7 +60,8 @@ import org.jfree.data.xy.XYSeriesCollection;
  * as SpectralViewerGUI exports) and Close. "Show Chart" and setGroups call drawChart, which asks
  * the viewer for the data and hands the chart to setChart. Clicks on chart items reach the
  * *Clicked hooks. The viewer may be null: the window then opens empty.
- * Data types offered (the int the viewer's dataset getters take): 0 raw values, 1 normalized.
+ * Data types offered (the int the viewer's dataset getters take): 0 the groups' quant values, 1 their
+ * log2 relative expression.
  */
 public abstract class ChartGUIBase extends JFrame implements ChartMouseListener, ImageExportOwner
 {
@@ -238,7 +239,7 @@ public abstract class ChartGUIBase extends JFrame implements ChartMouseListener,
 
 	protected JComboBox addDataTypeCombo(boolean _bCounts)
 	{
-		return jComboDataType = addOption("Data", new JComboBox(_bCounts ? new String[] {"Spectral Counts", "Normalized Spectral Counts"} : new String[] {"Intensities", "Normalized Intensities"}));
+		return jComboDataType = addOption("Data", new JComboBox(new String[] {_bCounts ? "Spectral Counts" : "Intensities", "log2 Relative Expression"}));
 	}
 
 	protected JCheckBox addCheckBox(String _sText, boolean _bSelected)
@@ -274,6 +275,12 @@ public abstract class ChartGUIBase extends JFrame implements ChartMouseListener,
 		jListGroups = addGroupList(_sGroupsLabel, false, false);
 		if (_bDataType) addDataTypeCombo();
 		if (_bOnlyAllGroups) jCBOnlyAllGroups = addCheckBox("Only proteins in all groups", false);
+	}
+
+	/** The gel views' data: 0 the number of proteins, 1 their spectral count. */
+	protected JComboBox addGelDataCombo()
+	{
+		return jComboDataType = addOption("Data", new JComboBox(new String[] {"Number of Proteins", "Spectral Counts"}));
 	}
 
 	protected int getDataType()

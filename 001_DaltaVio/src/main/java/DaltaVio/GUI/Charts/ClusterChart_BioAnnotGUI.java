@@ -5,27 +5,32 @@ import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 import java.util.ArrayList;
 
-import org.jfree.data.xy.XYSeries;
-import org.jfree.data.xy.XYSeriesCollection;
+import javax.swing.JComboBox;
+
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.SymbolAxis;
 
 /**
- * The relative expression of each protein, clustered by annotation term. Data
- * (reInitializeBioAnnotClusterChart -> showChart): sheets[term][group], y series 0 the relative
- * expression of each of the term's proteins. The groups' points of a term sit side by side;
- * clicking one selects the term's proteins.
+ * The expression profiles of an annotation term's proteins, term by term. Data
+ * (reInitializeBioAnnotClusterChart -> showChart): sheets[term][protein], x the group's index, y
+ * series 0 the protein's relative expression against the first group; the proteins by
+ * [group][term]. Clicking a profile selects the term's proteins.
  */
 public class ClusterChart_BioAnnotGUI extends BioAnnotChartGUI
 {
-	/** The term of each point, series by series. */
-	private ArrayList<ArrayList<Integer>> alPointTerms = new ArrayList<ArrayList<Integer>>();
+	private JComboBox jComboTerm = new JComboBox();
+	private SpreadsheetData[][] sheets;
 
 	public ClusterChart_BioAnnotGUI(ProteinSetViewer _parent)
 	{
 		super(_parent, "Functional Annotation Cluster Chart", true);
+		addOption("Term", jComboTerm);
+		jComboTerm.addActionListener(e -> showTerm());
 	}
 
 	protected void drawChart()
 	{
+		loadTerms();
 		parent.reInitializeBioAnnotClusterChart(this, getSelected(jListGroups, true), jComboAnalysis.getSelectedIndex(), jListNamespaces.getSelectedIndices(), getDataType(),
 			jCBLogScale.isSelected(), jCBPSTerms.isSelected());
 	}
@@ -33,30 +38,31 @@ public class ClusterChart_BioAnnotGUI extends BioAnnotChartGUI
 	public void showChart(SpreadsheetData[][] _sheets, ArrayList[][] _alProteins)
 	{
 		alProteins = _alProteins;
-		String[] sGroups = getSelected(jListGroups, true);
-		XYSeriesCollection data = new XYSeriesCollection();
-		alPointTerms.clear();
-		for (int g = 0; g < sGroups.length; g++)
-		{
-			XYSeries series = new XYSeries(sGroups[g], false, true);
-			ArrayList<Integer> alTerms = new ArrayList<Integer>();
-			for (int t = 0; t < _sheets.length; t++)
-			{
-				SpreadsheetData sheet = g < _sheets[t].length ? _sheets[t][g] : null;
-				for (int i = 0; sheet != null && i < sheet.getXNumPoints(); i++)
-				{
-					series.add(t + 0.6 * (g + 1) / (sGroups.length + 1) - 0.3, sheet.getYData(0, i));
-					alTerms.add(t);
-				}
-			}
-			data.addSeries(series);
-			alPointTerms.add(alTerms);
-		}
-		setChart(xyChart("Functional Annotation Clusters: " + jComboAnalysis.getSelectedItem(), "Term", (jCBLogScale.isSelected() ? "log " : "") + "Relative Expression", data, false));
+		sheets = null; // no drawing while the terms are refilled
+		jComboTerm.removeAllItems();
+		for (int t = 0; t < _sheets.length; t++) jComboTerm.addItem(label(sTerms, t) + " (" + _sheets[t].length + " proteins)");
+		sheets = _sheets;
+		showTerm();
 	}
 
+	private void showTerm()
+	{
+		int t = jComboTerm.getSelectedIndex();
+		if (sheets == null || t < 0) return;
+		String[] sGroups = getSelected(jListGroups, true);
+		JFreeChart chart = xyChart(label(sTerms, t), "Group", (jCBLogScale.isSelected() ? "log2 " : "") + "Relative Expression to " + (sGroups.length > 0 ? sGroups[0] : ""), toXY(sheets[t], null), true);
+		chart.removeLegend();
+		chart.getXYPlot().setDomainAxis(new SymbolAxis("Group", sGroups));
+		setChart(chart);
+	}
+
+	/** Selects the term's proteins of all groups. */
 	protected void xyItemClicked(int _iSeries, int _iItem)
 	{
-		selectProteins(alPointTerms.get(_iSeries).get(_iItem), _iSeries);
+		int t = jComboTerm.getSelectedIndex();
+		ArrayList<Object> alTermProteins = new ArrayList<Object>();
+		for (ArrayList[] alGroup : alProteins)
+			if (t < alGroup.length) for (Object protein : alGroup[t]) if (!alTermProteins.contains(protein)) alTermProteins.add(protein);
+		selectProteins(alTermProteins);
 	}
 }

@@ -4,11 +4,13 @@ import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 import javax.swing.JCheckBox;
 
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.SymbolAxis;
 import org.jfree.data.xy.XYSeriesCollection;
 
 /**
- * Expression profile of the proteins in the chosen groups. Data (getExpressionChartSpreadsheet):
- * x the protein's rank, one y series per chosen group (log values when asked for).
+ * Expression profiles of the proteins over the chosen groups. Data (getExpressionChartSpreadsheet):
+ * x the group's index, one y series per protein (log2 values when asked for).
  */
 public class ExpressionChartGUI extends ChartGUIBase
 {
@@ -26,7 +28,10 @@ public class ExpressionChartGUI extends ChartGUIBase
 	{
 		String[] sGroups = getSelected(jListGroups, true);
 		boolean bLog = jCBLogScale.isSelected();
-		setChart(xyChart("Expression Chart", "Protein", (bLog ? "log " : "") + jComboDataType.getSelectedItem(),
-			addXY(new XYSeriesCollection(), parent.getExpressionChartSpreadsheet(sGroups, getDataType(), bLog), sGroups), true));
+		JFreeChart chart = xyChart("Expression Chart", "Group", (bLog ? "log2 " : "") + jComboDataType.getSelectedItem(),
+			addXY(new XYSeriesCollection(), parent.getExpressionChartSpreadsheet(sGroups, getDataType(), bLog), null), true);
+		chart.removeLegend();
+		chart.getXYPlot().setDomainAxis(new SymbolAxis("Group", sGroups));
+		setChart(chart);
 	}
 }

@@ -16,9 +16,9 @@ import org.jfree.data.xy.XYSeriesCollection;
 
 /**
  * Protein or peptide FDR curves of one search engine, chosen in the window. Data
- * (getProteinFDRDataset / getPeptideFDRDataset): each sheet one curve over the score threshold
- * (x): [0] the estimated FDR (%), then the number of target hits and of decoy hits, drawn against
- * a second axis.
+ * (getProteinFDRDataset / getPeptideFDRDataset) over x the minimum probability: [0] y series 0
+ * the estimated FDR; [1] y series 0 and 1 the numbers of target and of decoy hits at or above it,
+ * drawn against a second axis.
  */
 public class FDRChartGUI extends ChartGUIBase
 {
@@ -73,7 +73,7 @@ public class FDRChartGUI extends ChartGUIBase
 	{
 		selectSearchEngine(_sSearchEngine);
 		boolean bHits = _sheets != null && _sheets.length > 1;
-		JFreeChart chart = xyChart((bProtein ? "Protein" : "Peptide") + " FDR: " + _sSearchEngine, "Score Threshold", "FDR (%)",
+		JFreeChart chart = xyChart((bProtein ? "Protein" : "Peptide") + " FDR: " + _sSearchEngine, "Minimum Probability", "FDR",
 			addXY(new XYSeriesCollection(), _sheets != null && _sheets.length > 0 ? _sheets[0] : null, new String[] {"FDR"}), true);
 		if (bHits)
 		{

@@ -1,24 +1,21 @@
 package DaltaVio.GUI.Charts;
 
+import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 /**
- * The proteins' values against their molecular weight. Data (getMWClusterChartDataset): one sheet
- * per chosen group, x the molecular weight (kDa), y series 0 the value.
+ * The proteins' profiles over the chosen groups, clustered by molecular weight (clusters in
+ * ascending weight). Data (getMWClusterChartDataset): as the cluster chart's.
  */
-public class MWClusterChartGUI extends ChartGUIBase
+public class MWClusterChartGUI extends ClusterChartGUI
 {
-
 	public MWClusterChartGUI(ProteinSetViewer _parent)
 	{
-		super(_parent, "Molecular Weight Cluster Chart");
-		addGroupOptions("Groups", false, true, false);
-		addShowButton();
+		super(_parent, "Molecular Weight Cluster Chart", false);
 	}
 
-	protected void drawChart()
+	protected SpreadsheetData[] getClusters(String[] _sGroups)
 	{
-		String[] sGroups = getSelected(jListGroups, true);
-		setChart(xyChart("Molecular Weight Cluster Chart", "Molecular Weight (kDa)", (String) jComboDataType.getSelectedItem(), toXY(parent.getMWClusterChartDataset(sGroups, getDataType()), sGroups), false));
+		return parent.getMWClusterChartDataset(_sGroups, getDataType());
 	}
 }

@@ -5,6 +5,8 @@ import DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMr;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Map;
 
 import javax.swing.JCheckBox;
 import javax.swing.JList;
@@ -17,10 +19,10 @@ import org.jfree.data.xy.XYSeriesCollection;
 /**
  * The extracted-ion chromatograms (XIC) of one quantified peptide's species in one source file.
  * Data: one sheet per species (in the order of the species' m/z list), x the retention time, y
- * series 0 the intensity (further y series drawn beside it). Each series is named by its
- * species' m/z as the viewer formatted it, the name the viewer's openMS1SpectralViewerForSpecies
- * reads back. Clicking a point opens the MS1 scan at that time; Set Peak Centers hands the
- * visible time range and the chosen species to the viewer; Previous / Next step through the
+ * series 0 the intensity (further y series drawn beside it). Each series is named
+ * "<species> (<m/z>)", the species' name looked up by its m/z, as the model reads series names
+ * back. Clicking a point opens the MS1 scan of that species at that time; Set Peak Centers hands
+ * the visible time range and the chosen species to the viewer; Previous / Next step through the
  * peptide table the window came from.
  */
 public class NRPepsByTheoMrChartGUI extends ChartGUIBase
@@ -29,7 +31,9 @@ public class NRPepsByTheoMrChartGUI extends ChartGUIBase
 	private String sSourceFile;
 	private SpreadsheetData[] sheets;
 	private String sPeptide;
-	private ArrayList<Double> alSpecies;
+	/** "<species> (<m/z>)" of each sheet. */
+	private String[] sSeries;
+	private String[] sSpeciesNames;
 	private int iRowNum;
 	private boolean bUserModified;
 	private boolean bIsotopic;
@@ -43,7 +47,7 @@ public class NRPepsByTheoMrChartGUI extends ChartGUIBase
 		super(_parent, "XIC Viewer");
 		bIsotopic = _bIsotopic;
 		caller = _caller;
-		addOption("Species (m/z)", jListSpecies);
+		addOption("Species", jListSpecies);
 		jListSpecies.addListSelectionListener(e -> { if (!e.getValueIsAdjusting()) showChart(); });
 		jCBAlignShifted = addCheckBox("Align shifted retention times", false);
 		addButton("Set Peak Centers", e -> setPeakCenters());
@@ -61,11 +65,25 @@ public class NRPepsByTheoMrChartGUI extends ChartGUIBase
 		quantPep = _quantPep;
 		sSourceFile = _sSourceFile;
 		sPeptide = _sPeptide;
-		alSpecies = _alSpecies;
 		iRowNum = _iRowNum;
 		bUserModified = _bUserModified;
+		Hashtable<Double, String> htNames = parent.getProteome().getMS1QuantSpeciesMZRange(_quantPep, _sSourceFile, false);
+		sSeries = new String[_alSpecies.size()];
+		sSpeciesNames = new String[_alSpecies.size()];
+		for (int k = 0; k < sSeries.length; k++)
+		{
+			double dMz = _alSpecies.get(k), dBest = Double.MAX_VALUE;
+			sSpeciesNames[k] = "" + dMz;
+			for (Map.Entry<Double, String> e : htNames.entrySet())
+				if (Math.abs(e.getKey() - dMz) < dBest)
+				{
+					dBest = Math.abs(e.getKey() - dMz);
+					sSpeciesNames[k] = e.getValue();
+				}
+			sSeries[k] = sSpeciesNames[k] + " (" + dMz + ")";
+		}
 		sheets = null; // no drawing while the species list is refilled
-		jListSpecies.setListData(_alSpecies.toArray());
+		jListSpecies.setListData(sSeries);
 		jListSpecies.setSelectionInterval(0, _alSpecies.size() - 1);
 		sheets = _sheets;
 	}
@@ -82,7 +100,7 @@ public class NRPepsByTheoMrChartGUI extends ChartGUIBase
 		for (int k = 0; k < sheets.length; k++)
 		{
 			if (sheets[k] == null || !jListSpecies.isSelectedIndex(k)) continue;
-			String sName = k < alSpecies.size() ? "" + alSpecies.get(k) : "Species " + (k + 1);
+			String sName = k < sSeries.length ? sSeries[k] : "Species " + (k + 1);
 			for (int s = 0, n = numSeries(sheets[k]); s < n; s++)
 			{
 				XYSeries series = new XYSeries(s == 0 ? sName : sName + " (" + (s + 1) + ")", false, true);
@@ -107,7 +125,7 @@ public class NRPepsByTheoMrChartGUI extends ChartGUIBase
 		if (chartPanel == null) return;
 		Range range = chartPanel.getChart().getXYPlot().getDomainAxis().getRange();
 		ArrayList<String> alSeries = new ArrayList<String>();
-		for (Object species : jListSpecies.getSelectedValues()) alSeries.add("" + species);
+		for (int k : jListSpecies.getSelectedIndices()) alSeries.add(sSpeciesNames[k]);
 		parent.setPeakCentersForVisSeries(quantPep, range.getLowerBound(), range.getUpperBound(), alSeries, sSourceFile, getAlignShifted());
 		bUserModified = true;
 		showChart();

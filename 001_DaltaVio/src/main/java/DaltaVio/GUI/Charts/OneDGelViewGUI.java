@@ -19,8 +19,9 @@ import org.jfree.data.xy.DefaultXYZDataset;
 
 /**
  * Virtual 1-D gel: one lane per chosen group, the proteins binned by molecular weight into bands,
- * darker for more. Data: getOneDGelViewProteins gives the proteins of each [lane][band];
- * getOneDGelViewDataset gives x the band index, one y series per lane (the band's value).
+ * darker for more (no groups: one lane of all). Data: getOneDGelViewProteins gives the proteins of
+ * each [lane][band]; getOneDGelViewDataset gives x the band index, one y series per lane (the
+ * band's number of proteins or spectral count).
  * Clicking a band selects its proteins in the viewer.
  */
 public class OneDGelViewGUI extends ChartGUIBase
@@ -35,7 +36,8 @@ public class OneDGelViewGUI extends ChartGUIBase
 	public OneDGelViewGUI(ProteinSetViewer _parent)
 	{
 		super(_parent, "1-D Gel View");
-		addGroupOptions("Lanes (groups)", false, true, false);
+		addGroupOptions("Lanes (groups)", false, false, false);
+		addGelDataCombo();
 		jTFNumBands = addField("Number of bands", "20");
 		jTFStartWeight = addField("Lowest weight (kDa)", "10");
 		jTFWeightRange = addField("Weight range (kDa)", "190");
@@ -79,7 +81,7 @@ public class OneDGelViewGUI extends ChartGUIBase
 				return new Color(g, g, g);
 			}
 		});
-		XYPlot plot = new XYPlot(data, new SymbolAxis("Lane", sLanes), new NumberAxis("Molecular Weight (kDa)"), renderer);
+		XYPlot plot = new XYPlot(data, new SymbolAxis("Lane", sLanes.length == 0 ? new String[] {"All"} : sLanes), new NumberAxis("Molecular Weight (kDa)"), renderer);
 		plot.getRangeAxis().setRange(dStart, dStart + dRange);
 		plot.setBackgroundPaint(Color.white);
 		JFreeChart chart = new JFreeChart("1-D Gel View", plot);

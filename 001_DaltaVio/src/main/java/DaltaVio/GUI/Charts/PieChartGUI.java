@@ -7,9 +7,9 @@ import org.jfree.chart.ChartFactory;
 import org.jfree.data.general.DefaultPieDataset;
 
 /**
- * Pie chart of the groups' share of the spectral counts (label-free projects) or of the reporter
- * intensities. Data (getPieChartDataset): x the index of the group among the chosen ones, y series
- * 0 its value.
+ * Pie chart of the proteins' shares of the spectral counts (label-free projects) or of the reporter
+ * intensities in the chosen groups. Data (getPieChartDataset): x the protein's index, y series 0
+ * its value summed over the groups.
  */
 public class PieChartGUI extends ChartGUIBase
 {
@@ -29,7 +29,7 @@ public class PieChartGUI extends ChartGUIBase
 		String[] sGroups = getSelected(jListGroups, true);
 		SpreadsheetData sheet = parent.getPieChartDataset(sGroups, getDataType());
 		DefaultPieDataset data = new DefaultPieDataset();
-		for (int i = 0; sheet != null && i < sheet.getXNumPoints(); i++) data.setValue(label(sGroups, sheet.getXData(i)), sheet.getYData(0, i));
-		setChart(ChartFactory.createPieChart((bLabelFree ? "Spectral Counts" : "Reporter Ion Intensities") + " by Group", data, true, true, false));
+		for (int i = 0; sheet != null && i < sheet.getXNumPoints(); i++) data.setValue("Protein " + label(null, sheet.getXData(i)), sheet.getYData(0, i));
+		setChart(ChartFactory.createPieChart((bLabelFree ? "Spectral Counts" : "Reporter Ion Intensities") + " by Protein", data, true, true, false));
 	}
 }

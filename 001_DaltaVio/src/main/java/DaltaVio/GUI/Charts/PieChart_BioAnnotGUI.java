@@ -10,9 +10,9 @@ import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.util.TableOrder;
 
 /**
- * One pie per group of the proteins by annotation term. Data (reInitializeBioAnnotPieChart ->
- * showChart): x the term, one y series per group (its value for the term). Clicking a slice
- * selects the term's proteins of that group.
+ * One pie per group of its proteins by annotation term. Data (reInitializeBioAnnotPieChart ->
+ * showChart): x the term, one y series per group (its number of proteins of the term); the
+ * proteins by [group][term]. Clicking a slice selects them.
  */
 public class PieChart_BioAnnotGUI extends BioAnnotChartGUI
 {
@@ -23,6 +23,7 @@ public class PieChart_BioAnnotGUI extends BioAnnotChartGUI
 
 	protected void drawChart()
 	{
+		loadTerms();
 		parent.reInitializeBioAnnotPieChart(this, getSelected(jListGroups, true), jComboAnalysis.getSelectedIndex(), jListNamespaces.getSelectedIndices(), getDataType(), jCBPSTerms.isSelected());
 	}
 
@@ -32,12 +33,12 @@ public class PieChart_BioAnnotGUI extends BioAnnotChartGUI
 		String[] sGroups = getSelected(jListGroups, true);
 		DefaultCategoryDataset data = new DefaultCategoryDataset();
 		for (int g = 0, n = numSeries(_sheet); g < n; g++)
-			for (int i = 0; i < _sheet.getXNumPoints(); i++) data.addValue(_sheet.getYData(g, i), seriesName(sGroups, g), "Term " + label(null, _sheet.getXData(i)));
+			for (int i = 0; i < _sheet.getXNumPoints(); i++) data.addValue(_sheet.getYData(g, i), seriesName(sGroups, g), label(sTerms, _sheet.getXData(i)));
 		setChart(ChartFactory.createMultiplePieChart("Functional Annotation: " + jComboAnalysis.getSelectedItem(), data, TableOrder.BY_ROW, true, true, false));
 	}
 
 	protected void pieSectionClicked(int _iPie, int _iSection)
 	{
-		selectProteins(_iSection, _iPie);
+		if (_iPie < alProteins.length && _iSection < alProteins[_iPie].length) selectProteins(alProteins[_iPie][_iSection]);
 	}
 }

@@ -12,8 +12,8 @@ import org.jfree.data.xy.XYSeriesCollection;
 /**
  * MS1 quant validation: the quantified peptides' relative expression against their intensity, in
  * the chosen source files. Data (getRelExpvsIntensitySpreadsheet): x the log10 intensity, one y
- * series per group that is not a reference (its relative expression). Each chart drawn becomes
- * the viewer's model for the next one (updateChartStruct).
+ * series per quant group (its log2 ratio to the reference groups). Each chart drawn becomes the
+ * viewer's model for the next one (updateChartStruct).
  */
 public class ScatterChart_RelExpvsIntensityGUI extends ChartGUIBase
 {
@@ -48,11 +48,8 @@ public class ScatterChart_RelExpvsIntensityGUI extends ChartGUIBase
 
 	protected void drawChart()
 	{
-		String[] sRefGroups = getSelected(jListRefGroups, true);
-		ArrayList<String> alCompared = new ArrayList<String>(Arrays.asList(sGroups));
-		alCompared.removeAll(Arrays.asList(sRefGroups));
-		setChart(xyChart("Relative Expression vs. Intensity", "log10 Intensity", "Relative Expression",
-			addXY(new XYSeriesCollection(), parent.getRelExpvsIntensitySpreadsheet(getSelected(jListSourceFiles, true), sRefGroups), alCompared.toArray(new String[0])), false));
+		setChart(xyChart("Relative Expression vs. Intensity", "log10 Intensity", "log2 Relative Expression",
+			addXY(new XYSeriesCollection(), parent.getRelExpvsIntensitySpreadsheet(getSelected(jListSourceFiles, true), getSelected(jListRefGroups, true)), sGroups), false));
 		parent.updateChartStruct(this);
 	}
 }

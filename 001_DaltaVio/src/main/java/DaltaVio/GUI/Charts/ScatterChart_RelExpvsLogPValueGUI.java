@@ -4,7 +4,7 @@ import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 /**
  * Volcano plot. Data (getRelExpvsLogPValueSpreadsheets): one sheet per compared group, x the
- * log2 relative expression, y series 0 the -log10 p-value. Each chart drawn becomes the viewer's
+ * proteins' log2 relative expression, y series 0 their -log10 p-value. Each chart drawn becomes the viewer's
  * model for the next one (updateChartStruct).
  */
 public class ScatterChart_RelExpvsLogPValueGUI extends ChartGUIBase

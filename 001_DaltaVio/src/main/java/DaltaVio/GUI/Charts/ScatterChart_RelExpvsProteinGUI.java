@@ -8,8 +8,8 @@ import org.jfree.data.xy.XYSeriesCollection;
 
 /**
  * Relative expression protein by protein. Data (getRelExpvsProteinScatterPlotSpreadsheet): x the
- * protein's place in the chosen order (0 by relative expression, 1 by spectral count), one y
- * series per compared group.
+ * protein's place in the chosen order (0 by accession, 1 by the first group's relative
+ * expression), one y series per compared group.
  */
 public class ScatterChart_RelExpvsProteinGUI extends ChartGUIBase
 {
@@ -20,14 +20,14 @@ public class ScatterChart_RelExpvsProteinGUI extends ChartGUIBase
 		super(_parent, "Relative Expression vs. Protein");
 		bDrawOnSetGroups = false;
 		addGroupOptions("Compared groups", true, true, true);
-		jComboOrderBy = addOption("Order proteins by", new JComboBox(new String[] {"Relative Expression", "Spectral Count"}));
+		jComboOrderBy = addOption("Order proteins by", new JComboBox(new String[] {"Accession", "Relative Expression"}));
 		addShowButton();
 	}
 
 	protected void drawChart()
 	{
 		String[] sGroups = getSelected(jListGroups, true);
-		setChart(xyChart("Relative Expression vs. Protein", "Protein (by " + jComboOrderBy.getSelectedItem() + ")", "Relative Expression",
+		setChart(xyChart("Relative Expression vs. Protein", "Protein (by " + jComboOrderBy.getSelectedItem() + ")", "log2 Relative Expression",
 			addXY(new XYSeriesCollection(), parent.getRelExpvsProteinScatterPlotSpreadsheet(getSelected(jListRefGroups, true), sGroups, getDataType(), jComboOrderBy.getSelectedIndex(), jCBOnlyAllGroups.isSelected()), sGroups), false));
 	}
 }

@@ -24,7 +24,7 @@ public class ScatterChart_RelExpvsRelExpGUI extends ChartGUIBase
 	{
 		String[] sGroups = getSelected(jListGroups, true);
 		if (sGroups.length == 0) return;
-		setChart(xyChart("Relative Expression vs. Relative Expression", "Relative Expression (" + sGroups[0] + ")", "Relative Expression",
+		setChart(xyChart("Relative Expression vs. Relative Expression", "log2 Relative Expression (" + sGroups[0] + ")", "log2 Relative Expression",
 			addXY(new XYSeriesCollection(), parent.getRelExpvsRelExpScatterPlotSpreadsheet(getSelected(jListRefGroups, true), sGroups, getDataType(), jCBOnlyAllGroups.isSelected()), Arrays.copyOfRange(sGroups, 1, sGroups.length)), false));
 	}
 }

@@ -5,8 +5,8 @@ import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 import org.jfree.data.xy.XYSeriesCollection;
 
 /**
- * Relative expression against spectral count. Data (getRelExpvsSCScatterPlotSpreadsheet): x the
- * protein's spectral count, one y series per compared group (its relative expression).
+ * Relative expression against spectral count. Data (getRelExpvsSCScatterPlotSpreadsheet): x log2
+ * of the protein's spectral count, one y series per group (its log2 relative expression).
  */
 public class ScatterChart_RelExpvsSCGUI extends ChartGUIBase
 {
@@ -21,7 +21,7 @@ public class ScatterChart_RelExpvsSCGUI extends ChartGUIBase
 	protected void drawChart()
 	{
 		String[] sGroups = getSelected(jListGroups, true);
-		setChart(xyChart("Relative Expression vs. Spectral Count", (String) jComboDataType.getSelectedItem(), "Relative Expression",
+		setChart(xyChart("Relative Expression vs. Spectral Count", "log2 Spectral Count", "log2 Relative Expression",
 			addXY(new XYSeriesCollection(), parent.getRelExpvsSCScatterPlotSpreadsheet(sGroups, getDataType(), jCBOnlyAllGroups.isSelected()), sGroups), false));
 	}
 }

@@ -8,8 +8,9 @@ import org.jfree.data.xy.XYSeriesCollection;
 
 /**
  * MS1 quant validation: the quantified peptides' relative expression against their XIC score, in
- * the chosen source files. Data (getRelExpvsXICScoreSpreadsheet): x the XIC score, y series the
- * relative expression. Each chart drawn becomes the viewer's model for the next one.
+ * the chosen source files. Data (getRelExpvsXICScoreSpreadsheet): x the XIC score, one y series per
+ * quant group (its log2 ratio to the reference groups). Each chart drawn becomes the viewer's
+ * model for the next one.
  */
 public class ScatterChart_RelExpvsXICScoreGUI extends ChartGUIBase
 {
@@ -32,8 +33,8 @@ public class ScatterChart_RelExpvsXICScoreGUI extends ChartGUIBase
 
 	protected void drawChart()
 	{
-		setChart(xyChart("Relative Expression vs. XIC Score", "XIC Score", "Relative Expression",
-			addXY(new XYSeriesCollection(), parent.getRelExpvsXICScoreSpreadsheet(getSelected(jListSourceFiles, true)), new String[] {"Relative Expression"}), false));
+		setChart(xyChart("Relative Expression vs. XIC Score", "XIC Score", "log2 Relative Expression",
+			addXY(new XYSeriesCollection(), parent.getRelExpvsXICScoreSpreadsheet(getSelected(jListSourceFiles, true)), parent.getProteome().getQuantGroupNames().toArray(new String[0])), false));
 		parent.updateChartStruct(this);
 	}
 }

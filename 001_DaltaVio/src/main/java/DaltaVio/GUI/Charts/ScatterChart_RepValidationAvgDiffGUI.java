@@ -1,13 +1,14 @@
 package DaltaVio.GUI.Charts;
 
+import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 import org.jfree.data.xy.XYSeriesCollection;
 
 /**
- * Replicate validation by average and difference: per protein, the difference between the
- * group's replicates against their average. Data (getRepValidationAvgDiffSpreadsheet): x the
- * average, y series the differences.
+ * Replicate validation by average and difference: per protein, the differences of the group's
+ * further replicates to the first against their average. Data (getRepValidationAvgDiffSpreadsheet):
+ * x the average, one y series per further replicate.
  */
 public class ScatterChart_RepValidationAvgDiffGUI extends ScatterChart_RepValidationGUI
 {
@@ -20,7 +21,9 @@ public class ScatterChart_RepValidationAvgDiffGUI extends ScatterChart_RepValida
 	{
 		String[] sGroup = getSelected(jListGroup, true);
 		if (sGroup.length == 0) return;
-		String sType = (String) jComboDataType.getSelectedItem();
-		setChart(xyChart("Replicate Validation: " + sGroup[0], "Average " + sType, "Difference", addXY(new XYSeriesCollection(), parent.getRepValidationAvgDiffSpreadsheet(sGroup[0], getDataType()), new String[] {"Difference"}), false));
+		SpreadsheetData sheet = parent.getRepValidationAvgDiffSpreadsheet(sGroup[0], getDataType());
+		String[] sNames = new String[numSeries(sheet)];
+		for (int i = 0; i < sNames.length; i++) sNames[i] = "Replicate " + (i + 2) + " - Replicate 1";
+		setChart(xyChart("Replicate Validation: " + sGroup[0], "Average " + jComboDataType.getSelectedItem(), "Difference", addXY(new XYSeriesCollection(), sheet, sNames), false));
 	}
 }

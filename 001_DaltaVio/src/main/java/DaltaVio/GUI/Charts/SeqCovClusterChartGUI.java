@@ -1,24 +1,21 @@
 package DaltaVio.GUI.Charts;
 
+import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 /**
- * The proteins' values against their sequence coverage. Data (getSeqCovClusterChartDataset): one
- * sheet per chosen group, x the sequence coverage (%), y series 0 the value.
+ * The proteins' profiles over the chosen groups, clustered by sequence coverage (clusters in
+ * ascending coverage). Data (getSeqCovClusterChartDataset): as the cluster chart's.
  */
-public class SeqCovClusterChartGUI extends ChartGUIBase
+public class SeqCovClusterChartGUI extends ClusterChartGUI
 {
-
 	public SeqCovClusterChartGUI(ProteinSetViewer _parent)
 	{
-		super(_parent, "Sequence Coverage Cluster Chart");
-		addGroupOptions("Groups", false, true, false);
-		addShowButton();
+		super(_parent, "Sequence Coverage Cluster Chart", false);
 	}
 
-	protected void drawChart()
+	protected SpreadsheetData[] getClusters(String[] _sGroups)
 	{
-		String[] sGroups = getSelected(jListGroups, true);
-		setChart(xyChart("Sequence Coverage Cluster Chart", "Sequence Coverage (%)", (String) jComboDataType.getSelectedItem(), toXY(parent.getSeqCovClusterChartDataset(sGroups, getDataType()), sGroups), false));
+		return parent.getSeqCovClusterChartDataset(_sGroups, getDataType());
 	}
 }
