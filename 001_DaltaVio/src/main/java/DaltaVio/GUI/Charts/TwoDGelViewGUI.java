@@ -3,6 +3,7 @@ package DaltaVio.GUI.Charts;
 import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
@@ -64,7 +65,9 @@ public class TwoDGelViewGUI extends ChartGUIBase
 		XYBubbleRenderer renderer = new XYBubbleRenderer(XYBubbleRenderer.SCALE_ON_DOMAIN_AXIS);
 		renderer.setBaseToolTipGenerator(new StandardXYZToolTipGenerator());
 		chart.getXYPlot().setRenderer(renderer);
-		chart.getXYPlot().setRangeAxis(new LogAxis("Molecular Weight (kDa)"));
+		LogAxis axis = new LogAxis("Molecular Weight (kDa)");
+		axis.setNumberFormatOverride(new DecimalFormat("0.#"));
+		chart.getXYPlot().setRangeAxis(axis);
 		return chart;
 	}
 }
