@@ -263,6 +263,6 @@ public class MS1SpectralViewerGUI extends ChartGUIBase
 
 	public boolean getShowTheoreticalDistribution()
 	{
-		return jCBShowTheo.isSelected();
+		return jCBShowTheo.isEnabled() && jCBShowTheo.isSelected();
 	}
 }
