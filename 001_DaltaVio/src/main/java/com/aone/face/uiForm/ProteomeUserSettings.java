@@ -1,5 +1,6 @@
 package com.aone.face.uiForm;
 
+import DaltaVio.App.DaltaVioConstants;
 import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.Batch.Model.Project.DatabaseIndexing;
 import DaltaVio.Batch.Model.Project.ProjectType;
@@ -354,6 +355,14 @@ public class ProteomeUserSettings implements Serializable
 
 	/** The main window; a project read back from disk has none until it is set. */
 	public void setDaltaVio(JFrame _mainFrame) { itsMainFrame = _mainFrame; }
+	/** The main window, null in a batch run. */
+	public ProteoIQGUI getDaltaVio() { return (ProteoIQGUI) itsMainFrame; }
+
+	// the licence the project was made with, and its product type (DaltaVioConstants.PRODUCT_TYPE_SYMBOL_LIST), which an unlock changes
+	private String sProjectCreatedWithLicense = "", sProjectCreatedWithLicenseType = DaltaVioConstants.PRODUCT_TYPE_SYMBOL_LIST[0];
+	public String getProjectCreatedWithLicense() { return sProjectCreatedWithLicense; }
+	public String getProjectCreatedWithLicenseType() { return sProjectCreatedWithLicenseType; }
+	public void setProjectCreatedWithLicenseType(String _sType) { sProjectCreatedWithLicenseType = _sType; }
 
 	/** In the GUI a file naming no known enzyme, in a project naming none, asks for one; the last choice is offered for the next file. */
 	public void initEnzymeSelectionDialog() { if (itsMainFrame != null) itsEnzymeChoice = new JComboBox<String>(AnyEnzyme.getPotentialEnzymeNames()); }
