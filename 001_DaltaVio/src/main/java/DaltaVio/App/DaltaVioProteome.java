@@ -2058,7 +2058,9 @@ public class DaltaVioProteome
 
 	/**
 	 * A protein set of copies of the peptides that hold only their matches of at least the minimum
-	 * peptide probability (peptides left with none are dropped), filed under their proteins: decoy
+	 * peptide probability and score (the engine score: ion score, XCorr or hyperscore) and, with a
+	 * group, of that sample group or ("not in") of the others (peptides left with none are
+	 * dropped), filed under their proteins: decoy
 	 * accessions are left out unless _bDecoys.
 	 */
 	private ProteinSet filterPeptides(int _iRunIndex, String _sName, ProteomeSettings _pSettings, Collection<NRPeptides> _peptides,
@@ -2070,7 +2072,9 @@ public class DaltaVioProteome
 			if (bKillCreateNewProteinSet) break;
 			NRPeptides nrPass = new NRPeptides(nr.getSequence(), nr.getModifications());
 			nrPass.setDecoy(nr.isDecoy());
-			for (PeptideDetails pd : nr.getMatches()) if (pd.getPepProbability() >= _pSettings.getMinPepProb()) nrPass.getMatches().add(pd);
+			for (PeptideDetails pd : nr.getMatches())
+				if (pd.getPepProbability() >= _pSettings.getMinPepProb() && pd.getPepScore() >= _pSettings.getMinPepScore()
+					&& (_pSettings.getGroup() == null || _pSettings.getGroup().equals(pd.getBioGroup()) != _pSettings.getNotInGroup())) nrPass.getMatches().add(pd);
 			for (String sAcc : nr.getProteins()) if (_bDecoys || !DatabaseIndexing.isDecoyAccession(sAcc)) nrPass.getProteins().add(sAcc);
 			TreeSet<Integer> tsGroups = new TreeSet<Integer>();
 			for (String sAcc : nrPass.getProteins()) tsGroups.add(getProteinGroupNo(sAcc));

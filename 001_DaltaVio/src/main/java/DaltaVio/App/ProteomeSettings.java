@@ -8,7 +8,8 @@ import javax.swing.JTextArea;
 
 /**
  * The filter settings of one protein set: minimum protein group probability, minimum peptide
- * probability and, when decoys are used (use random), the maximum protein FDR (0 = no FDR cut).
+ * probability and, when decoys are used (use random), the maximum protein FDR (0 = no FDR cut);
+ * optionally a minimum peptide score and a sample group the matches are in or not in.
  */
 public class ProteomeSettings implements Serializable
 {
@@ -24,6 +25,25 @@ public class ProteomeSettings implements Serializable
 		dMaxProFDR = _dMaxProFDR;
 		bUseRandom = _bUseRandom;
 	}
+
+	// [D2] minimum peptide (search-engine) score, 0 = none; sample group filter, null = none
+	private double dMinPepScore;
+	private String sGroup;
+	private boolean bNotInGroup;
+
+	/** _bNotInGroup: the matches of the groups other than _sGroup pass, else those of _sGroup. */
+	public ProteomeSettings(double _dMinProGroupProb, double _dMinPepProb, double _dMaxProFDR, boolean _bUseRandom, double _dMinPepScore,
+		String _sGroup, boolean _bNotInGroup)
+	{
+		this(_dMinProGroupProb, _dMinPepProb, _dMaxProFDR, _bUseRandom);
+		dMinPepScore = _dMinPepScore;
+		sGroup = _sGroup;
+		bNotInGroup = _bNotInGroup;
+	}
+
+	public double getMinPepScore() { return dMinPepScore; }
+	public String getGroup() { return sGroup; }
+	public boolean getNotInGroup() { return bNotInGroup; }
 
 	public double getMinProGroupProb() { return dMinProGroupProb; }
 	public double getMinPepProb() { return dMinPepProb; }
@@ -41,6 +61,8 @@ public class ProteomeSettings implements Serializable
 		_jta.append("Minimum peptide probability: " + dMinPepProb + "\n");
 		_jta.append("Use decoys: " + bUseRandom + "\n");
 		if (bUseRandom) _jta.append("Maximum protein FDR: " + (dMaxProFDR > 0 ? String.valueOf(dMaxProFDR) : "none") + "\n");
+		if (dMinPepScore > 0) _jta.append("Minimum peptide score: " + dMinPepScore + "\n");
+		if (sGroup != null) _jta.append("Sample group: " + (bNotInGroup ? "not in " : "in ") + sGroup + "\n");
 	}
 
 	public static final long serialVersionUID = 1L;

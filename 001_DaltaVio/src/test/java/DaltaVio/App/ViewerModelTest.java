@@ -119,6 +119,20 @@ public class ViewerModelTest
 	}
 
 	@Test
+	public void setsWithAMinimumScoreAndNotInAGroup()
+	{
+		// XCorr: GLLEPSCK 2.85, AVLEHFTGSPK 3.05, SFEQLVNWR 3.12, DLVTQMEAYR 3.41
+		dp.doProteinSet_newer(1, "Score", new ProteomeSettings(0, 0, 1, false, 3.1, null, false), false, Integer.MAX_VALUE, new JTextArea());
+		assertEquals("[PROT_A, PROT_C, PROT_D]", accessions(1));
+		assertEquals(2, dp.getNormalProteins(1).getNumUniquePeptides());
+		for (Object o : dp.getProteinSetPeptideInfo(0))
+			if (((PeptideDetails) o).getPepSeq().matches("AVL.*|DLV.*")) ((PeptideDetails) o).setBioGroup("S2");
+		dp.doProteinSet_newer(2, "Not S1", new ProteomeSettings(0, 0, 1, false, 0, "S1", true), false, Integer.MAX_VALUE, new JTextArea());
+		assertEquals("[PROT_A, PROT_B]", accessions(2));
+		assertEquals(2, dp.getNormalProteins(2).getNumUniquePeptides());
+	}
+
+	@Test
 	public void saveAsThenOpenProjectReadsTheSetsBack() throws Exception
 	{
 		dp.doProteinSetByGeneList(0, new ArrayList<String>(List.of("PROT_B")), "B");

@@ -88,7 +88,7 @@ public class LeftPane extends JPanel
 	public ButtonPane getAdvancedButtonPane() { return advancedButtonPane; }
 	public ButtonPane getCurrentButtonPane() { return currentButtonPane; }
 
-	/** The previous sets offered for filtering: the project's saved protein sets. */
+	/** The previous sets offered for filtering: the project's saved protein sets; the project's sample groups. */
 	public void initComboBoxes(DaltaVioProteome _piq)
 	{
 		ArrayList<String> alNames = new ArrayList<String>();
@@ -96,15 +96,15 @@ public class LeftPane extends JPanel
 			if (_piq.getNormalProteins(i) != null) alNames.add(_piq.getNormalProteins(i).getProteinSetName());
 		intermediateButtonPane.setProteinSetNames(alNames.toArray(new String[0]));
 		advancedButtonPane.setProteinSetNames(alNames.toArray(new String[0]));
+		for (FilterPane fp : getFilterPanes()) fp.setGroupNames(_piq.getSchemaGroupNames().toArray(new String[0]));
 	}
 
-	/*
-	 * The viewer also offers a peptide score filter (single result type only) and sample group
-	 * filters ("in" a group, "not in" another; reporter groups for labelled projects). A protein
-	 * set's settings (ProteomeSettings) hold neither, so the panes have no such controls and these
-	 * have nothing to enable or label.
-	 */
-	public void setPepScoreEnabled(boolean _bVal) { }
-	public void setNotInEnabled(boolean _bVal) { }
-	public void setGroupLabelForReporterQuant() { }
+	private FilterPane[] getFilterPanes() { return new FilterPane[] {basicFilterPane, intermediateFilterPane, advancedFilterPane}; }
+
+	/** The peptide score filter: single result type only. */
+	public void setPepScoreEnabled(boolean _bVal) { for (FilterPane fp : getFilterPanes()) fp.setPepScoreEnabled(_bVal); }
+	public void setNotInEnabled(boolean _bVal) { for (FilterPane fp : getFilterPanes()) fp.setNotInEnabled(_bVal); }
+
+	/** In a labelled project the labels are the quant groups: the groups table holds its samples. */
+	public void setGroupLabelForReporterQuant() { for (FilterPane fp : getFilterPanes()) fp.setGroupLabel("Sample:"); }
 }

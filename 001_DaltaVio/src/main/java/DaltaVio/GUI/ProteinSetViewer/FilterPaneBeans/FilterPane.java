@@ -8,7 +8,9 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -17,7 +19,8 @@ import javax.swing.JTextField;
 /**
  * The filters a new protein set is made with: minimum protein group probability, minimum
  * peptide probability and, for decoy or concatenated searches, the use of decoys with a maximum
- * protein FDR (the "provalt" part).
+ * protein FDR (the "provalt" part); a minimum peptide score (single result type only) and a sample
+ * group the matches are "in" or "not in" (none: all groups).
  */
 public class FilterPane extends JPanel
 {
@@ -26,6 +29,11 @@ public class FilterPane extends JPanel
 	private JCheckBox jcbUseDecoys = new JCheckBox("Use decoys");
 	private JTextField jtfMaxProFDR = new JTextField("0.0", 4);
 	private JLabel jlMaxProFDR = new JLabel("Max protein FDR:");
+	private static final String NONE = "(all)", IN = "in", NOT_IN = "not in";
+	private JTextField jtfMinPepScore = new JTextField("0.0", 4);
+	private JLabel jlGroup = new JLabel("Sample group:");
+	private JComboBox jcbInOrNotIn = new JComboBox(new String[] {IN, NOT_IN});
+	private JComboBox jcbGroup = new JComboBox(new String[] {NONE});
 	private int iRows;
 
 	public FilterPane(String _sTitle)
@@ -39,7 +47,11 @@ public class FilterPane extends JPanel
 		addRow(new JLabel("Min peptide probability:"), jtfMinPepProb);
 		addRow(jcbUseDecoys, null);
 		addRow(jlMaxProFDR, jtfMaxProFDR);
+		addRow(new JLabel("Min peptide score:"), jtfMinPepScore);
+		addRow(jlGroup, jcbInOrNotIn);
+		addRow(new JLabel(), jcbGroup);
 		setProvaltPaneEnabled(false);
+		setNotInEnabled(false);
 	}
 
 	private void addRow(JComponent _label, JComponent _field)
@@ -83,28 +95,51 @@ public class FilterPane extends JPanel
 		setFDREnabled();
 	}
 
+	public void setPepScoreEnabled(boolean _bVal) { jtfMinPepScore.setEnabled(_bVal); }
+
+	/** "not in" needs two groups or more. */
+	public void setNotInEnabled(boolean _bVal)
+	{
+		if (!_bVal) jcbInOrNotIn.setSelectedItem(IN);
+		jcbInOrNotIn.setEnabled(_bVal);
+	}
+
+	public void setGroupLabel(String _sLabel) { jlGroup.setText(_sLabel); }
+
+	/** The groups offered, keeping the chosen one where it still exists. */
+	public void setGroupNames(String[] _saNames)
+	{
+		Object oSelected = jcbGroup.getSelectedItem();
+		DefaultComboBoxModel model = new DefaultComboBoxModel(_saNames);
+		model.insertElementAt(NONE, 0);
+		jcbGroup.setModel(model);
+		jcbGroup.setSelectedItem(oSelected);
+	}
+
 	/**
-	 * The settings of set _iRunIndex of _piq from this pane; a value that is not a number from 0
-	 * to 1 throws, with a message naming it.
+	 * The settings of set _iRunIndex of _piq from this pane; a probability that is not a number
+	 * from 0 to 1, or a score that is not a number of 0 or more, throws, with a message naming it.
 	 */
 	public ProteomeSettings getProteomeSettings(int _iRunIndex, DaltaVioProteome _piq)
 	{
 		boolean bUseDecoys = jcbUseDecoys.isEnabled() && jcbUseDecoys.isSelected();
-		return new ProteomeSettings(parse(jtfMinProGroupProb, "minimum protein group probability"),
-			parse(jtfMinPepProb, "minimum peptide probability"), bUseDecoys ? parse(jtfMaxProFDR, "maximum protein FDR") : 0, bUseDecoys);
+		String sGroup = NONE.equals(jcbGroup.getSelectedItem()) ? null : (String) jcbGroup.getSelectedItem();
+		return new ProteomeSettings(parse(jtfMinProGroupProb, "minimum protein group probability", 1),
+			parse(jtfMinPepProb, "minimum peptide probability", 1), bUseDecoys ? parse(jtfMaxProFDR, "maximum protein FDR", 1) : 0, bUseDecoys,
+			jtfMinPepScore.isEnabled() ? parse(jtfMinPepScore, "minimum peptide score", Double.MAX_VALUE) : 0, sGroup, NOT_IN.equals(jcbInOrNotIn.getSelectedItem()));
 	}
 
-	private static double parse(JTextField _jtf, String _sName)
+	private static double parse(JTextField _jtf, String _sName, double _dMax)
 	{
 		try
 		{
 			double dVal = Double.parseDouble(_jtf.getText().trim());
-			if (dVal >= 0 && dVal <= 1) return dVal;
+			if (dVal >= 0 && dVal <= _dMax) return dVal;
 		}
 		catch (NumberFormatException e)
 		{
 			// reported below
 		}
-		throw new IllegalArgumentException("The " + _sName + " must be a number from 0 to 1.");
+		throw new IllegalArgumentException("The " + _sName + (_dMax == 1 ? " must be a number from 0 to 1." : " must be a number of 0 or more."));
 	}
 }
