@@ -42,6 +42,21 @@ public class QuantRunnersTest {
 	}
 
 	@Test
+	public void reporterProjectQuantifiesTheReporterPeaksOfItsSpectra() throws Exception {
+		BatchRunner.executeSingleBatchFile(config("REPORTER_QUANT").getPath(), true);
+		List<String> alLines = Files.readAllLines(new File(tmp.getRoot(), "Example/Export/Example_All_proteins_proteins.txt").toPath());
+		List<String> alHead = List.of(alLines.get(0).split("\t"));
+		String[] saProtA = alLines.stream().filter(l -> l.startsWith("PROT_A\t")).findFirst().get().split("\t");
+		// the X!Tandem spectra's reporter peaks at 1:2:1:0.5 (the matches kept), the channels evened out by the normalization
+		assertEquals("0.0000", saProtA[alHead.indexOf("Log2 Relative Expression 115")]);
+		assertTrue(Double.parseDouble(saProtA[alHead.indexOf("Pseudo Spectral Count 117")]) > 0);
+		DaltaVioProteome dp = DaltaVioProteome.openProject(new File(tmp.getRoot(), "Example/WholeProject"));
+		dp.setUseSCNormalization(false);
+		assertEquals(1, (Double) ((Object[]) dp.getProteinQuantData(0, "PROT_A").get(1))[4], 1e-3);
+		assertEquals(-1, (Double) ((Object[]) dp.getProteinQuantData(0, "PROT_C").get(3))[4], 1e-3);
+	}
+
+	@Test
 	public void labelFreeSpectralCountProjectExportsItsGroupColumns() throws Exception {
 		File config = config("LABEL_FREE_SC");
 		// two groups: the Sequest results as "ctrl", the Mascot and X!Tandem ones as "treat"
