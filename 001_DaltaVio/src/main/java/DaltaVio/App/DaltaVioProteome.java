@@ -714,9 +714,9 @@ public class DaltaVioProteome
 	/**
 	 * Label-free values of a set's proteins per sample group and replicate (QuantCalculator), of
 	 * MS1 projects with top precursors from their most intense peptides only, as NSAF when set and, with _bNormalize and normalization on, times the replicates' factors from
-	 * the totals of all or of the control proteins, in the previous protein set when one is set.
+	 * the totals of all or of the control proteins, in the previous protein set when one is set. _iValue: what a match counts (QuantCalculator.VALUE_SC ...).
 	 */
-	private LinkedHashMap<String, double[][]> getLabelFreeValues(ProteinSet _ps, boolean _bNormalize)
+	private LinkedHashMap<String, double[][]> getLabelFreeValues(ProteinSet _ps, boolean _bNormalize, int _iValue)
 	{
 		String[][] saReps = getReplicateNames();
 		TreeMap<String, List<NRPeptides>> tmPeptides = getProteinPeptides(_ps);
@@ -726,7 +726,7 @@ public class DaltaVioProteome
 				.filter(pd -> "Yes".equals(pd.getPepUsedForProteinQuant())).mapToDouble(pd -> pd.getQuantSpeciesIonIntensityList().get(0)).sum()))
 				.limit(s.getNumTopPrecursors()).toList());
 		LinkedHashMap<String, double[][]> lhm = QuantCalculator.getLabelFreeValues(tmPeptides, getSchemaGroupNames().toArray(new String[0]),
-			saReps, getLabelFreeValueType(), qs().bApportionShared);
+			saReps, _iValue, qs().bApportionShared);
 		if (qs().bUseNSAF)
 		{
 			Hashtable<String, Integer> htLengths = new Hashtable<String, Integer>();
@@ -736,7 +736,7 @@ public class DaltaVioProteome
 		if (_bNormalize && qs().bUseSCNormalization)
 		{
 			int iBase = qs().iProteinSetInxForNormalization;
-			Map<String, double[][]> mBase = isProteinSet(iBase) && alProteinSets.get(iBase) != _ps ? getLabelFreeValues(alProteinSets.get(iBase), false) : lhm;
+			Map<String, double[][]> mBase = isProteinSet(iBase) && alProteinSets.get(iBase) != _ps ? getLabelFreeValues(alProteinSets.get(iBase), false, _iValue) : lhm;
 			QuantCalculator.applyFactors(lhm, QuantCalculator.getNormalizationFactors(mBase, getNormalizationControls(), saReps));
 		}
 		return lhm;
@@ -750,7 +750,10 @@ public class DaltaVioProteome
 	 * with plain spectral counts; labelled from its matches' channel values (reporter or species
 	 * intensities) times the labelling factors when normalization is on.
 	 */
-	public LinkedHashMap<String, ProteinQuant> getProteinQuants(int _iSet, String[] _saRefs)
+	public LinkedHashMap<String, ProteinQuant> getProteinQuants(int _iSet, String[] _saRefs) { return getProteinQuants(_iSet, _saRefs, getLabelFreeValueType()); }
+
+	/** As getProteinQuants, a label-free match counting as _iValue (QuantCalculator.VALUE_SC ...). */
+	private LinkedHashMap<String, ProteinQuant> getProteinQuants(int _iSet, String[] _saRefs, int _iValue)
 	{
 		ProteinSet ps = getNormalProteins(_iSet);
 		String[] saGroups = getQuantGroupNames().toArray(new String[0]);
@@ -770,8 +773,8 @@ public class DaltaVioProteome
 			}
 			return lhm;
 		}
-		double dPseudo = getLabelFreeValueType() == QuantCalculator.VALUE_SC && !qs().bUseNSAF ? 1 : 0;
-		for (Map.Entry<String, double[][]> e : getLabelFreeValues(ps, true).entrySet())
+		double dPseudo = _iValue == QuantCalculator.VALUE_SC && !qs().bUseNSAF ? 1 : 0;
+		for (Map.Entry<String, double[][]> e : getLabelFreeValues(ps, true, _iValue).entrySet())
 			lhm.put(e.getKey(), new ProteinQuant(saGroups, e.getValue(), bRef, dPseudo, false, false));
 		return lhm;
 	}
@@ -864,14 +867,14 @@ public class DaltaVioProteome
 	/** As getNormalizationDataForTotals, over the control proteins _alGeneIds of set _iSet. */
 	public ArrayList getNormalizationDataForControlProteins(int _iSet, ArrayList _alGeneIds)
 	{
-		return isProteinSet(_iSet) ? getNormalizationData(getLabelFreeValues(getNormalProteins(_iSet), false), _alGeneIds) : new ArrayList<Object[]>();
+		return isProteinSet(_iSet) ? getNormalizationData(getLabelFreeValues(getNormalProteins(_iSet), false, getLabelFreeValueType()), _alGeneIds) : new ArrayList<Object[]>();
 	}
 
 	private ArrayList<Object[]> getNormalizationData(List<String> _alControls)
 	{
 		int iBase = qs().iProteinSetInxForNormalization;
 		if (!isProteinSet(iBase)) iBase = alProteinSets.size() - 1;
-		return iBase < 0 || !isProteinSet(iBase) ? new ArrayList<Object[]>() : getNormalizationData(getLabelFreeValues(getNormalProteins(iBase), false), _alControls);
+		return iBase < 0 || !isProteinSet(iBase) ? new ArrayList<Object[]>() : getNormalizationData(getLabelFreeValues(getNormalProteins(iBase), false, getLabelFreeValueType()), _alControls);
 	}
 
 	private ArrayList<Object[]> getNormalizationData(Map<String, double[][]> _values, List<String> _alControls)
@@ -1871,13 +1874,31 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * A protein's quantity in each group of _sGroups, from its passing matches in set _ps whose biological group it is,
-	 * each weighted by its sample's normalization factor: their number (BIO_SOURCE_SPECTRAL_COUNT) or their summed
-	 * spectra intensities (BIO_SOURCE_INTENSITY).
+	 * The quantitation of set _iSet the charts read in a quantified project (null in another): getProteinQuants against
+	 * group 0 of _sGroups, label-free matches counting one (BIO_SOURCE_SPECTRAL_COUNT) or their intensity, MS1 areas
+	 * in an MS1 project (BIO_SOURCE_INTENSITY); labelled projects give their channels' intensities either way.
 	 */
-	private double[] getProteinGroupQuantities(ProteinSet _ps, String _sAccession, String[] _sGroups, int _iSource)
+	private LinkedHashMap<String, ProteinQuant> getBioChartQuants(int _iSet, String[] _sGroups, int _iSource)
+	{
+		if (iQuantType == QUANT_NONE || _sGroups.length == 0) return null;
+		return getProteinQuants(_iSet, new String[] {_sGroups[0]}, _iSource == BIO_SOURCE_SPECTRAL_COUNT ? QuantCalculator.VALUE_SC
+			: iQuantType == QUANT_LABEL_FREE_MS1 ? QuantCalculator.VALUE_SPECIES : QuantCalculator.VALUE_PRECURSOR);
+	}
+
+	/**
+	 * A protein's quantity in each group of _sGroups: its mean there in _lhmQuant (see getBioChartQuants) when given,
+	 * else from its passing matches in set _ps whose biological group it is, each weighted by its sample's normalization
+	 * factor: their number (BIO_SOURCE_SPECTRAL_COUNT) or their summed spectra intensities (BIO_SOURCE_INTENSITY).
+	 */
+	private double[] getProteinGroupQuantities(ProteinSet _ps, LinkedHashMap<String, ProteinQuant> _lhmQuant, String _sAccession, String[] _sGroups, int _iSource)
 	{
 		double[] dQuant = new double[_sGroups.length];
+		if (_lhmQuant != null)
+		{
+			ProteinQuant pq = _lhmQuant.get(_sAccession);
+			for (int g = 0; g < dQuant.length; g++) dQuant[g] = pq == null || pq.indexOf(_sGroups[g]) < 0 ? 0 : pq.getMeans()[pq.indexOf(_sGroups[g])];
+			return dQuant;
+		}
 		List<String> alGroups = Arrays.asList(_sGroups);
 		for (PeptideDetails pd : _ps.getPeptidesListFromGeneID(_sAccession, false, null, null))
 		{
@@ -1889,17 +1910,25 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * Relative expression of groups 1, 2, ... against group 0 of a protein's group quantities: log2 of the ratio with
-	 * _bLog, else the ratio. With _bOnlyAllGroups null for a protein missing from any group; else one is added to each
-	 * quantity, so a protein missing from a group still has one.
+	 * Relative expression of groups 1, 2, ... of _sGroups against group 0 of a protein of set _iSet: log2 of the ratio
+	 * with _bLog, else the ratio. With _bOnlyAllGroups null for a protein missing from any group (see
+	 * getProteinGroupQuantities). Given _lhmQuant (see getBioChartQuants) its log2 relative expression there, null where
+	 * one is not finite; else of its group quantities, one added to each without _bOnlyAllGroups, so a protein missing
+	 * from a group still has one.
 	 */
-	private static double[] getRelativeExpressions(double[] _dQuant, boolean _bLog, boolean _bOnlyAllGroups)
+	private double[] getRelativeExpressions(int _iSet, LinkedHashMap<String, ProteinQuant> _lhmQuant, String _sAccession, String[] _sGroups,
+		int _iSource, boolean _bLog, boolean _bOnlyAllGroups)
 	{
-		double[] dRelExp = new double[Math.max(0, _dQuant.length - 1)];
-		if (_bOnlyAllGroups && Arrays.stream(_dQuant).anyMatch(d -> d == 0)) return null;
-		for (int g = 1; g < _dQuant.length; g++)
+		double[] dQuant = getProteinGroupQuantities(getNormalProteins(_iSet), _lhmQuant, _sAccession, _sGroups, _iSource);
+		double[] dRelExp = new double[Math.max(0, dQuant.length - 1)];
+		if (_bOnlyAllGroups && Arrays.stream(dQuant).anyMatch(d -> !(d > 0))) return null;
+		ProteinQuant pq = _lhmQuant == null ? null : _lhmQuant.get(_sAccession);
+		for (int g = 1; g < dQuant.length; g++)
 		{
-			double dRatio = _bOnlyAllGroups ? _dQuant[g] / _dQuant[0] : (_dQuant[g] + 1) / (_dQuant[0] + 1);
+			int i = pq == null ? -1 : pq.indexOf(_sGroups[g]);
+			double dRatio = _lhmQuant == null ? (_bOnlyAllGroups ? dQuant[g] / dQuant[0] : (dQuant[g] + 1) / (dQuant[0] + 1))
+				: i < 0 ? Double.NaN : Math.pow(2, pq.getLog2RelExp()[i]);
+			if (!Double.isFinite(dRatio) || dRatio == 0) return null;
 			dRelExp[g - 1] = _bLog ? Math.log(dRatio) / Math.log(2) : dRatio;
 		}
 		return dRelExp;
@@ -1926,9 +1955,10 @@ public class DaltaVioProteome
 		int iNumTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms).size();
 		ArrayList[][] alProteins = new ArrayList[_sGroups.length][iNumTerms];
 		for (ArrayList[] al : alProteins) for (int t = 0; t < iNumTerms; t++) al[t] = new ArrayList<String>();
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getBioChartQuants(_iSet, _sGroups, _iSource);
 		for (Map.Entry<String, boolean[]> e : byAccession(_htSeqs).entrySet())
 		{
-			double[] dQuant = getProteinGroupQuantities(getNormalProteins(_iSet), e.getKey(), _sGroups, _iSource);
+			double[] dQuant = getProteinGroupQuantities(getNormalProteins(_iSet), lhmQuant, e.getKey(), _sGroups, _iSource);
 			for (int g = 0; g < _sGroups.length; g++)
 				for (int t = 0; t < iNumTerms; t++) if (e.getValue()[t] && dQuant[g] > 0) alProteins[g][t].add(e.getKey());
 		}
@@ -1948,8 +1978,8 @@ public class DaltaVioProteome
 		int iNumTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms).size();
 		TreeMap<String, boolean[]> tmSeqs = byAccession(_htSeqs);
 		TreeMap<String, double[]> tmRelExp = new TreeMap<String, double[]>();
-		for (String sAcc : tmSeqs.keySet())
-			tmRelExp.put(sAcc, getRelativeExpressions(getProteinGroupQuantities(getNormalProteins(_iSet), sAcc, _sGroups, _iSource), _bLog, _bOnlyAllGroups));
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getBioChartQuants(_iSet, _sGroups, _iSource);
+		for (String sAcc : tmSeqs.keySet()) tmRelExp.put(sAcc, getRelativeExpressions(_iSet, lhmQuant, sAcc, _sGroups, _iSource, _bLog, _bOnlyAllGroups));
 		for (int t = 0; t < iNumTerms; t++)
 			for (Map.Entry<String, boolean[]> e : tmSeqs.entrySet())
 				if (e.getValue()[t] && tmRelExp.get(e.getKey()) != null)
@@ -1969,8 +1999,9 @@ public class DaltaVioProteome
 		int iNumTerms = getVisibleTerms(_iSet, _iAnalysis, _iNameSpaces, _bShowPSTerms).size();
 		ArrayList[][] alProteins = new ArrayList[Math.max(0, _sGroups.length - 1)][iNumTerms];
 		for (ArrayList[] al : alProteins) for (int t = 0; t < iNumTerms; t++) al[t] = new ArrayList<String>();
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getBioChartQuants(_iSet, _sGroups, _iSource);
 		for (Map.Entry<String, boolean[]> e : byAccession(_htSeqs).entrySet())
-			if (getRelativeExpressions(getProteinGroupQuantities(getNormalProteins(_iSet), e.getKey(), _sGroups, _iSource), true, _bOnlyAllGroups) != null)
+			if (getRelativeExpressions(_iSet, lhmQuant, e.getKey(), _sGroups, _iSource, true, _bOnlyAllGroups) != null)
 				for (ArrayList[] al : alProteins) for (int t = 0; t < iNumTerms; t++) if (e.getValue()[t]) al[t].add(e.getKey());
 		return alProteins;
 	}
@@ -1987,9 +2018,11 @@ public class DaltaVioProteome
 		ArrayList<ArrayList<SpreadsheetData>> alTerms = new ArrayList<ArrayList<SpreadsheetData>>();
 		for (int t = 0; t < iNumTerms; t++) alTerms.add(new ArrayList<SpreadsheetData>());
 		double[] dX = IntStream.range(0, _sGroups.length).asDoubleStream().toArray();
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getBioChartQuants(_iSet, _sGroups, _iSource);
 		for (Map.Entry<String, boolean[]> e : byAccession(_htSeqs).entrySet())
 		{
-			double[] dRelExp = getRelativeExpressions(getProteinGroupQuantities(getNormalProteins(_iSet), e.getKey(), _sGroups, _iSource), _bLog, false);
+			double[] dRelExp = getRelativeExpressions(_iSet, lhmQuant, e.getKey(), _sGroups, _iSource, _bLog, false);
+			if (dRelExp == null) continue;
 			double[] dProfile = DoubleStream.concat(DoubleStream.of(_bLog ? 0 : 1), Arrays.stream(dRelExp)).toArray();
 			for (int t = 0; t < iNumTerms; t++) if (e.getValue()[t]) alTerms.get(t).add(new SpreadsheetData(dX, new double[][] {dProfile}));
 		}
