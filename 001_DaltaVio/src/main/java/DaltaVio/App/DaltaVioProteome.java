@@ -1653,6 +1653,12 @@ public class DaltaVioProteome
 		ArrayList<ProteinSet> alSets = (ArrayList<ProteinSet>) readSerialObject(fDir, sPrefix + "proteinSet.obj");
 		if (alSets != null) dp.alProteinSets = alSets;
 		for (ProteinSet ps : dp.alProteinSets) if (ps != null) ps.setProteome(dp);
+		// the sets' peptide copies hold the index's own matches again, so that requantifying them reaches the sets
+		Hashtable<String, PeptideDetails> htMatches = new Hashtable<String, PeptideDetails>();
+		for (HashIndex hi : new HashIndex[] {dp.hiNormalPeptides, dp.hiRandomPeptides})
+			for (NRPeptides nr : listPeptides(hi)) for (PeptideDetails pd : nr.getMatches()) htMatches.put(nr.getKey() + "\t" + pd.getSpectraFile() + "." + pd.getSpectraQuery(), pd);
+		for (ProteinSet ps : dp.alProteinSets)
+			if (ps != null) for (NRPeptides nr : ps.getPeptides()) nr.getMatches().replaceAll(pd -> htMatches.getOrDefault(nr.getKey() + "\t" + pd.getSpectraFile() + "." + pd.getSpectraQuery(), pd));
 		dp.readProjectBioAnalyses(fDir, sPrefix);
 		return dp;
 	}

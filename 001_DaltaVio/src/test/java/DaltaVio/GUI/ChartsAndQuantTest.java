@@ -1,0 +1,264 @@
+package DaltaVio.GUI;
+
+import static org.junit.Assert.*;
+
+import DaltaVio.App.DaltaVioProteome;
+import DaltaVio.Batch.Controller.Runners.BatchRunner;
+import DaltaVio.Batch.Controller.Runners.BatchRunnerTest;
+import DaltaVio.Core.MSIonData;
+import DaltaVio.Core.PeptideDetails;
+import DaltaVio.GUI.Charts.BarChartGUI;
+import DaltaVio.GUI.Charts.FDRChartGUI;
+import DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI;
+import DaltaVio.GUI.Charts.OneDGelViewGUI;
+import DaltaVio.GUI.Charts.PieChart_BioAnnotGUI;
+import DaltaVio.GUI.Charts.ScatterChart_RelExpvsRelExpGUI;
+import DaltaVio.GUI.Charts.TPPChartGUI;
+import DaltaVio.GUI.Charts.VennDiagramGUI;
+import DaltaVio.GUI.ProteinSetViewer.LabelFreeQuantSettingsDialog;
+import DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog;
+import DaltaVio.GUI.ProteinSetViewer.NormalizationDialog;
+import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
+import DaltaVio.GUI.ProteinSetViewer.ReporterQuantSettingsDialog;
+import DaltaVio.GUI.ProteinSetViewer.UpdateFunctionalAnnotationsDialog;
+
+import com.aone.face.uiForm.ProteoIQGUI;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.annotations.XYTextAnnotation;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.MultiplePiePlot;
+import org.jfree.chart.plot.Plot;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.general.DatasetUtilities;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The viewer's charts and quant settings on projects the batch runner makes of the test data: group "ctrl" the
+ * example's results of source "sample" (MS1 scans in data/ms1/sample.mzXML), group "treat" its Sequest results
+ * without spectrum 3 (AVLEHFTGSPK, PROT_B) as source "rerun" (sample.mzXML's MS/MS scans). Label-free spectral counting (mapped to
+ * tiny.fasta.annot), label-free MS1 (made before the annotation file is there) and reporter ions (the MS/MS
+ * spectra given reporter peaks after the run).
+ */
+public class ChartsAndQuantTest
+{
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	private static String sHome;
+	private static ProteinSetViewer sc, ms1, rep;
+
+	@BeforeClass
+	public static void openProjects() throws Exception
+	{
+		sHome = System.getProperty("user.home");
+		System.setProperty("user.home", tmp.getRoot().getPath());
+		SwingUtilities.invokeAndWait(ProteoIQGUI::new); // the main window, which the viewers share a performance chart with
+		ms1 = viewer(project("LABEL_FREE_MS1"));
+		DaltaVioProteome dp = project("REPORTER_QUANT");
+		int i = 0;
+		for (Map.Entry<String, MSIonData[]> e : dp.getMSMSIonsHash().entrySet())
+		{
+			List<MSIonData> al = new ArrayList<MSIonData>(Arrays.asList(e.getValue()));
+			for (int k = 0; k < 4; k++) al.add(k, new MSIonData(new double[] {114.1112, 115.1083, 116.1116, 117.115}[k], 1000 * (k + 1) * (++i % 3 + 1)));
+			e.setValue(al.toArray(new MSIonData[0]));
+		}
+		rep = viewer(dp);
+		Files.copy(new File("src/test/resources/data/tiny.fasta.annot").toPath(), new File(tmp.getRoot(), "DaltaVio/Data/tiny.fasta.annot").toPath());
+		sc = viewer(project("LABEL_FREE_SC"));
+	}
+
+	@AfterClass
+	public static void closeAll()
+	{
+		for (Window w : Window.getWindows()) w.dispose();
+		System.setProperty("user.home", sHome);
+	}
+
+	/** The example project as type _sType, run, saved and opened again. */
+	private static DaltaVioProteome project(String _sType) throws Exception
+	{
+		File dir = tmp.newFolder(_sType), config = BatchRunnerTest.exampleConfig(dir), rerun = new File(dir, "rerun.sqt");
+		Files.writeString(rerun.toPath(), Files.readString(new File("src/test/resources/data/sample.sqt").toPath()).replaceAll("(?s)S\t3\t.*?(?=S\t4)", ""));
+		Files.copy(new File("src/test/resources/data/sample.mzXML").toPath(), new File(dir, "rerun.mzXML").toPath());
+		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("LABEL_FREE_SC", _sType).replace("group_name: sample", "group_name: ctrl")
+			.replace("X!Tandem(.xml)}\n", "X!Tandem(.xml)}\n  - group_name: treat\n    replicates:\n    - target_files:\n      - {file: " + rerun + ", file_type: Sequest(.sqt)}\n")
+			.replace("  ms_ms_files:\n", "  ms_only_files:\n  - {file: src/test/resources/data/ms1/sample.mzXML, file_type: .mzXML}\n  ms_ms_files:\n")
+			.replace("enable_exporting: true", "enable_exporting: false").replace("archive_project_to_zip: true", "archive_project_to_zip: false"));
+		assertTrue(BatchRunner.executeSingleBatchFile(config.getPath(), true));
+		return DaltaVioProteome.openProject(new File(dir, "Example/WholeProject"));
+	}
+
+	/** A viewer of _dp with its protein sets loaded, showing the first. */
+	private static ProteinSetViewer viewer(DaltaVioProteome _dp) throws Exception
+	{
+		ProteinSetViewer[] v = new ProteinSetViewer[1];
+		SwingUtilities.invokeAndWait(() -> (v[0] = new ProteinSetViewer(_dp)).processLoadProteinSets());
+		waitFor(() -> v[0].getLastRunIndex() >= _dp.getNumOfProteinSets());
+		SwingUtilities.invokeAndWait(() -> v[0].renderProteinSet(0));
+		return v[0];
+	}
+
+	private static void waitFor(BooleanSupplier _cond) throws Exception
+	{
+		for (long lEnd = System.currentTimeMillis() + 20000; !_cond.getAsBoolean(); Thread.sleep(20))
+			if (System.currentTimeMillis() > lEnd)
+			{
+				List<String> alShowing = new ArrayList<String>();
+				for (Window w : Window.getWindows()) if (w.isShowing() && !(w instanceof ProteinSetViewer)) alShowing.add(w.toString());
+				for (Window w : Window.getWindows()) if (!(w instanceof ProteinSetViewer)) w.dispose();
+				fail("timed out; showing: " + alShowing);
+			}
+	}
+
+	/** The window of class _c that _show (a handler, which may wait in a modal dialog) shows. */
+	private static <T extends Window> T open(Runnable _show, Class<T> _c) throws Exception
+	{
+		SwingUtilities.invokeLater(_show);
+		Window[] w = new Window[1];
+		waitFor(() -> (w[0] = Arrays.stream(Window.getWindows()).filter(x -> _c.isInstance(x) && x.isShowing()).findFirst().orElse(null)) != null);
+		return _c.cast(w[0]);
+	}
+
+	private static <T extends Component> T find(Container _c, Class<T> _cls, Predicate<T> _p)
+	{
+		for (Component c : _c.getComponents())
+		{
+			if (_cls.isInstance(c) && _p.test(_cls.cast(c))) return _cls.cast(c);
+			T t = c instanceof Container ? find((Container) c, _cls, _p) : null;
+			if (t != null) return t;
+		}
+		return null;
+	}
+
+	/** The button (or check box) of _c whose text starts with _sText. */
+	private static AbstractButton button(Container _c, String _sText)
+	{
+		return find(_c, AbstractButton.class, b -> b.getText() != null && b.getText().startsWith(_sText));
+	}
+
+	private static void click(Container _c, String _sText) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> button(_c, _sText).doClick());
+	}
+
+	/** The plot of the chart that _show opens in a window of class _c; the window is closed. */
+	private static Plot chart(Runnable _show, Class<? extends Window> _c) throws Exception
+	{
+		Window w = open(_show, _c);
+		waitFor(() -> find(w, ChartPanel.class, p -> true) != null);
+		SwingUtilities.invokeAndWait(w::dispose);
+		return find(w, ChartPanel.class, p -> true).getChart().getPlot();
+	}
+
+	private static boolean hasData(Plot _p)
+	{
+		return _p instanceof XYPlot ? !DatasetUtilities.isEmptyOrNull(((XYPlot) _p).getDataset())
+			: _p instanceof CategoryPlot ? !DatasetUtilities.isEmptyOrNull(((CategoryPlot) _p).getDataset()) : !DatasetUtilities.isEmptyOrNull(((MultiplePiePlot) _p).getDataset());
+	}
+
+	/** Column _iCol of group _iGroup of PROT_A's quant rows {group, mean, sd, % sd, log2 relative expression, sd} in set 0. */
+	private static Object quant(ProteinSetViewer _v, int _iGroup, int _iCol)
+	{
+		return ((Object[]) _v.getProteome().getProteinQuantData(0, "PROT_A").get(_iGroup))[_iCol];
+	}
+
+	@Test
+	public void idChartsOpenWithData() throws Exception
+	{
+		assertTrue(hasData(chart(sc::showPeptideFDRChart, FDRChartGUI.class)));
+		assertTrue(hasData(chart(sc::showProteinFDRChart, FDRChartGUI.class)));
+		assertTrue(hasData(chart(sc::showTPPChart, TPPChartGUI.class)));
+		assertTrue(hasData(chart(sc::showOneDGelView, OneDGelViewGUI.class)));
+	}
+
+	@Test
+	public void groupChartsOpenWithData() throws Exception
+	{
+		assertTrue(hasData(chart(sc::showBarChart, BarChartGUI.class)));
+		assertTrue(hasData(chart(sc::showRelExpvsRelExpScatterPlotChart, ScatterChart_RelExpvsRelExpGUI.class)));
+		assertTrue(hasData(chart(sc::showBioAnnotPieChart, PieChart_BioAnnotGUI.class)));
+		// the Venn diagram draws its regions' counts as text
+		long lCounts = ((XYPlot) chart(sc::showVennDiagram, VennDiagramGUI.class)).getAnnotations().stream()
+			.filter(a -> a instanceof XYTextAnnotation && ((XYTextAnnotation) a).getText().matches("[1-9][0-9]*")).count();
+		assertTrue(lCounts > 0);
+	}
+
+	@Test
+	public void xicOfAQuantifiedPeptideOpensWithData() throws Exception
+	{
+		List<?> alPeps = ms1.getProteome().getProteinSetPeptideInfo(0);
+		PeptideDetails pd = (PeptideDetails) alPeps.stream().filter(o -> "Yes".equals(((PeptideDetails) o).getPepUsedForProteinQuant())).findFirst().get();
+		assertTrue(hasData(chart(() -> ms1.processPeptideViewerEventForMS1QuantXICViewer(0, pd.getSpectraQuery(), pd.getSpectraFile(),
+			pd.getDBSearchResultFile(), alPeps.indexOf(pd), true, null), NRPepsByTheoMrChartGUI.class)));
+	}
+
+	/**
+	 * The dialog of class _c that _show opens, after _set has changed it and _sButton is clicked once PROT_A's
+	 * column _iCol of group _iGroup has changed.
+	 */
+	private static <T extends Window> T apply(ProteinSetViewer _v, int _iGroup, int _iCol, Runnable _show, Class<T> _c, Consumer<T> _set, String _sButton)
+		throws Exception
+	{
+		Object oBefore = quant(_v, _iGroup, _iCol);
+		T dlg = open(_show, _c);
+		SwingUtilities.invokeAndWait(() -> _set.accept(dlg));
+		click(dlg, _sButton);
+		waitFor(() -> !oBefore.equals(quant(_v, _iGroup, _iCol)));
+		return dlg;
+	}
+
+	@Test
+	public void labelFreeReferenceGroupChangesTheRelativeExpression() throws Exception
+	{
+		String sRef = sc.getProteome().getLabelFreeQuantReferenceGroups().contains("ctrl") ? "treat" : "ctrl";
+		apply(sc, 1, 4, sc::processShowLabelFreeQuantDialog, LabelFreeQuantSettingsDialog.class,
+			d -> d.setGroups(sc.getProteome().getSchemaGroupNames(), new ArrayList<String>(List.of(sRef))), "OK");
+	}
+
+	@Test
+	public void normalizationChangesTheMeans() throws Exception
+	{
+		apply(sc, 1, 1, sc::processShowNormalizationDialog, NormalizationDialog.class, d -> d.setUseNormalization(!d.useNormalization()), "OK");
+	}
+
+	@Test
+	public void reporterRecalculationReadsTheReporterPeaks() throws Exception
+	{
+		click(apply(rep, 1, 1, rep::processShowReporterQuantDialog, ReporterQuantSettingsDialog.class,
+			d -> button(d, "Force").setSelected(true), "Apply"), "Close");
+	}
+
+	@Test
+	public void ms1TopPrecursorsChangeTheProteinsIntensity() throws Exception
+	{
+		apply(ms1, 0, 1, ms1::processShowMS1QuantDialog, MS1QuantSettingsDialog.class, d -> { d.setUseTopPrecursors(true); d.setNumTopPrecursors(1); }, "OK");
+	}
+
+	@Test
+	public void functionalAnnotationUpdateMapsTheAnnotationFile() throws Exception
+	{
+		assertTrue(ms1.getProteome().getBioAnalyses().isEmpty());
+		click(open(ms1::processShowUpdateFunctionalAnnotations, UpdateFunctionalAnnotationsDialog.class), "OK");
+		assertEquals(List.of("Gene Ontology", "Pathway"), ms1.getProteome().getBioAnalyses());
+	}
+}
