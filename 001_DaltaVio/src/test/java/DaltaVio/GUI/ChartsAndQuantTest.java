@@ -56,9 +56,9 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The viewer's charts and quant settings on projects the batch runner makes of the test data: group "ctrl" the
  * example's results of source "sample" (MS1 scans in data/ms1/sample.mzXML), group "treat" its Sequest results
- * without spectrum 3 (AVLEHFTGSPK, PROT_B) as source "rerun" (sample.mzXML's MS/MS scans). Label-free spectral counting (mapped to
- * tiny.fasta.annot), label-free MS1 (made before the annotation file is there) and reporter ions (the MS/MS
- * spectra given reporter peaks after the run).
+ * without spectrum 3 (AVLEHFTGSPK, PROT_B) as source "rerun" (the MS/MS scans of sample.mzXML). Label-free
+ * spectral counting (mapped to tiny.fasta.annot), label-free MS1 (made before the annotation file is there) and
+ * reporter ions (the MS/MS spectra replaced after the run by reporter peaks in varying ratios).
  */
 public class ChartsAndQuantTest
 {
@@ -78,9 +78,9 @@ public class ChartsAndQuantTest
 		int i = 0;
 		for (Map.Entry<String, MSIonData[]> e : dp.getMSMSIonsHash().entrySet())
 		{
-			List<MSIonData> al = new ArrayList<MSIonData>(Arrays.asList(e.getValue()));
-			for (int k = 0; k < 4; k++) al.add(k, new MSIonData(new double[] {114.1112, 115.1083, 116.1116, 117.115}[k], 1000 * (k + 1) * (++i % 3 + 1)));
-			e.setValue(al.toArray(new MSIonData[0]));
+			MSIonData[] peaks = new MSIonData[4];
+			for (int k = 0; k < 4; k++) peaks[k] = new MSIonData(new double[] {114.1112, 115.1083, 116.1116, 117.115}[k], 1000 * (k + 1) * (++i % 3 + 1));
+			e.setValue(peaks);
 		}
 		rep = viewer(dp);
 		Files.copy(new File("src/test/resources/data/tiny.fasta.annot").toPath(), new File(tmp.getRoot(), "DaltaVio/Data/tiny.fasta.annot").toPath());
