@@ -11,6 +11,7 @@ import com.aone.face.uiForm.ProteoIQGUI;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -26,6 +27,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -53,7 +55,7 @@ public class MainWindowTest
 	private static final String DATA = "src/test/resources/data/";
 	private static final ConcurrentLinkedQueue<Consumer<JDialog>> qAnswers = new ConcurrentLinkedQueue<Consumer<JDialog>>();
 	private static final List<String> alUnexpected = new ArrayList<String>();
-	private static String sHome;
+	private static String sHome, sAbout;
 	private static Timer itsTimer;
 	private static ProteoIQGUI gui;
 	/** The label-free project the wizard made, open in its viewer. */
@@ -82,6 +84,12 @@ public class MainWindowTest
 		itsTimer.start();
 		ProteoIQGUI.main(new String[0]);
 		gui = waitFor(() -> window(ProteoIQGUI.class, w -> true));
+		// the About box as the window first shows it, before a project loads more of the program
+		answer(d -> {
+			sAbout = d.getTitle() + ": " + find(d.getContentPane(), JLabel.class).get(0).getText();
+			button(d, "OK").doClick();
+		});
+		onEdt(() -> menuItem("About").doClick());
 		viewer = newProject("Label Free Spectral Counting", "LabelFree", "Trypsin");
 	}
 
@@ -253,7 +261,15 @@ public class MainWindowTest
 	}
 
 	@Test
-	public void mainWindowSavesTheLicenceKeyAndTheCheckStillFails() throws Exception
+	public void mainWindowStartsAndShowsItsHelpAndAbout() throws Exception
+	{
+		onEdt(() -> menuItem("Help Contents").doClick());
+		waitFor(() -> window(Window.class, w -> w instanceof Frame && "DaltaVio Help".equals(((Frame) w).getTitle())));
+		assertEquals("About DaltaVio: DaltaVio", sAbout);
+	}
+
+	@Test
+	public void licenceItemSavesTheKeyAndTheCheckStillFails() throws Exception
 	{
 		answer(d -> {
 			List<JTextField> alFields = find(d.getContentPane(), JTextField.class);

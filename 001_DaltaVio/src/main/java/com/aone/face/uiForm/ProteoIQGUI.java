@@ -14,6 +14,7 @@ import LicenseClient.LicenseJComponent;
 
 import com.aone.face.uiForm.utilClass.UtilMain;
 import com.braderen.product.app.PApplication;
+import com.braderen.toolkit300.activation.Application;
 import com.braderen.toolkit300.help.AboutBox;
 
 import java.awt.event.ActionListener;
@@ -52,6 +53,8 @@ public class ProteoIQGUI extends JFrame
 	public ProteoIQGUI()
 	{
 		super(PApplication.APP_TITLE);
+		// the About box shows the name that loading PApplication gives the toolkit; its title, a constant, loads it not
+		Application.PROD_INFO_HASHMAP.put("appName", PApplication.APP_TITLE);
 		setIconImage(UtilMain.createImageIcon("/com/aone/face/uiForm/utilClass/images/Q_transparent.gif").getImage());
 		perfChart = new PerformanceChart();
 		loadHelp();
