@@ -3,6 +3,7 @@ package DaltaVio.GUI;
 import static org.junit.Assert.*;
 
 import DaltaVio.App.DaltaVioProteome;
+import DaltaVio.GUI.Helper.ProgressBarInd;
 import DaltaVio.GUI.NewProject.ProjectWizard;
 import DaltaVio.GUI.OpenProject.OpenProjectWizard;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
@@ -90,7 +91,7 @@ public class MainWindowTest
 			button(d, "OK").doClick();
 		});
 		onEdt(() -> menuItem("About").doClick());
-		viewer = newProject("Label Free Spectral Counting", "LabelFree", "Trypsin");
+		viewer = newProject("Label Free Spectral Counting", "LabelFree", "Trypsin", null);
 	}
 
 	@AfterClass
@@ -147,8 +148,13 @@ public class MainWindowTest
 
 	private static JMenuItem menuItem(String _sText)
 	{
-		for (int i = 0; i < gui.getJMenuBar().getMenuCount(); i++)
-			for (Component c : gui.getJMenuBar().getMenu(i).getMenuComponents())
+		return menuItem(gui, _sText);
+	}
+
+	private static JMenuItem menuItem(JFrame _frame, String _sText)
+	{
+		for (int i = 0; i < _frame.getJMenuBar().getMenuCount(); i++)
+			for (Component c : _frame.getJMenuBar().getMenu(i).getMenuComponents())
 				if (c instanceof JMenuItem && _sText.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
 		throw new AssertionError("no menu item " + _sText);
 	}
@@ -188,9 +194,11 @@ public class MainWindowTest
 	 * New Project with the quantitation method _sMethod (selected also where the licence disables
 	 * it, as the handler behind the gate) through its wizard over the test data, named _sName, with
 	 * _msFiles as MS spectra; the viewer the finished project opens in. Without _sEnzyme the user
-	 * picks Trypsin when asked for the enzyme of the file naming none, sample.sqt.
+	 * picks Trypsin when asked for the enzyme of the file naming none, sample.sqt. _quantPage edits
+	 * the quant wizards' last page.
 	 */
-	private static ProteinSetViewer newProject(String _sMethod, String _sName, String _sEnzyme, File... _msFiles) throws Exception
+	private static ProteinSetViewer newProject(String _sMethod, String _sName, String _sEnzyme, Consumer<ProjectWizard> _quantPage, File... _msFiles)
+		throws Exception
 	{
 		onEdt(() -> menuItem("New Project...").doClick());
 		JFrame select = waitFor(() -> window(JFrame.class, w -> "New Project".equals(w.getTitle())));
@@ -239,9 +247,10 @@ public class MainWindowTest
 				find(d.getContentPane(), JComboBox.class).get(0).setSelectedItem("Trypsin");
 				button(d, "OK").doClick();
 			});
-			// the quant wizards' table page follows, kept as set up
-			for (int i = 0; i < 2 && wizard.isShowing(); i++)
-				find(wizard.getContentPane(), AbstractButton.class).stream().filter(b -> b.getText().matches("Next >|Finish")).findFirst().get().doClick();
+			button(wizard, _quantPage == null ? "Finish" : "Next >").doClick();
+			if (_quantPage == null) return;
+			_quantPage.accept(wizard);
+			button(wizard, "Finish").doClick();
 		});
 		return waitFor(() -> window(ProteinSetViewer.class, w -> _sName.equals(w.getProteome().getProjectName())));
 	}
@@ -293,6 +302,7 @@ public class MainWindowTest
 	public void newLabelFreeProjectIsSavedAndOpensInTheViewer() throws Exception
 	{
 		assertTrue(new File(tmp.getRoot(), "LabelFree/WholeProject/all_LabelFree.piq").isFile());
+		assertNull(window(ProgressBarInd.class, w -> true));
 		DaltaVioProteome p = viewer.getProteome();
 		assertEquals(1, p.getNumOfProteinSets());
 		assertEquals("[PROT_A, PROT_B, PROT_C, PROT_D]", p.getNormalProteins(0).getProteinAccessions().toString());
@@ -302,7 +312,7 @@ public class MainWindowTest
 	/** The properties window of _viewer's project, of type _type, as text; disposed. */
 	private static String showProperties(ProteinSetViewer _viewer, Class<? extends OpenProjectWizard> _type) throws Exception
 	{
-		_viewer.showProperties();
+		onEdt(() -> menuItem(_viewer, "Project Properties...").doClick());
 		OpenProjectWizard w = waitFor(() -> window(_type, x -> x.getClass() == _type));
 		String s = properties(w);
 		onEdt(w::dispose);
@@ -326,20 +336,25 @@ public class MainWindowTest
 	@Test
 	public void reporterIonProjectBehindTheLicenceGateIsSavedWithItsReporterIons() throws Exception
 	{
-		ProteinSetViewer v = newProject("Reporter Quantitation (iTRAQ, TMT)", "Reporter", null);
+		ProteinSetViewer v = newProject("Reporter Quantitation (iTRAQ, TMT)", "Reporter", null, w -> {
+			// the user drops reporter 117
+			find(w.getContentPane(), JTable.class).get(0).setRowSelectionInterval(3, 3);
+			button(w, "Remove Row").doClick();
+		});
 		assertTrue(new File(tmp.getRoot(), "Reporter/WholeProject/all_Reporter.piq").isFile());
 		assertTrue(v.getProteome().getUseReporterQuant());
 		// the enzyme asked for the Sequest results: their peptides as in the label-free project
 		assertTrue(qAnswers.isEmpty());
 		assertEquals(viewer.getProteome().getNormalProteins(0).getProteinAccessions(), v.getProteome().getNormalProteins(0).getProteinAccessions());
 		String s = showProperties(v, DaltaVio.GUI.ItraqProperties.ItraqPropertiesWizard.class);
-		assertTrue(s, s.contains("Quantitation=Reporter ions\n") && s.contains("Reporter ions=4\n"));
+		assertTrue(s, s.contains("Quantitation=Reporter ions\n") && s.contains("Reporter ions=3\n") && s.contains("Reporter Ion 116=m/z: 116.1116")
+			&& !s.contains("Reporter Ion 117"));
 	}
 
 	@Test
 	public void isotopicProjectBehindTheLicenceGateIsSavedWithItsGroups() throws Exception
 	{
-		ProteinSetViewer v = newProject("Isotopic Labeling Quantitation (SILAC, ICAT, N15)", "Isotopic", "Trypsin", new File(DATA + "ms1/sample.mzXML"));
+		ProteinSetViewer v = newProject("Isotopic Labeling Quantitation (SILAC, ICAT, N15)", "Isotopic", "Trypsin", w -> {}, new File(DATA + "ms1/sample.mzXML"));
 		assertTrue(new File(tmp.getRoot(), "Isotopic/WholeProject/all_Isotopic.piq").isFile());
 		// quantified from the MS spectra: each heavy form at half its light until the channels are evened out
 		v.getProteome().setUseSCNormalization(false);
