@@ -181,6 +181,15 @@ public class MainWindowTest
 		});
 	}
 
+	/** Queues the answer to a message: its text goes into _sMessage[0]. */
+	private static void read(String[] _sMessage)
+	{
+		answer(d -> {
+			_sMessage[0] = message(d);
+			button(d, "OK").doClick();
+		});
+	}
+
 	/** The values of a properties window's table, setting and value a row each, as text. */
 	private static String properties(OpenProjectWizard _w)
 	{
@@ -277,19 +286,30 @@ public class MainWindowTest
 		assertEquals("About DaltaVio: DaltaVio", sAbout);
 	}
 
-	@Test
-	public void licenceItemSavesTheKeyAndTheCheckStillFails() throws Exception
+	/** The licence item with key _sKey and a product code: the message it answers. */
+	private static String enterLicence(String _sKey) throws Exception
 	{
 		answer(d -> {
 			List<JTextField> alFields = find(d.getContentPane(), JTextField.class);
-			alFields.get(0).setText("A-BCDEF-GHIJK-LMNOP-QRSTU-VWXYZ");
+			alFields.get(0).setText(_sKey);
 			alFields.get(1).setText("PROFESSIONAL");
 			button(d, "OK").doClick();
 		});
-		answer(d -> button(d, "OK").doClick());
+		String[] sMessage = new String[1];
+		read(sMessage);
 		onEdt(() -> menuItem("License...").doClick());
+		return sMessage[0];
+	}
+
+	@Test
+	public void licenceItemSavesTheKeyAndTheCheckStillFails() throws Exception
+	{
+		File fActivation = new File(tmp.getRoot(), "DaltaVio/DaltaVio.dat");
+		String sMessage = enterLicence("1-ABCDE");
+		assertTrue(sMessage, sMessage.startsWith("Invalid license key format") && !fActivation.exists());
+		assertEquals("Saving license information", enterLicence("A-BCDEF-GHIJK-LMNOP-QRSTU-VWXYZ"));
 		assertEquals(List.of("A-BCDEF-GHIJK-LMNOP-QRSTU-VWXYZ", "PROFESSIONAL"),
-			Files.readAllLines(new File(tmp.getRoot(), "DaltaVio/DaltaVio.dat").toPath()));
+			Files.readAllLines(fActivation.toPath()));
 		assertFalse(gui.getDaltaVioLicense().checkLicense());
 		// New Project still offers label-free only
 		onEdt(() -> menuItem("New Project...").doClick());
@@ -361,15 +381,6 @@ public class MainWindowTest
 		assertEquals(-1, (Double) ((Object[]) v.getProteome().getProteinQuantData(0, "PROT_A").get(1))[4], 1e-3);
 		String s = showProperties(v, DaltaVio.GUI.SilacProperties.SilacPropertiesWizard.class);
 		assertTrue(s, s.contains("Quantitation=Isotopic labeling\n") && s.contains("Isotopic quantitation groups=2\n"));
-	}
-
-	/** Queues the answer to a message: its text goes into _sMessage[0]. */
-	private static void read(String[] _sMessage)
-	{
-		answer(d -> {
-			_sMessage[0] = message(d);
-			button(d, "OK").doClick();
-		});
 	}
 
 	@Test
