@@ -384,6 +384,16 @@ public class MainWindowTest
 	}
 
 	@Test
+	public void ms1LabelFreeProjectBehindTheLicenceGateQuantifiesFromTheMSSpectra() throws Exception
+	{
+		ProteinSetViewer v = newProject("Label Free MS1 based Quantitation/ AUC Quantitation", "MS1", "Trypsin", null, new File(DATA + "ms1/sample.mzXML"));
+		assertTrue(new File(tmp.getRoot(), "MS1/WholeProject/all_MS1.piq").isFile());
+		assertEquals(DaltaVioProteome.QUANT_LABEL_FREE_MS1, v.getProteome().getQuantType());
+		// PROT_A's peak area in group sample
+		assertTrue((Double) ((Object[]) v.getProteome().getProteinQuantData(0, "PROT_A").get(0))[1] > 0);
+	}
+
+	@Test
 	public void wizardKeepsAPageWithInvalidInput() throws Exception
 	{
 		onEdt(() -> menuItem("New Project...").doClick());
