@@ -45,9 +45,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The main window under a temp home: its licence item, new projects through the wizards over the
- * test data (the files of example.yml), a saved project opened and its properties. Modal dialogs
- * are answered in turn by the handlers queued with answer().
+ * The main window under a temp home: its help, About and licence item, new projects of each kind
+ * through the wizards over the test data (the files of example.yml), a saved project opened and
+ * the projects' properties. Modal dialogs are answered in turn by the handlers queued with answer().
  */
 public class MainWindowTest
 {
