@@ -346,6 +346,8 @@ public class MainWindowTest
 		onEdt(() -> menuItem("Open Project...").doClick());
 		ProteinSetViewer opened = waitFor(() -> window(ProteinSetViewer.class, w -> w != viewer));
 		assertEquals("LabelFree", opened.getProteome().getProjectName());
+		// the viewer shows its saved set
+		waitFor(() -> opened.getLastRunIndex() == 1 ? opened : null);
 		assertEquals(viewer.getProteome().getNormalProteins(0).getProteinAccessions(), opened.getProteome().getNormalProteins(0).getProteinAccessions());
 		assertFalse(opened.getProteome().getNormalProteins(0).getProteinAccessions().isEmpty());
 		String s = showProperties(opened, OpenProjectWizard.class);

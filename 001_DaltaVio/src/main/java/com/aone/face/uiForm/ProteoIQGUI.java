@@ -186,7 +186,11 @@ public class ProteoIQGUI extends JFrame
 				if (itsProteome == null)
 					JOptionPane.showMessageDialog(null, "The project could not be opened: " + itsError, "Error", JOptionPane.ERROR_MESSAGE);
 				else
-					new ProteinSetViewer(itsProteome).setVisible(true);
+				{
+					ProteinSetViewer psv = new ProteinSetViewer(itsProteome);
+					psv.setVisible(true);
+					psv.processLoadProteinSets();
+				}
 			}
 		}.start();
 	}
