@@ -150,7 +150,7 @@ public class ProteoIQGUI extends JFrame
 
 	/**
 	 * Runs _task on a worker thread behind a progress window, then opens the project it returns in
-	 * a protein set viewer; a task that fails is reported.
+	 * a protein set viewer, which loads its protein sets; a task that fails is reported.
 	 */
 	public static void openInViewer(final String _sMessage, final Callable<DaltaVioProteome> _task)
 	{
@@ -183,7 +183,11 @@ public class ProteoIQGUI extends JFrame
 				if (itsProteome == null)
 					JOptionPane.showMessageDialog(null, "The project could not be opened: " + itsError, "Error", JOptionPane.ERROR_MESSAGE);
 				else
-					new ProteinSetViewer(itsProteome).setVisible(true);
+				{
+					ProteinSetViewer viewer = new ProteinSetViewer(itsProteome);
+					viewer.setVisible(true);
+					viewer.processLoadProteinSets();
+				}
 			}
 		}.start();
 	}

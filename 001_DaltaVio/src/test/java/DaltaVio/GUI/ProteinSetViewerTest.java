@@ -1,0 +1,481 @@
+package DaltaVio.GUI;
+
+import static org.junit.Assert.*;
+
+import DaltaVio.App.DaltaVioProteome;
+import DaltaVio.Batch.Controller.Runners.BatchRunner;
+import DaltaVio.Batch.Controller.Runners.BatchRunnerTest;
+import DaltaVio.GUI.Charts.SpectralViewerGUI;
+import DaltaVio.GUI.Helper.FindDialog;
+import DaltaVio.GUI.Helper.FindListDialog;
+import DaltaVio.GUI.ProteinSetViewer.BodyPanel;
+import DaltaVio.GUI.ProteinSetViewer.ExportDialog;
+import DaltaVio.GUI.ProteinSetViewer.GenerateReportDialog;
+import DaltaVio.GUI.ProteinSetViewer.LeftPane;
+import DaltaVio.GUI.ProteinSetViewer.LinkBar;
+import DaltaVio.GUI.ProteinSetViewer.MenuBar;
+import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
+import DaltaVio.GUI.ProteinSetViewer.ProteinViewerTable;
+import DaltaVio.GUI.ProteinViewer.ProteinViewer;
+
+import com.aone.face.uiForm.ProteoIQGUI;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The protein set viewer's jobs on the example project (example.yml run by the batch runner, then
+ * opened as the main window opens a saved project). Message boxes are answered Yes / OK and
+ * recorded; an error message fails the test that showed it.
+ */
+public class ProteinSetViewerTest
+{
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	private static final List<String> alMessages = Collections.synchronizedList(new ArrayList<String>());
+	private static String sHome;
+	private static Timer itsTimer;
+	private static File fProject;
+	private static ProteoIQGUI gui;
+	private static ProteinSetViewer viewer;
+
+	@BeforeClass
+	public static void openExampleProject() throws Exception
+	{
+		sHome = System.getProperty("user.home");
+		System.setProperty("user.home", tmp.getRoot().getPath());
+		BatchRunner.executeSingleBatchFile(BatchRunnerTest.exampleConfig(tmp.getRoot()).getPath(), true);
+		fProject = new File(tmp.getRoot(), "Example/WholeProject");
+		itsTimer = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				for (JOptionPane op : w.isShowing() ? find((Container) w, JOptionPane.class) : new ArrayList<JOptionPane>())
+				{
+					alMessages.add((op.getMessageType() == JOptionPane.ERROR_MESSAGE ? "error: " : "") + op.getMessage());
+					op.setValue(JOptionPane.YES_OPTION);
+				}
+		});
+		itsTimer.start();
+		onEdt(() -> gui = new ProteoIQGUI());
+		viewer = open(fProject);
+	}
+
+	@AfterClass
+	public static void closeAll() throws Exception
+	{
+		itsTimer.stop();
+		onEdt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+		System.setProperty("user.home", sHome);
+	}
+
+	@After
+	public void noErrorShown()
+	{
+		List<String> alErrors = new ArrayList<String>(alMessages);
+		alMessages.clear();
+		alErrors.removeIf(s -> !s.startsWith("error: "));
+		assertEquals(List.of(), alErrors);
+	}
+
+	/** The saved project in _dir in a new viewer with its protein sets, opened as the main window opens it. */
+	private static ProteinSetViewer open(File _dir) throws Exception
+	{
+		List<Window> alOpen = Arrays.asList(Window.getWindows());
+		ProteoIQGUI.openInViewer("Opening project, please wait...", () -> {
+			DaltaVioProteome piq = DaltaVioProteome.openProject(_dir);
+			piq.getProteomeUserSettings().setDaltaVio(gui);
+			return piq;
+		});
+		return waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof ProteinSetViewer && !alOpen.contains(w) && ((ProteinSetViewer) w).getLastRunIndex() == ((ProteinSetViewer) w).getProteome().getNumOfProteinSets())
+					return (ProteinSetViewer) w;
+			return null;
+		});
+	}
+
+	private static void onEdt(Runnable _r) throws Exception
+	{
+		SwingUtilities.invokeAndWait(_r);
+	}
+
+	/** The first value of _s that is neither null nor false, asked on the event thread for up to a minute. */
+	@SuppressWarnings("unchecked")
+	private static <T> T waitFor(Supplier<T> _s) throws Exception
+	{
+		Object[] o = new Object[1];
+		for (long lEnd = System.currentTimeMillis() + 60000; System.currentTimeMillis() < lEnd; Thread.sleep(50))
+		{
+			onEdt(() -> o[0] = _s.get());
+			if (o[0] != null && !Boolean.FALSE.equals(o[0])) return (T) o[0];
+		}
+		throw new AssertionError("timed out; messages: " + alMessages);
+	}
+
+	private static <T extends Window> T window(Class<T> _type)
+	{
+		for (Window w : Window.getWindows())
+			if (_type.isInstance(w) && w.isShowing()) return _type.cast(w);
+		return null;
+	}
+
+	/** The visible components of type _type in _c, in their order. */
+	private static <T extends Component> List<T> find(Container _c, Class<T> _type)
+	{
+		List<T> al = new ArrayList<T>();
+		for (Component c : _c.getComponents())
+			if (c.isVisible())
+			{
+				if (_type.isInstance(c)) al.add(_type.cast(c));
+				if (c instanceof Container) al.addAll(find((Container) c, _type));
+			}
+		return al;
+	}
+
+	private static AbstractButton button(Container _c, String _sText)
+	{
+		for (AbstractButton b : find(_c, AbstractButton.class))
+			if (_sText.equals(b.getText())) return b;
+		throw new AssertionError("no button " + _sText);
+	}
+
+	/** Answers the file chooser that opens with folder _dir. */
+	private static void choose(File _dir) throws Exception
+	{
+		JFileChooser fc = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && !find((Container) w, JFileChooser.class).isEmpty()) return find((Container) w, JFileChooser.class).get(0);
+			return null;
+		});
+		onEdt(() -> {
+			fc.setSelectedFile(_dir);
+			fc.approveSelection();
+		});
+	}
+
+	private static String accessions(ProteinSetViewer _psv, int _iSet)
+	{
+		return _psv.getProteome().getNormalProteins(_iSet).getProteinAccessions().toString();
+	}
+
+	private static int setIndex(String _sName)
+	{
+		return viewer.getPSetInxFromName(_sName);
+	}
+
+	/** The shown set's body panel after showing set _sName through its link. */
+	private static BodyPanel show(String _sName) throws Exception
+	{
+		onEdt(() -> button(find(viewer, LinkBar.class).get(0), _sName).doClick());
+		return waitFor(() -> find(viewer, BodyPanel.class).get(0));
+	}
+
+	/** Makes a new set with the shown filter pane's button, named _sName; its index. */
+	private static int createFromFilterPane(String _sName) throws Exception
+	{
+		int iNew = viewer.getLastRunIndex();
+		onEdt(() -> {
+			LeftPane lp = find(viewer, LeftPane.class).get(0);
+			lp.getCurrentButtonPane().setProteinSetName(_sName);
+			button(lp, "Create New Protein Set").doClick();
+		});
+		waitFor(() -> viewer.getLastRunIndex() == iNew + 1);
+		return iNew;
+	}
+
+	/** Runs set function _sFunction of the link bar on the sets named _saSets, then waits for _done. */
+	private static void linkBarFunction(String _sFunction, Supplier<Boolean> _done, String... _saSets) throws Exception
+	{
+		onEdt(() -> {
+			LinkBar lb = find(viewer, LinkBar.class).get(0);
+			for (String sSet : _saSets)
+			{
+				AbstractButton link = button(lb, sSet);
+				Container c = link.getParent();
+				((JCheckBox) c.getComponent(Arrays.asList(c.getComponents()).indexOf(link) - 1)).setSelected(true);
+			}
+			find(lb, JComboBox.class).get(0).setSelectedItem(_sFunction);
+			button(lb, "Go").doClick();
+		});
+		waitFor(() -> _done.get() && find(viewer, LinkBar.class).get(0).isEnabled());
+	}
+
+	/** Makes a new set of the checked proteins _saAccessions of set _sSet; its index. */
+	private static int createFromChecked(String _sSet, String... _saAccessions) throws Exception
+	{
+		BodyPanel body = show(_sSet);
+		int iNew = viewer.getLastRunIndex();
+		onEdt(() -> {
+			ProteinViewerTable table = body.getProteinViewerTable();
+			for (int r = 0; r < table.getRowCount(); r++)
+				table.setValueAt(Arrays.asList(_saAccessions).contains(table.getValueAt(r, 1)), r, 0);
+			viewer.processCreateSubsetProteinListChecked();
+		});
+		waitFor(() -> viewer.getLastRunIndex() == iNew + 1);
+		return iNew;
+	}
+
+	@Test
+	public void newSetsFromTheBasicAndTheAdvancedFilterPane() throws Exception
+	{
+		// protein probabilities: PROT_A 0.9999999998, PROT_C and PROT_D 0.99998, PROT_B 0.99987
+		onEdt(() -> {
+			viewer.showBasicFilterPane();
+			find(viewer, LeftPane.class).get(0).getBasicFilterPane().setMinProGroupProb(0.99995);
+		});
+		int iBasic = createFromFilterPane("Basic");
+		assertEquals("Basic", viewer.getProteome().getNormalProteins(iBasic).getProteinSetName());
+		assertEquals("[PROT_A, PROT_C, PROT_D]", accessions(viewer, iBasic));
+
+		// of set Confident, the peptides above 0.99999: DLVTQMEAYR of PROT_A
+		onEdt(() -> {
+			viewer.showAdvancedFilterPane();
+			LeftPane lp = find(viewer, LeftPane.class).get(0);
+			lp.getAdvancedFilterPane().setMinPepProb(0.99999);
+			button(lp.getAdvancedButtonPane(), "Filter previous protein set:").doClick();
+			find(lp.getAdvancedButtonPane(), JComboBox.class).get(0).setSelectedItem("Confident");
+		});
+		int iAdvanced = createFromFilterPane("Advanced");
+		onEdt(viewer::showBasicFilterPane);
+		assertEquals("[PROT_A]", accessions(viewer, iAdvanced));
+		assertEquals(1, viewer.getProteome().getNormalProteins(iAdvanced).getNumTotalPeptides());
+	}
+
+	@Test
+	public void newSetFromCheckedProteins() throws Exception
+	{
+		assertEquals("[PROT_A, PROT_C]", accessions(viewer, createFromChecked("All proteins", "PROT_A", "PROT_C")));
+	}
+
+	@Test
+	public void unionAndDifferenceFromTheLinkBarThenDeleteASet() throws Exception
+	{
+		int iAB = createFromChecked("All proteins", "PROT_A", "PROT_B"), iACD = createFromChecked("All proteins", "PROT_A", "PROT_C", "PROT_D");
+		int iUnion = iACD + 1;
+		String sAB = viewer.getProteome().getNormalProteins(iAB).getProteinSetName(), sACD = viewer.getProteome().getNormalProteins(iACD).getProteinSetName();
+		linkBarFunction("Union", () -> viewer.getLastRunIndex() == iUnion + 1, sAB, sACD);
+		assertEquals("[PROT_A, PROT_B, PROT_C, PROT_D]", accessions(viewer, iUnion));
+		// both ways round: the first set minus the second, then the second minus the first
+		linkBarFunction("Difference", () -> viewer.getLastRunIndex() == iUnion + 3, sAB, sACD);
+		assertEquals("[PROT_B]", accessions(viewer, iUnion + 1));
+		assertEquals("[PROT_C, PROT_D]", accessions(viewer, iUnion + 2));
+
+		String sUnion = viewer.getProteome().getNormalProteins(iUnion).getProteinSetName();
+		linkBarFunction("Remove", () -> viewer.getProteome().getNormalProteins(iUnion) == null, sUnion);
+		assertEquals(-1, setIndex(sUnion));
+	}
+
+	@Test
+	public void findAndFindFromAListFile() throws Exception
+	{
+		BodyPanel body = show("All proteins");
+		onEdt(() -> {
+			viewer.showFindDialog();
+			FindDialog fd = window(FindDialog.class);
+			find(fd, JTextField.class).get(0).setText("prot_b");
+			button(fd, "Find").doClick();
+		});
+		assertEquals(List.of("PROT_B"), body.getProteinViewerTable().getSelectedGeneIds(false));
+
+		File fList = tmp.newFile("list.txt");
+		Files.write(fList.toPath(), List.of("Rank\tSequence Id", "1\tPROT_D", "2\tPROT_C", "3\tPROT_X"));
+		onEdt(() -> {
+			viewer.showFindListDialog();
+			FindListDialog fld = window(FindListDialog.class);
+			find(fld, JTextField.class).get(0).setText(fList.getPath());
+			button(fld, "Find").doClick();
+		});
+		assertEquals("2 of 3 list entries found.", waitFor(() -> {
+			for (JLabel l : find(window(FindListDialog.class), JLabel.class))
+				if (l.getText().endsWith("found.")) return l.getText();
+			return null;
+		}));
+		assertEquals(List.of("PROT_C", "PROT_D"), body.getProteinViewerTable().getSelectedGeneIds(false));
+	}
+
+	private static List<String> columns(JTable _table) throws Exception
+	{
+		List<String> al = new ArrayList<String>();
+		onEdt(() -> { for (int c = 0; c < _table.getColumnCount(); c++) al.add(_table.getColumnName(c)); });
+		return al;
+	}
+
+	@Test
+	public void columnSelectorsChangeTheTablesColumns() throws Exception
+	{
+		BodyPanel body = show("All proteins");
+		for (String[] saColumn : new String[][] {{"Protein Columns", "Sequence Name"}, {"Peptide Columns", "Observed Mass"}})
+		{
+			JTable table = saColumn[0].startsWith("Protein") ? body.getProteinViewerTable() : body.getPeptideViewerTable();
+			assertTrue(columns(table).contains(saColumn[1]));
+			SwingUtilities.invokeLater(saColumn[0].startsWith("Protein") ? viewer::showProteinColumnSelect : viewer::showPeptideColumnSelect);
+			JDialog dialog = waitFor(() -> window(JDialog.class) != null && saColumn[0].equals(window(JDialog.class).getTitle()) ? window(JDialog.class) : null);
+			onEdt(() -> {
+				button(dialog, saColumn[1]).doClick();
+				button(dialog, "OK").doClick();
+			});
+			assertFalse(columns(table).contains(saColumn[1]));
+			assertTrue(columns(table).size() > 5);
+		}
+	}
+
+	@Test
+	public void exportDialogWritesTheChosenFiles() throws Exception
+	{
+		File fExport = tmp.newFolder("Export");
+		SwingUtilities.invokeLater(viewer::showExportDialog);
+		ExportDialog ed = waitFor(() -> window(ExportDialog.class));
+		onEdt(() -> {
+			for (String s : new String[] {"Protein List (tab-delimited .txt)", "Protein Sequences (.fasta)"})
+				if (!button(ed, s).isSelected()) button(ed, s).doClick();
+		});
+		SwingUtilities.invokeLater(() -> button(ed, "Export").doClick());
+		choose(fExport);
+		waitFor(() -> button(ed, "Export").isEnabled() && new File(fExport, "Example_Confident.fasta").isFile());
+		onEdt(ed::dispose);
+		assertTrue(new File(fExport, "Example_All_proteins.fasta").isFile());
+		assertTrue(Files.readString(new File(fExport, "Example_Confident_proteins.txt").toPath()).contains("PROT_B"));
+	}
+
+	/** Generates a report for all sets, as HTML with the MS/MS spectra or as XLSX; the report file. */
+	private static File generateReport(boolean _bHtml) throws Exception
+	{
+		onEdt(() -> viewer.setExportPath(new File(tmp.getRoot(), "Reports").getPath()));
+		SwingUtilities.invokeLater(viewer::generateReport);
+		GenerateReportDialog grd = waitFor(() -> window(GenerateReportDialog.class));
+		onEdt(() -> {
+			JTable table = find(grd, JTable.class).get(0);
+			((JCheckBox) table.getColumnModel().getColumn(2).getHeaderRenderer()).doClick();
+			if (_bHtml)
+			{
+				button(grd, "HTML").doClick();
+				if (!button(grd, "MS/MS Spectrum").isSelected()) button(grd, "MS/MS Spectrum").doClick();
+			}
+			button(grd, "OK").doClick();
+		});
+		waitFor(() -> alMessages.remove("Report generated successfully."));
+		return new File(tmp.getRoot(), "Reports/Report_" + (_bHtml ? "2/Index.html" : "1/Output.xlsx"));
+	}
+
+	@Test
+	public void generateReportWritesXlsxAndHtmlWithSpectra() throws Exception
+	{
+		try (XSSFWorkbook wb = new XSSFWorkbook(generateReport(false)))
+		{
+			assertTrue(wb.getNumberOfSheets() >= 2);
+			assertTrue(wb.getSheetAt(0).getLastRowNum() > 4);
+		}
+		File fReport = generateReport(true).getParentFile();
+		String sPages = "";
+		for (File f : fReport.listFiles()) if (f.isFile()) sPages += Files.readString(f.toPath());
+		Matcher m = Pattern.compile("href=\"(SpectraImages/[^\"]+\\.png)\"").matcher(sPages);
+		assertTrue(sPages, m.find());
+		assertTrue(new File(fReport, m.group(1)).length() > 0);
+	}
+
+	@Test
+	public void proteinViewerOpensOnAProtein() throws Exception
+	{
+		show("All proteins");
+		onEdt(() -> viewer.processProteinViewerEvent(setIndex("All proteins"), "PROT_A"));
+		ProteinViewer pv = waitFor(() -> window(ProteinViewer.class));
+		assertEquals("Protein Viewer - PROT_A", pv.getTitle());
+		// GLLEPSCK and DLVTQMEAYR marked in the sequence, and listed
+		assertTrue(find(pv, JEditorPane.class).stream().anyMatch(ep -> ep.getText().contains("<b>LEPSCKDLVT</b>")));
+		assertEquals(2, find(pv, JTable.class).get(1).getRowCount());
+		onEdt(pv::dispose);
+	}
+
+	@Test
+	public void spectrumViewerOpensFromAPeptideRowAndExportsItsSpreadsheet() throws Exception
+	{
+		BodyPanel body = show("All proteins");
+		onEdt(() -> body.getPeptideViewerTable().setRowSelectionInterval(0, 0));
+		SpectralViewerGUI sv = waitFor(() -> window(SpectralViewerGUI.class));
+		File fDir = tmp.newFolder("Spectrum");
+		SwingUtilities.invokeLater(() -> {
+			for (int i = 0; i < sv.getJMenuBar().getMenu(0).getItemCount(); i++)
+				if (sv.getJMenuBar().getMenu(0).getItem(i) != null && "Export Spreadsheet".equals(sv.getJMenuBar().getMenu(0).getItem(i).getText()))
+					sv.getJMenuBar().getMenu(0).getItem(i).doClick();
+		});
+		choose(fDir);
+		File fSheet = waitFor(() -> fDir.listFiles().length > 0 ? fDir.listFiles()[0] : null);
+		onEdt(sv::dispose);
+		assertEquals(fSheet.getName(), sv.getSourceFile() + "." + sv.getQueryId() + ".txt");
+		assertTrue(Files.readAllLines(fSheet.toPath()).size() > 1);
+	}
+
+	@Test
+	public void saveSaveAsAndSaveValidatedReopenWithWhatWasSaved() throws Exception
+	{
+		ProteinSetViewer psv = open(fProject);
+		try
+		{
+			onEdt(() -> {
+				psv.doProteinSetFunction(new int[] {1}, "Remove");
+				psv.processSave();
+			});
+			waitFor(() -> !psv.getBPSetsChanged());
+			assertNull(DaltaVioProteome.openProject(fProject).getNormalProteins(1));
+
+			File fAs = tmp.newFolder("SavedAs"), fValidated = tmp.newFolder("Validated");
+			onEdt(() -> psv.setBPSetsChanged(true));
+			SwingUtilities.invokeLater(psv::processSaveAs);
+			choose(fAs);
+			waitFor(() -> !psv.getBPSetsChanged());
+			DaltaVioProteome dp = DaltaVioProteome.openProject(fAs);
+			assertEquals("All proteins", dp.getNormalProteins(0).getProteinSetName());
+			assertNull(dp.getNormalProteins(1));
+
+			SwingUtilities.invokeLater(psv::processDiscardPeptides);
+			choose(fValidated);
+			waitFor(psv::getBProteomeValidated);
+			dp = DaltaVioProteome.openProject(fValidated);
+			assertTrue(dp.getProteomeUserSettings().getIsValidatedProject());
+			assertEquals(accessions(psv, 0), dp.getNormalProteins(0).getProteinAccessions().toString());
+		}
+		finally
+		{
+			onEdt(psv::dispose);
+		}
+	}
+
+	@Test
+	public void unlockRefusesWithoutLicence() throws Exception
+	{
+		assertFalse(((MenuBar) viewer.getJMenuBar()).menuItemUnlock.isVisible());
+		SwingUtilities.invokeLater(viewer::unlockProject);
+		waitFor(() -> alMessages.contains("error: This project cannot be unlocked."));
+		alMessages.clear();
+	}
+}
