@@ -367,7 +367,7 @@ public class ProteinSetViewerTest
 		assertTrue(Files.readString(new File(fExport, "Example_Confident_proteins.txt").toPath()).contains("PROT_B"));
 	}
 
-	/** Generates a report for all sets, as HTML with the MS/MS spectra or as XLSX; the report file. */
+	/** Generates a report of all sets: the peptide report as HTML with the MS/MS spectra, or the protein report as XLSX; its file. */
 	private static File generateReport(boolean _bHtml) throws Exception
 	{
 		onEdt(() -> viewer.setExportPath(new File(tmp.getRoot(), "Reports").getPath()));
@@ -381,6 +381,7 @@ public class ProteinSetViewerTest
 				button(grd, "HTML").doClick();
 				if (!button(grd, "MS/MS Spectrum").isSelected()) button(grd, "MS/MS Spectrum").doClick();
 			}
+			else button(grd, "Protein Report").doClick();
 			button(grd, "OK").doClick();
 		});
 		waitFor(() -> alMessages.remove("Report generated successfully."));
@@ -393,7 +394,9 @@ public class ProteinSetViewerTest
 		try (XSSFWorkbook wb = new XSSFWorkbook(generateReport(false)))
 		{
 			assertTrue(wb.getNumberOfSheets() >= 2);
-			assertTrue(wb.getSheetAt(0).getLastRowNum() > 4);
+			String sCells = "";
+			for (org.apache.poi.ss.usermodel.Row r : wb.getSheetAt(0)) for (Object c : r) sCells += c + " ";
+			assertTrue(sCells, sCells.contains("PROT_B"));
 		}
 		File fReport = generateReport(true).getParentFile();
 		String sPages = "";
