@@ -1,5 +1,6 @@
 package DaltaVio.GUI;
 
+import static DaltaVio.GUI.GUITestUtils.*;
 import static org.junit.Assert.*;
 
 import DaltaVio.App.DaltaVioProteome;
@@ -24,20 +25,16 @@ import DaltaVio.GUI.ProteinSetViewer.UpdateFunctionalAnnotationsDialog;
 
 import com.aone.face.uiForm.ProteoIQGUI;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
+import java.util.function.Supplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -118,56 +115,36 @@ public class ChartsAndQuantTest
 		return v[0];
 	}
 
-	private static void waitFor(BooleanSupplier _cond) throws Exception
+	/** On a time-out the windows showing besides the viewers are named and closed. */
+	private static <T> T waitFor(Supplier<T> _s) throws Exception
 	{
-		for (long lEnd = System.currentTimeMillis() + 20000; !_cond.getAsBoolean(); Thread.sleep(20))
-			if (System.currentTimeMillis() > lEnd)
-			{
-				List<String> alShowing = new ArrayList<String>();
-				for (Window w : Window.getWindows()) if (w.isShowing() && !(w instanceof ProteinSetViewer)) alShowing.add(w.toString());
-				for (Window w : Window.getWindows()) if (!(w instanceof ProteinSetViewer)) w.dispose();
-				fail("timed out; showing: " + alShowing);
-			}
+		return GUITestUtils.waitFor(_s, () -> {
+			List<String> alShowing = new ArrayList<String>();
+			for (Window w : Window.getWindows()) if (w.isShowing() && !(w instanceof ProteinSetViewer)) alShowing.add(w.toString());
+			for (Window w : Window.getWindows()) if (!(w instanceof ProteinSetViewer)) w.dispose();
+			return "showing: " + alShowing;
+		});
 	}
 
 	/** The window of class _c that _show (a handler, which may wait in a modal dialog) shows. */
 	private static <T extends Window> T open(Runnable _show, Class<T> _c) throws Exception
 	{
 		SwingUtilities.invokeLater(_show);
-		Window[] w = new Window[1];
-		waitFor(() -> (w[0] = Arrays.stream(Window.getWindows()).filter(x -> _c.isInstance(x) && x.isShowing()).findFirst().orElse(null)) != null);
-		return _c.cast(w[0]);
-	}
-
-	private static <T extends Component> T find(Container _c, Class<T> _cls, Predicate<T> _p)
-	{
-		for (Component c : _c.getComponents())
-		{
-			if (_cls.isInstance(c) && _p.test(_cls.cast(c))) return _cls.cast(c);
-			T t = c instanceof Container ? find((Container) c, _cls, _p) : null;
-			if (t != null) return t;
-		}
-		return null;
-	}
-
-	/** The button (or check box) of _c whose text starts with _sText. */
-	private static AbstractButton button(Container _c, String _sText)
-	{
-		return find(_c, AbstractButton.class, b -> b.getText() != null && b.getText().startsWith(_sText));
+		return waitFor(() -> window(_c, w -> true));
 	}
 
 	private static void click(Container _c, String _sText) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> button(_c, _sText).doClick());
+		onEdt(() -> button(_c, _sText).doClick());
 	}
 
 	/** The plot of the chart that _show opens in a window of class _c; the window is closed. */
 	private static Plot chart(Runnable _show, Class<? extends Window> _c) throws Exception
 	{
 		Window w = open(_show, _c);
-		waitFor(() -> find(w, ChartPanel.class, p -> true) != null);
-		SwingUtilities.invokeAndWait(w::dispose);
-		return find(w, ChartPanel.class, p -> true).getChart().getPlot();
+		ChartPanel cp = waitFor(() -> find(w, ChartPanel.class).isEmpty() ? null : find(w, ChartPanel.class).get(0));
+		onEdt(w::dispose);
+		return cp.getChart().getPlot();
 	}
 
 	private static boolean hasData(Plot _p)
@@ -245,7 +222,7 @@ public class ChartsAndQuantTest
 	public void reporterRecalculationReadsTheReporterPeaks() throws Exception
 	{
 		click(apply(rep, 1, 1, rep::processShowReporterQuantDialog, ReporterQuantSettingsDialog.class,
-			d -> button(d, "Force").setSelected(true), "Apply"), "Close");
+			d -> button(d, "Force re-calculation of reporter quantitation").setSelected(true), "Apply"), "Close");
 	}
 
 	@Test

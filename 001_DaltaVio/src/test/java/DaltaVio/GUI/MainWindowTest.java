@@ -1,5 +1,6 @@
 package DaltaVio.GUI;
 
+import static DaltaVio.GUI.GUITestUtils.*;
 import static org.junit.Assert.*;
 
 import DaltaVio.App.DaltaVioProteome;
@@ -11,7 +12,6 @@ import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 import com.aone.face.uiForm.ProteoIQGUI;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -20,10 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -34,7 +32,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.After;
@@ -102,48 +99,9 @@ public class MainWindowTest
 		System.setProperty("user.home", sHome);
 	}
 
-	private static void onEdt(Runnable _r) throws Exception
-	{
-		SwingUtilities.invokeAndWait(_r);
-	}
-
-	/** The first non-null value of _s, asked on the event thread for up to a minute. */
 	private static <T> T waitFor(Supplier<T> _s) throws Exception
 	{
-		for (long lEnd = System.currentTimeMillis() + 60000; System.currentTimeMillis() < lEnd; Thread.sleep(100))
-		{
-			Object[] o = new Object[1];
-			onEdt(() -> o[0] = _s.get());
-			if (o[0] != null) return (T) o[0];
-		}
-		throw new AssertionError("timed out; dialogs closed: " + alUnexpected);
-	}
-
-	private static <T extends Window> T window(Class<T> _type, Predicate<T> _p)
-	{
-		for (Window w : Window.getWindows())
-			if (_type.isInstance(w) && w.isShowing() && _p.test(_type.cast(w))) return _type.cast(w);
-		return null;
-	}
-
-	/** The showing components of type _type in _c, in their order. */
-	private static <T extends Component> List<T> find(Container _c, Class<T> _type)
-	{
-		List<T> al = new ArrayList<T>();
-		for (Component c : _c.getComponents())
-		{
-			if (!c.isVisible()) continue;
-			if (_type.isInstance(c)) al.add(_type.cast(c));
-			if (c instanceof Container) al.addAll(find((Container) c, _type));
-		}
-		return al;
-	}
-
-	private static AbstractButton button(Container _c, String _sText)
-	{
-		for (AbstractButton b : find(_c, AbstractButton.class))
-			if (_sText.equals(b.getText())) return b;
-		throw new AssertionError("no button " + _sText);
+		return GUITestUtils.waitFor(_s, () -> "dialogs closed: " + alUnexpected);
 	}
 
 	private static JMenuItem menuItem(String _sText)

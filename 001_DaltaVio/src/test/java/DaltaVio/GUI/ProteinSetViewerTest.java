@@ -1,5 +1,6 @@
 package DaltaVio.GUI;
 
+import static DaltaVio.GUI.GUITestUtils.*;
 import static org.junit.Assert.*;
 
 import DaltaVio.App.DaltaVioProteome;
@@ -20,7 +21,6 @@ import DaltaVio.GUI.ProteinViewer.ProteinViewer;
 
 import com.aone.face.uiForm.ProteoIQGUI;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -124,49 +124,9 @@ public class ProteinSetViewerTest
 		});
 	}
 
-	private static void onEdt(Runnable _r) throws Exception
-	{
-		SwingUtilities.invokeAndWait(_r);
-	}
-
-	/** The first value of _s that is neither null nor false, asked on the event thread for up to a minute. */
-	@SuppressWarnings("unchecked")
 	private static <T> T waitFor(Supplier<T> _s) throws Exception
 	{
-		Object[] o = new Object[1];
-		for (long lEnd = System.currentTimeMillis() + 60000; System.currentTimeMillis() < lEnd; Thread.sleep(50))
-		{
-			onEdt(() -> o[0] = _s.get());
-			if (o[0] != null && !Boolean.FALSE.equals(o[0])) return (T) o[0];
-		}
-		throw new AssertionError("timed out; messages: " + alMessages);
-	}
-
-	private static <T extends Window> T window(Class<T> _type)
-	{
-		for (Window w : Window.getWindows())
-			if (_type.isInstance(w) && w.isShowing()) return _type.cast(w);
-		return null;
-	}
-
-	/** The visible components of type _type in _c, in their order. */
-	private static <T extends Component> List<T> find(Container _c, Class<T> _type)
-	{
-		List<T> al = new ArrayList<T>();
-		for (Component c : _c.getComponents())
-			if (c.isVisible())
-			{
-				if (_type.isInstance(c)) al.add(_type.cast(c));
-				if (c instanceof Container) al.addAll(find((Container) c, _type));
-			}
-		return al;
-	}
-
-	private static AbstractButton button(Container _c, String _sText)
-	{
-		for (AbstractButton b : find(_c, AbstractButton.class))
-			if (_sText.equals(b.getText())) return b;
-		throw new AssertionError("no button " + _sText);
+		return GUITestUtils.waitFor(_s, () -> "messages: " + alMessages);
 	}
 
 	/** Answers the file chooser that opens with folder _dir. */
@@ -301,7 +261,7 @@ public class ProteinSetViewerTest
 		BodyPanel body = show("All proteins");
 		onEdt(() -> {
 			viewer.showFindDialog();
-			FindDialog fd = window(FindDialog.class);
+			FindDialog fd = window(FindDialog.class, w -> true);
 			find(fd, JTextField.class).get(0).setText("prot_b");
 			button(fd, "Find").doClick();
 		});
@@ -311,12 +271,12 @@ public class ProteinSetViewerTest
 		Files.write(fList.toPath(), List.of("Rank\tSequence Id", "1\tPROT_D", "2\tPROT_C", "3\tPROT_X"));
 		onEdt(() -> {
 			viewer.showFindListDialog();
-			FindListDialog fld = window(FindListDialog.class);
+			FindListDialog fld = window(FindListDialog.class, w -> true);
 			find(fld, JTextField.class).get(0).setText(fList.getPath());
 			button(fld, "Find").doClick();
 		});
 		assertEquals("2 of 3 list entries found.", waitFor(() -> {
-			for (JLabel l : find(window(FindListDialog.class), JLabel.class))
+			for (JLabel l : find(window(FindListDialog.class, w -> true), JLabel.class))
 				if (l.getText().endsWith("found.")) return l.getText();
 			return null;
 		}));
@@ -339,7 +299,7 @@ public class ProteinSetViewerTest
 			JTable table = saColumn[0].startsWith("Protein") ? body.getProteinViewerTable() : body.getPeptideViewerTable();
 			assertTrue(columns(table).contains(saColumn[1]));
 			SwingUtilities.invokeLater(saColumn[0].startsWith("Protein") ? viewer::showProteinColumnSelect : viewer::showPeptideColumnSelect);
-			JDialog dialog = waitFor(() -> window(JDialog.class) != null && saColumn[0].equals(window(JDialog.class).getTitle()) ? window(JDialog.class) : null);
+			JDialog dialog = waitFor(() -> window(JDialog.class, d -> saColumn[0].equals(d.getTitle())));
 			onEdt(() -> {
 				button(dialog, saColumn[1]).doClick();
 				button(dialog, "OK").doClick();
@@ -354,7 +314,7 @@ public class ProteinSetViewerTest
 	{
 		File fExport = tmp.newFolder("Export");
 		SwingUtilities.invokeLater(viewer::showExportDialog);
-		ExportDialog ed = waitFor(() -> window(ExportDialog.class));
+		ExportDialog ed = waitFor(() -> window(ExportDialog.class, w -> true));
 		onEdt(() -> {
 			for (String s : new String[] {"Protein List (tab-delimited .txt)", "Protein Sequences (.fasta)"})
 				if (!button(ed, s).isSelected()) button(ed, s).doClick();
@@ -372,7 +332,7 @@ public class ProteinSetViewerTest
 	{
 		onEdt(() -> viewer.setExportPath(new File(tmp.getRoot(), "Reports").getPath()));
 		SwingUtilities.invokeLater(viewer::generateReport);
-		GenerateReportDialog grd = waitFor(() -> window(GenerateReportDialog.class));
+		GenerateReportDialog grd = waitFor(() -> window(GenerateReportDialog.class, w -> true));
 		onEdt(() -> {
 			JTable table = find(grd, JTable.class).get(0);
 			((JCheckBox) table.getColumnModel().getColumn(2).getHeaderRenderer()).doClick();
@@ -411,7 +371,7 @@ public class ProteinSetViewerTest
 	{
 		show("All proteins");
 		onEdt(() -> viewer.processProteinViewerEvent(setIndex("All proteins"), "PROT_A"));
-		ProteinViewer pv = waitFor(() -> window(ProteinViewer.class));
+		ProteinViewer pv = waitFor(() -> window(ProteinViewer.class, w -> true));
 		assertEquals("Protein Viewer - PROT_A", pv.getTitle());
 		// GLLEPSCK and DLVTQMEAYR marked in the sequence, and listed
 		assertTrue(find(pv, JEditorPane.class).stream().anyMatch(ep -> ep.getText().contains("<b>LEPSCKDLVT</b>")));
@@ -424,7 +384,7 @@ public class ProteinSetViewerTest
 	{
 		BodyPanel body = show("All proteins");
 		onEdt(() -> body.getPeptideViewerTable().setRowSelectionInterval(0, 0));
-		SpectralViewerGUI sv = waitFor(() -> window(SpectralViewerGUI.class));
+		SpectralViewerGUI sv = waitFor(() -> window(SpectralViewerGUI.class, w -> true));
 		File fDir = tmp.newFolder("Spectrum");
 		SwingUtilities.invokeLater(() -> {
 			for (int i = 0; i < sv.getJMenuBar().getMenu(0).getItemCount(); i++)
