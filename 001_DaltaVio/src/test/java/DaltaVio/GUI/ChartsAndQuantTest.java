@@ -15,6 +15,7 @@ import DaltaVio.GUI.Charts.OneDGelViewGUI;
 import DaltaVio.GUI.Charts.PieChart_BioAnnotGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RelExpvsRelExpGUI;
 import DaltaVio.GUI.Charts.TPPChartGUI;
+import DaltaVio.GUI.Charts.TwoDGelViewGUI;
 import DaltaVio.GUI.Charts.VennDiagramGUI;
 import DaltaVio.GUI.ProteinSetViewer.LabelFreeQuantSettingsDialog;
 import DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog;
@@ -26,10 +27,13 @@ import DaltaVio.GUI.ProteinSetViewer.UpdateFunctionalAnnotationsDialog;
 import com.aone.face.uiForm.ProteoIQGUI;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -39,11 +43,16 @@ import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.annotations.XYTextAnnotation;
+import org.jfree.chart.axis.AxisState;
+import org.jfree.chart.axis.LogAxis;
+import org.jfree.chart.axis.TickType;
+import org.jfree.chart.axis.ValueTick;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.MultiplePiePlot;
 import org.jfree.chart.plot.Plot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.general.DatasetUtilities;
+import org.jfree.ui.RectangleEdge;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -178,6 +187,17 @@ public class ChartsAndQuantTest
 		long lCounts = ((XYPlot) chart(sc::showVennDiagram, VennDiagramGUI.class)).getAnnotations().stream()
 			.filter(a -> a instanceof XYTextAnnotation && ((XYTextAnnotation) a).getText().matches("[1-9][0-9]*")).count();
 		assertTrue(lCounts > 0);
+	}
+
+	@Test
+	public void twoDGelWeightAxisLabelsEachTickOnce() throws Exception
+	{
+		LogAxis axis = (LogAxis) ((XYPlot) chart(sc::showTwoDGelView, TwoDGelViewGUI.class)).getRangeAxis();
+		List<String> alLabels = new ArrayList<String>();
+		for (Object t : axis.refreshTicks(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics(), new AxisState(), new Rectangle(600, 400), RectangleEdge.LEFT))
+			if (((ValueTick) t).getTickType() == TickType.MAJOR) alLabels.add(axis.getNumberFormatOverride().format(((ValueTick) t).getValue()));
+		assertFalse(alLabels.isEmpty());
+		assertEquals(alLabels.size(), new HashSet<String>(alLabels).size());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 
@@ -66,6 +67,7 @@ public class TwoDGelViewGUI extends ChartGUIBase
 		renderer.setBaseToolTipGenerator(new StandardXYZToolTipGenerator());
 		chart.getXYPlot().setRenderer(renderer);
 		LogAxis axis = new LogAxis("Molecular Weight (kDa)");
+		axis.setStandardTickUnits(LogAxis.createLogTickUnits(Locale.getDefault()));
 		axis.setNumberFormatOverride(new DecimalFormat("0.#"));
 		chart.getXYPlot().setRangeAxis(axis);
 		return chart;
