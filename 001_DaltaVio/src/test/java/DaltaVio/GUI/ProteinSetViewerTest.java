@@ -232,16 +232,11 @@ public class ProteinSetViewerTest
 	}
 
 	@Test
-	public void newSetFromCheckedProteins() throws Exception
-	{
-		assertEquals("[PROT_A, PROT_C]", accessions(viewer, createFromChecked("All proteins", "PROT_A", "PROT_C")));
-	}
-
-	@Test
-	public void unionAndDifferenceFromTheLinkBarThenDeleteASet() throws Exception
+	public void newSetsFromCheckedProteinsThenUnionDifferenceAndRemoveFromTheLinkBar() throws Exception
 	{
 		int iAB = createFromChecked("All proteins", "PROT_A", "PROT_B"), iACD = createFromChecked("All proteins", "PROT_A", "PROT_C", "PROT_D");
 		int iUnion = iACD + 1;
+		assertEquals("[PROT_A, PROT_B]", accessions(viewer, iAB));
 		String sAB = viewer.getProteome().getNormalProteins(iAB).getProteinSetName(), sACD = viewer.getProteome().getNormalProteins(iACD).getProteinSetName();
 		linkBarFunction("Union", () -> viewer.getLastRunIndex() == iUnion + 1, sAB, sACD);
 		assertEquals("[PROT_A, PROT_B, PROT_C, PROT_D]", accessions(viewer, iUnion));
