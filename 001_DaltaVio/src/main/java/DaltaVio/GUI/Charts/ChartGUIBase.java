@@ -302,11 +302,6 @@ public abstract class ChartGUIBase extends JFrame implements ChartMouseListener,
 		return sItems;
 	}
 
-	protected static int[] getIndices(JList _list)
-	{
-		return _list.getSelectedIndices();
-	}
-
 	protected static double parseField(JTextField _field, double _dDefault)
 	{
 		try
