@@ -18,7 +18,6 @@ import org.jfree.data.xy.XYSeriesCollection;
 public class ScatterChart_RelExpvsIntensityGUI extends ChartGUIBase
 {
 	private JList jListSourceFiles;
-	private JList jListRefGroups;
 	private String[] sGroups = new String[0];
 
 	/** _bNoTheoData: the project holds no theoretical isotope distributions (said in the title). */
