@@ -159,6 +159,8 @@ public abstract class ViewerTable extends JTable
 		setRows.addAll(_rows);
 		boolean bWasSelecting = bSelecting;
 		bSelecting = true;
+		// one selection event for the whole change, not one a row (the protein table's listener recomputes the peptide rows)
+		getSelectionModel().setValueIsAdjusting(true);
 		clearSelection();
 		int iFirst = -1, iNum = 0;
 		for (int i = 0; i < getRowCount(); i++)
@@ -168,6 +170,7 @@ public abstract class ViewerTable extends JTable
 				iNum++;
 				if (iFirst < 0) iFirst = i;
 			}
+		getSelectionModel().setValueIsAdjusting(false);
 		bSelecting = bWasSelecting;
 		if (iFirst >= 0) scrollToRow(iFirst, _iViewportHeight);
 		return iNum;
