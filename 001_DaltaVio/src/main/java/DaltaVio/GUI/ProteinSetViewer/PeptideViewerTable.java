@@ -108,7 +108,8 @@ public class PeptideViewerTable extends ViewerTable
 		bSpectrumShown |= countSpectrumWindows() > lWindows;
 	}
 
-	private static long countSpectrumWindows()
+	/** The MS/MS spectrum windows open; the protein viewer's peptide table asks too. */
+	public static long countSpectrumWindows()
 	{
 		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof SpectralViewerGUI && w.isDisplayable()).count();
 	}

@@ -32,7 +32,8 @@ import javax.swing.table.TableRowSorter;
  */
 public abstract class ViewerTable extends JTable
 {
-	private static final Comparator<Object> CELL_ORDER = (a, b) -> a instanceof Number && b instanceof Number
+	/** Numbers by value, other cells as text ignoring case; the protein viewer's peptide table sorts so too. */
+	public static final Comparator<Object> CELL_ORDER = (a, b) -> a instanceof Number && b instanceof Number
 		? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) : String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
 	private static final DecimalFormat DECIMALS = new DecimalFormat("0.####");
 	protected ProteinSetViewer itsViewer;

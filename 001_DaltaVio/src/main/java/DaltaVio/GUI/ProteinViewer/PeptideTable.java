@@ -1,17 +1,15 @@
 package DaltaVio.GUI.ProteinViewer;
 
 import DaltaVio.Core.PeptideDetails;
-import DaltaVio.GUI.Charts.SpectralViewerGUI;
+import DaltaVio.GUI.ProteinSetViewer.PeptideViewerTable;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
+import DaltaVio.GUI.ProteinSetViewer.ViewerTable;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -31,8 +29,6 @@ import javax.swing.table.TableRowSorter;
  */
 public class PeptideTable extends JTable {
 
-    private static final Comparator<Object> CELL_ORDER = (a, b) -> a instanceof Number && b instanceof Number
-        ? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) : String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
     private ProteinSetViewer parentFrame = null;
     private int iPSetInx;
     private List alRows = new ArrayList();
@@ -125,7 +121,7 @@ public class PeptideTable extends JTable {
             case 0:
             case 1:
                 // the viewer reuses its spectrum window only while one is open (a spectrum without peaks opens none)
-                boolean bOpen = Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof SpectralViewerGUI && w.isDisplayable());
+                boolean bOpen = PeptideViewerTable.countSpectrumWindows() > 0;
                 parentFrame.processPeptideViewerEvent(iPSetInx, sQuery, sSource, sResult, _iEvent == 1 || !bOpen, _iRow, this);
                 break;
             case 2:
@@ -155,7 +151,7 @@ public class PeptideTable extends JTable {
         saColumns = _saNames;
         itsModel.fireTableStructureChanged();
         for (int i = 0; i < saColumns.length; i++) {
-            ((TableRowSorter) getRowSorter()).setComparator(i, CELL_ORDER);
+            ((TableRowSorter) getRowSorter()).setComparator(i, ViewerTable.CELL_ORDER);
             getColumnModel().getColumn(i).setPreferredWidth(110);
         }
     }
