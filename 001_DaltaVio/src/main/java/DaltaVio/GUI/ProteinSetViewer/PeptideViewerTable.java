@@ -193,8 +193,7 @@ public class PeptideViewerTable extends ViewerTable
 	public void processPeptideRowChangeByQuantRank(boolean _bShowAll, boolean _bUnique, boolean _bUsed)
 	{
 		if (_bShowAll) setRowView(al -> al);
-		else if (_bUsed) setRowView(al -> al.stream().filter(o -> Arrays.asList("yes", "true", "y").contains(
-			String.valueOf(((PeptideDetails) o).getPepUsedForProteinQuant()).trim().toLowerCase())).collect(Collectors.toList()));
+		else if (_bUsed) setRowView(al -> al.stream().filter(o -> "Yes".equals(((PeptideDetails) o).getPepUsedForProteinQuant())).collect(Collectors.toList()));
 		else if (_bUnique) setRowView(al -> getBest(al, Comparator.comparingDouble(PeptideDetails::getQuantScore).reversed(), pd -> pd.getQuantPepID()));
 	}
 
