@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -108,11 +109,9 @@ public class UpdateFunctionalAnnotationsDialog extends javax.swing.JDialog {
         jLabelDatabaseName.setText("Project sequence database: " + _sName);
     }
 
+    /** A new model fires no action, so the annotation file is not read here: the viewer shows the first database's analyses. */
     public void setDatabases(ArrayList<String> _alDatabases) {
-        jComboBoxDatabases.removeAllItems();
-        for (String sDB : _alDatabases) {
-            jComboBoxDatabases.addItem(sDB);
-        }
+        jComboBoxDatabases.setModel(new DefaultComboBoxModel<String>(_alDatabases.toArray(new String[0])));
         okButton.setEnabled(!_alDatabases.isEmpty());
     }
 
