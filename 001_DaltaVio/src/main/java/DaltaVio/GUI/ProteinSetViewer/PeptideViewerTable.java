@@ -233,12 +233,7 @@ public class PeptideViewerTable extends ViewerTable
 	/** The checked (or selected) peptides, each once, as "<sequence>\t<modifications>". */
 	public ArrayList getSelectedPeptides(boolean _bChecked)
 	{
-		ArrayList<String> al = new ArrayList<String>();
-		for (Object o : getCheckedOrSelected(_bChecked))
-		{
-			String sKey = ((PeptideDetails) o).getPepSeq() + "\t" + ((PeptideDetails) o).getModifications();
-			if (!al.contains(sKey)) al.add(sKey);
-		}
-		return al;
+		return getCheckedOrSelected(_bChecked).stream().map(o -> ((PeptideDetails) o).getPepSeq() + "\t" + ((PeptideDetails) o).getModifications())
+			.distinct().collect(Collectors.toCollection(ArrayList::new));
 	}
 }
