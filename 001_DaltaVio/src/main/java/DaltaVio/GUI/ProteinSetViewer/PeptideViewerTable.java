@@ -108,7 +108,8 @@ public class PeptideViewerTable extends ViewerTable
 		bSpectrumShown |= countSpectrumWindows() > lWindows;
 	}
 
-	private static long countSpectrumWindows()
+	/** The MS/MS spectrum windows open; the protein viewer's peptide table asks too. */
+	public static long countSpectrumWindows()
 	{
 		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof SpectralViewerGUI && w.isDisplayable()).count();
 	}
@@ -192,8 +193,7 @@ public class PeptideViewerTable extends ViewerTable
 	public void processPeptideRowChangeByQuantRank(boolean _bShowAll, boolean _bUnique, boolean _bUsed)
 	{
 		if (_bShowAll) setRowView(al -> al);
-		else if (_bUsed) setRowView(al -> al.stream().filter(o -> Arrays.asList("yes", "true", "y").contains(
-			String.valueOf(((PeptideDetails) o).getPepUsedForProteinQuant()).trim().toLowerCase())).collect(Collectors.toList()));
+		else if (_bUsed) setRowView(al -> al.stream().filter(o -> "Yes".equals(((PeptideDetails) o).getPepUsedForProteinQuant())).collect(Collectors.toList()));
 		else if (_bUnique) setRowView(al -> getBest(al, Comparator.comparingDouble(PeptideDetails::getQuantScore).reversed(), pd -> pd.getQuantPepID()));
 	}
 
@@ -233,12 +233,7 @@ public class PeptideViewerTable extends ViewerTable
 	/** The checked (or selected) peptides, each once, as "<sequence>\t<modifications>". */
 	public ArrayList getSelectedPeptides(boolean _bChecked)
 	{
-		ArrayList<String> al = new ArrayList<String>();
-		for (Object o : getCheckedOrSelected(_bChecked))
-		{
-			String sKey = ((PeptideDetails) o).getPepSeq() + "\t" + ((PeptideDetails) o).getModifications();
-			if (!al.contains(sKey)) al.add(sKey);
-		}
-		return al;
+		return getCheckedOrSelected(_bChecked).stream().map(o -> ((PeptideDetails) o).getPepSeq() + "\t" + ((PeptideDetails) o).getModifications())
+			.distinct().collect(Collectors.toCollection(ArrayList::new));
 	}
 }

@@ -32,7 +32,8 @@ import javax.swing.table.TableRowSorter;
  */
 public abstract class ViewerTable extends JTable
 {
-	private static final Comparator<Object> CELL_ORDER = (a, b) -> a instanceof Number && b instanceof Number
+	/** Numbers by value, other cells as text ignoring case; the protein viewer's peptide table sorts so too. */
+	public static final Comparator<Object> CELL_ORDER = (a, b) -> a instanceof Number && b instanceof Number
 		? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) : String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
 	private static final DecimalFormat DECIMALS = new DecimalFormat("0.####");
 	protected ProteinSetViewer itsViewer;
@@ -159,6 +160,8 @@ public abstract class ViewerTable extends JTable
 		setRows.addAll(_rows);
 		boolean bWasSelecting = bSelecting;
 		bSelecting = true;
+		// one selection event for the whole change, not one a row (the protein table's listener recomputes the peptide rows)
+		getSelectionModel().setValueIsAdjusting(true);
 		clearSelection();
 		int iFirst = -1, iNum = 0;
 		for (int i = 0; i < getRowCount(); i++)
@@ -168,6 +171,7 @@ public abstract class ViewerTable extends JTable
 				iNum++;
 				if (iFirst < 0) iFirst = i;
 			}
+		getSelectionModel().setValueIsAdjusting(false);
 		bSelecting = bWasSelecting;
 		if (iFirst >= 0) scrollToRow(iFirst, _iViewportHeight);
 		return iNum;
