@@ -706,8 +706,7 @@ public class DaltaVioProteome
 	private static TreeMap<String, List<NRPeptides>> getProteinPeptides(ProteinSet _ps)
 	{
 		TreeMap<String, List<NRPeptides>> tm = new TreeMap<String, List<NRPeptides>>();
-		for (NRPeptides nr : _ps.getPeptides())
-			for (String sAcc : nr.getProteins()) tm.computeIfAbsent(sAcc, k -> new ArrayList<NRPeptides>()).add(nr);
+		for (String sAcc : _ps.getProteinAccessions()) tm.put(sAcc, _ps.getProteinPeptides(sAcc));
 		return tm;
 	}
 
@@ -1820,19 +1819,11 @@ public class DaltaVioProteome
 		return getNormalProteins(_iSet).getBioAnnotationsVisible() ? alBioAnalysisHeaders.size() : 0;
 	}
 
-	/** The accessions of a protein set's proteins. */
-	private static TreeSet<String> getSetAccessions(ProteinSet _ps)
-	{
-		TreeSet<String> tsAccessions = new TreeSet<String>();
-		for (NRPeptides nr : _ps.getPeptides()) tsAccessions.addAll(nr.getProteins());
-		return tsAccessions;
-	}
-
 	/** Term (its toString) -> number of the proteins of set _iSet mapped to it, over all namespaces of analysis _iAnalysis. */
 	public Hashtable<String, Integer> getTermsToNumSequences(int _iSet, int _iAnalysis)
 	{
 		Hashtable<String, Integer> htTerms = new Hashtable<String, Integer>();
-		for (String sAcc : getSetAccessions(getNormalProteins(_iSet)))
+		for (String sAcc : getNormalProteins(_iSet).getProteinAccessions())
 			for (BioAnalysisTerms t : alBioAnalysisHeaders.get(_iAnalysis).getSequenceTerms(sAcc)) htTerms.merge(t.toString(), 1, Integer::sum);
 		return htTerms;
 	}
@@ -1846,7 +1837,7 @@ public class DaltaVioProteome
 	{
 		BioAnalysisHeader h = alBioAnalysisHeaders.get(_iAnalysis);
 		HashSet<BioAnalysisTerms> hsSetTerms = new HashSet<BioAnalysisTerms>();
-		for (String sAcc : getSetAccessions(getNormalProteins(_iSet))) hsSetTerms.addAll(h.getSequenceTerms(sAcc));
+		for (String sAcc : getNormalProteins(_iSet).getProteinAccessions()) hsSetTerms.addAll(h.getSequenceTerms(sAcc));
 		ArrayList<BioAnalysisTerms> alTerms = new ArrayList<BioAnalysisTerms>();
 		for (int iNameSpace : _iNameSpaces)
 			for (BioAnalysisTerms t : h.getTerms(iNameSpace)) if (!_bShowPSTerms || hsSetTerms.contains(t)) alTerms.add(t);
@@ -1860,7 +1851,7 @@ public class DaltaVioProteome
 		Hashtable<BioAnalysisTerms, Integer> htIndex = new Hashtable<BioAnalysisTerms, Integer>();
 		for (BioAnalysisTerms t : alTerms) htIndex.put(t, htIndex.size());
 		Hashtable<SeqDBDetail, boolean[]> htSeqs = new Hashtable<SeqDBDetail, boolean[]>();
-		for (String sAcc : getSetAccessions(getNormalProteins(_iSet)))
+		for (String sAcc : getNormalProteins(_iSet).getProteinAccessions())
 		{
 			boolean[] bMapped = new boolean[alTerms.size()];
 			boolean bAny = false;
@@ -2679,9 +2670,7 @@ public class DaltaVioProteome
 			String[] s = o.toString().split("\t", -1);
 			hsKeys.add(NRPeptides.getKey(s[0], s.length > 1 ? s[1] : ""));
 		}
-		LinkedHashMap<String, List<NRPeptides>> lhm = new LinkedHashMap<String, List<NRPeptides>>();
-		for (String sAcc : ps.getProteinAccessions()) lhm.put(sAcc, ps.getProteinPeptides(sAcc));
-		addDerivedProteinSet(_sName, ps.getPSettings(), lhm, hsKeys);
+		addDerivedProteinSet(_sName, ps.getPSettings(), getProteinPeptides(ps), hsKeys);
 	}
 
 	/** Appends a protein set of the proteins _mProteins with copies of their peptides (only those keyed in _hsKeys, when given). */
@@ -2924,10 +2913,7 @@ public class DaltaVioProteome
 	 */
 	public ArrayList[] getVannDiagramProteins(int _iSet, String[] _saA, String[] _saB, String[] _saC, boolean _bTradition)
 	{
-		ProteinSet ps = getNormalProteins(_iSet);
-		LinkedHashMap<String, List<NRPeptides>> lhm = new LinkedHashMap<String, List<NRPeptides>>();
-		for (String sAcc : ps.getProteinAccessions()) lhm.put(sAcc, ps.getProteinPeptides(sAcc));
-		return getVennRegions(lhm, new String[][] {_saA, _saB, _saC}, _bTradition);
+		return getVennRegions(getProteinPeptides(getNormalProteins(_iSet)), new String[][] {_saA, _saB, _saC}, _bTradition);
 	}
 
 	/** As getVannDiagramProteins, of the set's peptides ("<sequence>\t<modifications>"). */
