@@ -790,10 +790,10 @@ public class DaltaVioProteome
 		return al;
 	}
 
-	/** Fills the quant lists, F statistic and p-value of a set's ProteinDetails (getProteinIDProteinDetailsMap). */
-	public void fillProteinQuant(int _iSet, Map<?, ?> _mProteins)
+	/** Fills the quant lists, F statistic and p-value of a set's ProteinDetails (getProteinIDProteinDetailsMap); returns the quantitation they come from, null when the project has none. */
+	public LinkedHashMap<String, ProteinQuant> fillProteinQuant(int _iSet, Map<?, ?> _mProteins)
 	{
-		if (iQuantType == QUANT_NONE) return;
+		if (iQuantType == QUANT_NONE) return null;
 		LinkedHashMap<String, ProteinQuant> lhm = getProteinQuants(_iSet, null);
 		for (Map.Entry<?, ?> e : _mProteins.entrySet())
 		{
@@ -810,6 +810,7 @@ public class DaltaVioProteome
 			pd.setFStats(pq.getFStat());
 			pd.setPValue(pq.getPValue());
 		}
+		return lhm;
 	}
 
 	private static ArrayList<Double> toList(double[] _d) { return Arrays.stream(_d).boxed().collect(Collectors.toCollection(ArrayList::new)); }
@@ -2251,11 +2252,11 @@ public class DaltaVioProteome
 	{
 		ProteinSet ps = getNormalProteins(_iSet);
 		Map<?, ?> mProteins = ps.getProteinIDProteinDetailsMap();
-		fillProteinQuant(_iSet, mProteins);
+		LinkedHashMap<String, ProteinQuant> lhmQuant = fillProteinQuant(_iSet, mProteins);
 		LinkedHashMap<PeptideDetails, String> lhmMatches = getSetMatches(ps);
 		String[] saProCols = addQuantColumns(_proCols.getSelectedColumnNames(), _bPSV), saPepCols = addPeptideQuantColumns(_pepCols.getSelectedColumnNames(), _bPSV);
 		boolean bPeps = _bSetPeps || _bSetAllPeps;
-		LinkedHashMap<String, ProteinQuant> lhmReps = _bExportReplicates && getUseLabelFreeQuantMethod() ? getProteinQuants(_iSet, null) : null;
+		LinkedHashMap<String, ProteinQuant> lhmReps = _bExportReplicates && getUseLabelFreeQuantMethod() ? lhmQuant : null;
 		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_proteins.txt"))
 		{
 			ArrayList<String> alHead = getHeaderCells(saProCols);
