@@ -1319,13 +1319,13 @@ public class DaltaVioProteome
 	// index unless said otherwise, and each y series is one group.
 
 	/**
-	 * Per protein of set _iSet its values in groups _saGroups against _saRefs (null: current), only
+	 * Per protein of a set's quantitation _lhmQuant (getProteinQuants) its values in groups _saGroups, only
 	 * those finite in all with _bOnlyAll; _iDataType 2 and 3 give the deviations of types 0 and 1.
 	 */
-	private LinkedHashMap<String, double[]> getChartValues(int _iSet, String[] _saGroups, String[] _saRefs, int _iDataType, boolean _bOnlyAll)
+	private LinkedHashMap<String, double[]> getChartValues(LinkedHashMap<String, ProteinQuant> _lhmQuant, String[] _saGroups, int _iDataType, boolean _bOnlyAll)
 	{
 		LinkedHashMap<String, double[]> lhm = new LinkedHashMap<String, double[]>();
-		for (Map.Entry<String, ProteinQuant> e : getProteinQuants(_iSet, _saRefs).entrySet())
+		for (Map.Entry<String, ProteinQuant> e : _lhmQuant.entrySet())
 		{
 			double[] d = new double[_saGroups.length];
 			for (int i = 0; i < d.length; i++)
@@ -1353,23 +1353,24 @@ public class DaltaVioProteome
 	/** [0] the proteins' values, [1] (with _bShowSTD) their standard deviations. */
 	public SpreadsheetData[] getBarChartDataset(int _iSet, String[] _saGroups, int _iDataType, boolean _bShowSTD)
 	{
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, null, _iDataType, false);
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, null);
+		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, _iDataType, false);
 		SpreadsheetData sheet = toSheet(indices(lhm.size()), lhm.values(), _saGroups.length);
 		if (!_bShowSTD) return new SpreadsheetData[] {sheet};
-		return new SpreadsheetData[] {sheet, toSheet(indices(lhm.size()), getChartValues(_iSet, _saGroups, null, _iDataType == 1 ? 3 : 2, false).values(), _saGroups.length)};
+		return new SpreadsheetData[] {sheet, toSheet(indices(lhm.size()), getChartValues(lhmQuant, _saGroups, _iDataType == 1 ? 3 : 2, false).values(), _saGroups.length)};
 	}
 
 	/** One series: each protein's values summed over the groups (its share of the pie). */
 	public SpreadsheetData getPieChartDataset(int _iSet, String[] _saGroups, int _iDataType)
 	{
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, null, _iDataType, false);
+		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false);
 		return toSheet(indices(lhm.size()), lhm.values().stream().map(d -> new double[] {Arrays.stream(d).filter(Double::isFinite).sum()}).toList(), 1);
 	}
 
 	/** x the group index, one series per protein (log2 of the values with _bLogScale). */
 	public SpreadsheetData getExpressionChartSpreadsheet(int _iSet, String[] _saGroups, int _iDataType, boolean _bLogScale)
 	{
-		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(_iSet, _saGroups, null, _iDataType, false).values());
+		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false).values());
 		double[][] dY = al.stream().map(d -> _bLogScale && _iDataType == 0 ? Arrays.stream(d).map(v -> Math.log(v) / Math.log(2)).toArray() : d).toArray(double[][]::new);
 		return new SpreadsheetData(indices(_saGroups.length), dY);
 	}
@@ -1385,8 +1386,9 @@ public class DaltaVioProteome
 	/** Proteins clustered by their regulation pattern against _saRefs: per group up (log2 relative expression at least 1), down (at most -1) or level. */
 	public SpreadsheetData[] getClusterChartDataset(int _iSet, String[] _saGroups, String[] _saRefs, int _iDataType, boolean _bShowOnlyAllGroups)
 	{
-		LinkedHashMap<String, double[]> lhmRel = getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups);
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, _iDataType, false);
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, _saRefs);
+		LinkedHashMap<String, double[]> lhmRel = getChartValues(lhmQuant, _saGroups, 1, _bShowOnlyAllGroups);
+		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, _iDataType, false);
 		lhm.keySet().retainAll(lhmRel.keySet());
 		return getClusters(lhm, _saGroups.length, s -> Arrays.stream(lhmRel.get(s)).mapToObj(d -> d >= 1 ? "up" : d <= -1 ? "down" : "level").collect(Collectors.joining(",")));
 	}
@@ -1403,7 +1405,7 @@ public class DaltaVioProteome
 	/** Proteins clustered by molecular weight, 20 kDa bins. */
 	public SpreadsheetData[] getMWClusterChartDataset(int _iSet, String[] _saGroups, int _iDataType)
 	{
-		return getClusters(getChartValues(_iSet, _saGroups, null, _iDataType, false), _saGroups.length, s -> String.format("%05d",
+		return getClusters(getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false), _saGroups.length, s -> String.format("%05d",
 			htNormalSeqDB.containsKey(s) ? (int) (htNormalSeqDB.get(s).getMonoIsotopicMass() / 20000) * 20 : 0));
 	}
 
@@ -1411,15 +1413,16 @@ public class DaltaVioProteome
 	public SpreadsheetData[] getSeqCovClusterChartDataset(int _iSet, String[] _saGroups, int _iDataType)
 	{
 		Map<?, ?> m = getNormalProteins(_iSet).getProteinIDProteinDetailsMap();
-		return getClusters(getChartValues(_iSet, _saGroups, null, _iDataType, false), _saGroups.length,
+		return getClusters(getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false), _saGroups.length,
 			s -> String.format("%03d", (int) Math.min(90, ((ProteinDetails) m.get(s)).getSeqCoveragePerc() / 10 * 10)));
 	}
 
 	/** x the mean of the reference groups' values, a series per compared group. */
 	public SpreadsheetData getScatterPlotSpreadsheet(int _iSet, String[] _saRefs, String[] _saGroups, int _iDataType)
 	{
-		LinkedHashMap<String, double[]> lhmRef = getChartValues(_iSet, _saRefs, _saRefs, _iDataType, false);
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, _iDataType, false);
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, _saRefs);
+		LinkedHashMap<String, double[]> lhmRef = getChartValues(lhmQuant, _saRefs, _iDataType, false);
+		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, _iDataType, false);
 		return toSheet(lhmRef.values().stream().mapToDouble(d -> Arrays.stream(d).average().orElse(Double.NaN)).toArray(), lhm.values(), _saGroups.length);
 	}
 
@@ -1450,7 +1453,7 @@ public class DaltaVioProteome
 	/** x the log2 relative expression of the first compared group, a series per further one. */
 	public SpreadsheetData getRelExpvsRelExpScatterPlotSpreadsheet(int _iSet, String[] _saRefs, String[] _saGroups, int _iDataType, boolean _bShowOnlyAllGroups)
 	{
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups);
+		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, _saRefs), _saGroups, 1, _bShowOnlyAllGroups);
 		return toSheet(lhm.values().stream().mapToDouble(d -> d[0]).toArray(), lhm.values().stream().map(d -> Arrays.copyOfRange(d, 1, d.length)).toList(),
 			_saGroups.length - 1);
 	}
@@ -1458,7 +1461,7 @@ public class DaltaVioProteome
 	/** x log2 of the protein's spectral count in the set, a series per group of its log2 relative expression. */
 	public SpreadsheetData getRelExpvsSCScatterPlotSpreadsheet(int _iSet, String[] _saGroups, int _iDataType, boolean _bShowOnlyAllGroups)
 	{
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, null, 1, _bShowOnlyAllGroups);
+		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, null), _saGroups, 1, _bShowOnlyAllGroups);
 		TreeMap<String, List<NRPeptides>> tm = getProteinPeptides(getNormalProteins(_iSet));
 		return toSheet(lhm.keySet().stream().mapToDouble(s -> Math.log(tm.get(s).stream().mapToInt(nr -> nr.getMatches().size()).sum()) / Math.log(2)).toArray(),
 			lhm.values(), _saGroups.length);
@@ -1468,7 +1471,7 @@ public class DaltaVioProteome
 	public SpreadsheetData getRelExpvsProteinScatterPlotSpreadsheet(int _iSet, String[] _saRefs, String[] _saGroups, int _iDataType, int _iOrderBy,
 		boolean _bShowOnlyAllGroups)
 	{
-		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups).values());
+		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(getProteinQuants(_iSet, _saRefs), _saGroups, 1, _bShowOnlyAllGroups).values());
 		if (_iOrderBy != 0) al.sort(Comparator.comparingDouble(d -> Double.isNaN(d[0]) ? Double.MAX_VALUE : d[0]));
 		return toSheet(indices(al.size()), al, _saGroups.length);
 	}
@@ -1477,7 +1480,7 @@ public class DaltaVioProteome
 	public SpreadsheetData[] getRelExpvsLogPValueSpreadsheets(int _iSet, String[] _saGroups, String[] _saRefs, boolean _bShowOnlyAllGroups)
 	{
 		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, _saRefs);
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups);
+		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, 1, _bShowOnlyAllGroups);
 		double[] dLogP = lhm.keySet().stream().mapToDouble(s -> -Math.log10(lhmQuant.get(s).getPValue())).toArray();
 		SpreadsheetData[] sheets = new SpreadsheetData[_saGroups.length];
 		for (int g = 0; g < sheets.length; g++)
