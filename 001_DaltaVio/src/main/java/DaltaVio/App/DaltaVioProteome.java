@@ -935,7 +935,7 @@ public class DaltaVioProteome
 
 	/** Target matches quantified over their reporter ions (used for protein quant), and all target matches. */
 	public int getNumReporterPeptides() { return (int) listMatches().stream().filter(pd -> "Yes".equals(pd.getPepUsedForProteinQuant())).count(); }
-	public int getNumTotalTargetPeptideNum() { return listMatches().size(); }
+	public int getNumTotalTargetPeptideNum() { return hiNormalPeptides.getNumTotalParsedPeptides(); }
 
 	private ArrayList<PeptideDetails> listMatches()
 	{
