@@ -186,6 +186,11 @@ public class QuantitationTest
 		assertEquals(List.of(15000.0), pd.getQuantSpeciesIonIntensityList());
 		assertEquals("Yes", pd.getPepUsedForProteinQuant());
 		assertEquals(1, pd.getQuantPepID());
+		// a second match of the peptide in the source shares the area, which the protein counts once
+		match(dp, "PEPTIDEK", "run", "rep1", "P1", null).setParentScanNo(10);
+		dp.performMS1Quantitation();
+		proteinSet(dp);
+		assertEquals(15000.0, (Double) quantRow(dp, "P1", 0)[1], 1e-9);
 	}
 
 	@Test

@@ -60,7 +60,9 @@ public class QuantCalculator
 		if (_iValue == VALUE_SC) return 1;
 		if (_iValue == VALUE_PRECURSOR) return _pd.getSpectraIntensity();
 		double dSum = 0;
-		if (_pd.getQuantSpeciesIonIntensityList() != null) for (double d : _pd.getQuantSpeciesIonIntensityList()) dSum += d;
+		// the matches of a quant peptide in a source share its areas: only the one used for protein quant counts them
+		if (_pd.getQuantSpeciesIonIntensityList() != null && "Yes".equals(_pd.getPepUsedForProteinQuant()))
+			for (double d : _pd.getQuantSpeciesIonIntensityList()) dSum += d;
 		return dSum;
 	}
 
