@@ -706,8 +706,7 @@ public class DaltaVioProteome
 	private static TreeMap<String, List<NRPeptides>> getProteinPeptides(ProteinSet _ps)
 	{
 		TreeMap<String, List<NRPeptides>> tm = new TreeMap<String, List<NRPeptides>>();
-		for (NRPeptides nr : _ps.getPeptides())
-			for (String sAcc : nr.getProteins()) tm.computeIfAbsent(sAcc, k -> new ArrayList<NRPeptides>()).add(nr);
+		for (String sAcc : _ps.getProteinAccessions()) tm.put(sAcc, _ps.getProteinPeptides(sAcc));
 		return tm;
 	}
 
@@ -791,10 +790,10 @@ public class DaltaVioProteome
 		return al;
 	}
 
-	/** Fills the quant lists, F statistic and p-value of a set's ProteinDetails (getProteinIDProteinDetailsMap). */
-	public void fillProteinQuant(int _iSet, Map<?, ?> _mProteins)
+	/** Fills the quant lists, F statistic and p-value of a set's ProteinDetails (getProteinIDProteinDetailsMap); returns the quantitation they come from, null when the project has none. */
+	public LinkedHashMap<String, ProteinQuant> fillProteinQuant(int _iSet, Map<?, ?> _mProteins)
 	{
-		if (iQuantType == QUANT_NONE) return;
+		if (iQuantType == QUANT_NONE) return null;
 		LinkedHashMap<String, ProteinQuant> lhm = getProteinQuants(_iSet, null);
 		for (Map.Entry<?, ?> e : _mProteins.entrySet())
 		{
@@ -811,6 +810,7 @@ public class DaltaVioProteome
 			pd.setFStats(pq.getFStat());
 			pd.setPValue(pq.getPValue());
 		}
+		return lhm;
 	}
 
 	private static ArrayList<Double> toList(double[] _d) { return Arrays.stream(_d).boxed().collect(Collectors.toCollection(ArrayList::new)); }
@@ -935,7 +935,7 @@ public class DaltaVioProteome
 
 	/** Target matches quantified over their reporter ions (used for protein quant), and all target matches. */
 	public int getNumReporterPeptides() { return (int) listMatches().stream().filter(pd -> "Yes".equals(pd.getPepUsedForProteinQuant())).count(); }
-	public int getNumTotalTargetPeptideNum() { return listMatches().size(); }
+	public int getNumTotalTargetPeptideNum() { return hiNormalPeptides.getNumTotalParsedPeptides(); }
 
 	private ArrayList<PeptideDetails> listMatches()
 	{
@@ -1319,13 +1319,13 @@ public class DaltaVioProteome
 	// index unless said otherwise, and each y series is one group.
 
 	/**
-	 * Per protein of set _iSet its values in groups _saGroups against _saRefs (null: current), only
+	 * Per protein of a set's quantitation _lhmQuant (getProteinQuants) its values in groups _saGroups, only
 	 * those finite in all with _bOnlyAll; _iDataType 2 and 3 give the deviations of types 0 and 1.
 	 */
-	private LinkedHashMap<String, double[]> getChartValues(int _iSet, String[] _saGroups, String[] _saRefs, int _iDataType, boolean _bOnlyAll)
+	private LinkedHashMap<String, double[]> getChartValues(LinkedHashMap<String, ProteinQuant> _lhmQuant, String[] _saGroups, int _iDataType, boolean _bOnlyAll)
 	{
 		LinkedHashMap<String, double[]> lhm = new LinkedHashMap<String, double[]>();
-		for (Map.Entry<String, ProteinQuant> e : getProteinQuants(_iSet, _saRefs).entrySet())
+		for (Map.Entry<String, ProteinQuant> e : _lhmQuant.entrySet())
 		{
 			double[] d = new double[_saGroups.length];
 			for (int i = 0; i < d.length; i++)
@@ -1353,23 +1353,24 @@ public class DaltaVioProteome
 	/** [0] the proteins' values, [1] (with _bShowSTD) their standard deviations. */
 	public SpreadsheetData[] getBarChartDataset(int _iSet, String[] _saGroups, int _iDataType, boolean _bShowSTD)
 	{
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, null, _iDataType, false);
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, null);
+		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, _iDataType, false);
 		SpreadsheetData sheet = toSheet(indices(lhm.size()), lhm.values(), _saGroups.length);
 		if (!_bShowSTD) return new SpreadsheetData[] {sheet};
-		return new SpreadsheetData[] {sheet, toSheet(indices(lhm.size()), getChartValues(_iSet, _saGroups, null, _iDataType == 1 ? 3 : 2, false).values(), _saGroups.length)};
+		return new SpreadsheetData[] {sheet, toSheet(indices(lhm.size()), getChartValues(lhmQuant, _saGroups, _iDataType == 1 ? 3 : 2, false).values(), _saGroups.length)};
 	}
 
 	/** One series: each protein's values summed over the groups (its share of the pie). */
 	public SpreadsheetData getPieChartDataset(int _iSet, String[] _saGroups, int _iDataType)
 	{
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, null, _iDataType, false);
+		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false);
 		return toSheet(indices(lhm.size()), lhm.values().stream().map(d -> new double[] {Arrays.stream(d).filter(Double::isFinite).sum()}).toList(), 1);
 	}
 
 	/** x the group index, one series per protein (log2 of the values with _bLogScale). */
 	public SpreadsheetData getExpressionChartSpreadsheet(int _iSet, String[] _saGroups, int _iDataType, boolean _bLogScale)
 	{
-		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(_iSet, _saGroups, null, _iDataType, false).values());
+		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false).values());
 		double[][] dY = al.stream().map(d -> _bLogScale && _iDataType == 0 ? Arrays.stream(d).map(v -> Math.log(v) / Math.log(2)).toArray() : d).toArray(double[][]::new);
 		return new SpreadsheetData(indices(_saGroups.length), dY);
 	}
@@ -1385,8 +1386,9 @@ public class DaltaVioProteome
 	/** Proteins clustered by their regulation pattern against _saRefs: per group up (log2 relative expression at least 1), down (at most -1) or level. */
 	public SpreadsheetData[] getClusterChartDataset(int _iSet, String[] _saGroups, String[] _saRefs, int _iDataType, boolean _bShowOnlyAllGroups)
 	{
-		LinkedHashMap<String, double[]> lhmRel = getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups);
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, _iDataType, false);
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, _saRefs);
+		LinkedHashMap<String, double[]> lhmRel = getChartValues(lhmQuant, _saGroups, 1, _bShowOnlyAllGroups);
+		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, _iDataType, false);
 		lhm.keySet().retainAll(lhmRel.keySet());
 		return getClusters(lhm, _saGroups.length, s -> Arrays.stream(lhmRel.get(s)).mapToObj(d -> d >= 1 ? "up" : d <= -1 ? "down" : "level").collect(Collectors.joining(",")));
 	}
@@ -1403,7 +1405,7 @@ public class DaltaVioProteome
 	/** Proteins clustered by molecular weight, 20 kDa bins. */
 	public SpreadsheetData[] getMWClusterChartDataset(int _iSet, String[] _saGroups, int _iDataType)
 	{
-		return getClusters(getChartValues(_iSet, _saGroups, null, _iDataType, false), _saGroups.length, s -> String.format("%05d",
+		return getClusters(getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false), _saGroups.length, s -> String.format("%05d",
 			htNormalSeqDB.containsKey(s) ? (int) (htNormalSeqDB.get(s).getMonoIsotopicMass() / 20000) * 20 : 0));
 	}
 
@@ -1411,15 +1413,16 @@ public class DaltaVioProteome
 	public SpreadsheetData[] getSeqCovClusterChartDataset(int _iSet, String[] _saGroups, int _iDataType)
 	{
 		Map<?, ?> m = getNormalProteins(_iSet).getProteinIDProteinDetailsMap();
-		return getClusters(getChartValues(_iSet, _saGroups, null, _iDataType, false), _saGroups.length,
+		return getClusters(getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false), _saGroups.length,
 			s -> String.format("%03d", (int) Math.min(90, ((ProteinDetails) m.get(s)).getSeqCoveragePerc() / 10 * 10)));
 	}
 
 	/** x the mean of the reference groups' values, a series per compared group. */
 	public SpreadsheetData getScatterPlotSpreadsheet(int _iSet, String[] _saRefs, String[] _saGroups, int _iDataType)
 	{
-		LinkedHashMap<String, double[]> lhmRef = getChartValues(_iSet, _saRefs, _saRefs, _iDataType, false);
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, _iDataType, false);
+		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, _saRefs);
+		LinkedHashMap<String, double[]> lhmRef = getChartValues(lhmQuant, _saRefs, _iDataType, false);
+		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, _iDataType, false);
 		return toSheet(lhmRef.values().stream().mapToDouble(d -> Arrays.stream(d).average().orElse(Double.NaN)).toArray(), lhm.values(), _saGroups.length);
 	}
 
@@ -1450,7 +1453,7 @@ public class DaltaVioProteome
 	/** x the log2 relative expression of the first compared group, a series per further one. */
 	public SpreadsheetData getRelExpvsRelExpScatterPlotSpreadsheet(int _iSet, String[] _saRefs, String[] _saGroups, int _iDataType, boolean _bShowOnlyAllGroups)
 	{
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups);
+		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, _saRefs), _saGroups, 1, _bShowOnlyAllGroups);
 		return toSheet(lhm.values().stream().mapToDouble(d -> d[0]).toArray(), lhm.values().stream().map(d -> Arrays.copyOfRange(d, 1, d.length)).toList(),
 			_saGroups.length - 1);
 	}
@@ -1458,7 +1461,7 @@ public class DaltaVioProteome
 	/** x log2 of the protein's spectral count in the set, a series per group of its log2 relative expression. */
 	public SpreadsheetData getRelExpvsSCScatterPlotSpreadsheet(int _iSet, String[] _saGroups, int _iDataType, boolean _bShowOnlyAllGroups)
 	{
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, null, 1, _bShowOnlyAllGroups);
+		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, null), _saGroups, 1, _bShowOnlyAllGroups);
 		TreeMap<String, List<NRPeptides>> tm = getProteinPeptides(getNormalProteins(_iSet));
 		return toSheet(lhm.keySet().stream().mapToDouble(s -> Math.log(tm.get(s).stream().mapToInt(nr -> nr.getMatches().size()).sum()) / Math.log(2)).toArray(),
 			lhm.values(), _saGroups.length);
@@ -1468,7 +1471,7 @@ public class DaltaVioProteome
 	public SpreadsheetData getRelExpvsProteinScatterPlotSpreadsheet(int _iSet, String[] _saRefs, String[] _saGroups, int _iDataType, int _iOrderBy,
 		boolean _bShowOnlyAllGroups)
 	{
-		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups).values());
+		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(getProteinQuants(_iSet, _saRefs), _saGroups, 1, _bShowOnlyAllGroups).values());
 		if (_iOrderBy != 0) al.sort(Comparator.comparingDouble(d -> Double.isNaN(d[0]) ? Double.MAX_VALUE : d[0]));
 		return toSheet(indices(al.size()), al, _saGroups.length);
 	}
@@ -1477,7 +1480,7 @@ public class DaltaVioProteome
 	public SpreadsheetData[] getRelExpvsLogPValueSpreadsheets(int _iSet, String[] _saGroups, String[] _saRefs, boolean _bShowOnlyAllGroups)
 	{
 		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, _saRefs);
-		LinkedHashMap<String, double[]> lhm = getChartValues(_iSet, _saGroups, _saRefs, 1, _bShowOnlyAllGroups);
+		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, 1, _bShowOnlyAllGroups);
 		double[] dLogP = lhm.keySet().stream().mapToDouble(s -> -Math.log10(lhmQuant.get(s).getPValue())).toArray();
 		SpreadsheetData[] sheets = new SpreadsheetData[_saGroups.length];
 		for (int g = 0; g < sheets.length; g++)
@@ -1820,19 +1823,11 @@ public class DaltaVioProteome
 		return getNormalProteins(_iSet).getBioAnnotationsVisible() ? alBioAnalysisHeaders.size() : 0;
 	}
 
-	/** The accessions of a protein set's proteins. */
-	private static TreeSet<String> getSetAccessions(ProteinSet _ps)
-	{
-		TreeSet<String> tsAccessions = new TreeSet<String>();
-		for (NRPeptides nr : _ps.getPeptides()) tsAccessions.addAll(nr.getProteins());
-		return tsAccessions;
-	}
-
 	/** Term (its toString) -> number of the proteins of set _iSet mapped to it, over all namespaces of analysis _iAnalysis. */
 	public Hashtable<String, Integer> getTermsToNumSequences(int _iSet, int _iAnalysis)
 	{
 		Hashtable<String, Integer> htTerms = new Hashtable<String, Integer>();
-		for (String sAcc : getSetAccessions(getNormalProteins(_iSet)))
+		for (String sAcc : getNormalProteins(_iSet).getProteinAccessions())
 			for (BioAnalysisTerms t : alBioAnalysisHeaders.get(_iAnalysis).getSequenceTerms(sAcc)) htTerms.merge(t.toString(), 1, Integer::sum);
 		return htTerms;
 	}
@@ -1846,7 +1841,7 @@ public class DaltaVioProteome
 	{
 		BioAnalysisHeader h = alBioAnalysisHeaders.get(_iAnalysis);
 		HashSet<BioAnalysisTerms> hsSetTerms = new HashSet<BioAnalysisTerms>();
-		for (String sAcc : getSetAccessions(getNormalProteins(_iSet))) hsSetTerms.addAll(h.getSequenceTerms(sAcc));
+		for (String sAcc : getNormalProteins(_iSet).getProteinAccessions()) hsSetTerms.addAll(h.getSequenceTerms(sAcc));
 		ArrayList<BioAnalysisTerms> alTerms = new ArrayList<BioAnalysisTerms>();
 		for (int iNameSpace : _iNameSpaces)
 			for (BioAnalysisTerms t : h.getTerms(iNameSpace)) if (!_bShowPSTerms || hsSetTerms.contains(t)) alTerms.add(t);
@@ -1860,7 +1855,7 @@ public class DaltaVioProteome
 		Hashtable<BioAnalysisTerms, Integer> htIndex = new Hashtable<BioAnalysisTerms, Integer>();
 		for (BioAnalysisTerms t : alTerms) htIndex.put(t, htIndex.size());
 		Hashtable<SeqDBDetail, boolean[]> htSeqs = new Hashtable<SeqDBDetail, boolean[]>();
-		for (String sAcc : getSetAccessions(getNormalProteins(_iSet)))
+		for (String sAcc : getNormalProteins(_iSet).getProteinAccessions())
 		{
 			boolean[] bMapped = new boolean[alTerms.size()];
 			boolean bAny = false;
@@ -2260,11 +2255,11 @@ public class DaltaVioProteome
 	{
 		ProteinSet ps = getNormalProteins(_iSet);
 		Map<?, ?> mProteins = ps.getProteinIDProteinDetailsMap();
-		fillProteinQuant(_iSet, mProteins);
+		LinkedHashMap<String, ProteinQuant> lhmQuant = fillProteinQuant(_iSet, mProteins);
 		LinkedHashMap<PeptideDetails, String> lhmMatches = getSetMatches(ps);
 		String[] saProCols = addQuantColumns(_proCols.getSelectedColumnNames(), _bPSV), saPepCols = addPeptideQuantColumns(_pepCols.getSelectedColumnNames(), _bPSV);
 		boolean bPeps = _bSetPeps || _bSetAllPeps;
-		LinkedHashMap<String, ProteinQuant> lhmReps = _bExportReplicates && getUseLabelFreeQuantMethod() ? getProteinQuants(_iSet, null) : null;
+		LinkedHashMap<String, ProteinQuant> lhmReps = _bExportReplicates && getUseLabelFreeQuantMethod() ? lhmQuant : null;
 		try (PrintWriter pw = newWriter(_sPath, getExportName(ps) + "_proteins.txt"))
 		{
 			ArrayList<String> alHead = getHeaderCells(saProCols);
@@ -2679,9 +2674,7 @@ public class DaltaVioProteome
 			String[] s = o.toString().split("\t", -1);
 			hsKeys.add(NRPeptides.getKey(s[0], s.length > 1 ? s[1] : ""));
 		}
-		LinkedHashMap<String, List<NRPeptides>> lhm = new LinkedHashMap<String, List<NRPeptides>>();
-		for (String sAcc : ps.getProteinAccessions()) lhm.put(sAcc, ps.getProteinPeptides(sAcc));
-		addDerivedProteinSet(_sName, ps.getPSettings(), lhm, hsKeys);
+		addDerivedProteinSet(_sName, ps.getPSettings(), getProteinPeptides(ps), hsKeys);
 	}
 
 	/** Appends a protein set of the proteins _mProteins with copies of their peptides (only those keyed in _hsKeys, when given). */
@@ -2924,10 +2917,7 @@ public class DaltaVioProteome
 	 */
 	public ArrayList[] getVannDiagramProteins(int _iSet, String[] _saA, String[] _saB, String[] _saC, boolean _bTradition)
 	{
-		ProteinSet ps = getNormalProteins(_iSet);
-		LinkedHashMap<String, List<NRPeptides>> lhm = new LinkedHashMap<String, List<NRPeptides>>();
-		for (String sAcc : ps.getProteinAccessions()) lhm.put(sAcc, ps.getProteinPeptides(sAcc));
-		return getVennRegions(lhm, new String[][] {_saA, _saB, _saC}, _bTradition);
+		return getVennRegions(getProteinPeptides(getNormalProteins(_iSet)), new String[][] {_saA, _saB, _saC}, _bTradition);
 	}
 
 	/** As getVannDiagramProteins, of the set's peptides ("<sequence>\t<modifications>"). */
