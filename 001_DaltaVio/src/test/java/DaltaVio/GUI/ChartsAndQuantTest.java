@@ -17,6 +17,7 @@ import DaltaVio.GUI.Charts.ScatterChart_RelExpvsRelExpGUI;
 import DaltaVio.GUI.Charts.TPPChartGUI;
 import DaltaVio.GUI.Charts.TwoDGelViewGUI;
 import DaltaVio.GUI.Charts.VennDiagramGUI;
+import DaltaVio.GUI.Helper.BioAnnotation.BioAnnotationViewEditor;
 import DaltaVio.GUI.ProteinSetViewer.LabelFreeQuantSettingsDialog;
 import DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog;
 import DaltaVio.GUI.ProteinSetViewer.NormalizationDialog;
@@ -36,9 +37,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -257,5 +261,12 @@ public class ChartsAndQuantTest
 		assertTrue(ms1.getProteome().getBioAnalyses().isEmpty());
 		click(open(ms1::processShowUpdateFunctionalAnnotations, UpdateFunctionalAnnotationsDialog.class), "OK");
 		assertEquals(List.of("Gene Ontology", "Pathway"), ms1.getProteome().getBioAnalyses());
+		// the view's table keeps the terms of the selected namespace alone (cellular_component)
+		BioAnnotationViewEditor ed = open(ms1::showBioAnnotDynamicTableDataForPSV, BioAnnotationViewEditor.class);
+		onEdt(() -> find(ed, JList.class).get(0).setSelectedIndex(1));
+		JTable t = find(ed, JTable.class).get(0);
+		HashSet<Object> hsTerms = new HashSet<Object>();
+		onEdt(() -> { for (int i = 0; i < t.getModel().getRowCount(); i++) hsTerms.add(t.getModel().getValueAt(i, 0)); });
+		assertEquals(Set.of("GO:0005634 nucleus", "GO:0005737 cytoplasm"), hsTerms);
 	}
 }

@@ -1,6 +1,8 @@
 package DaltaVio.GUI.Helper.BioAnnotation;
 
 import DaltaVio.App.DaltaVioConstants;
+import DaltaVio.Core.BioAnalysisHeader;
+import DaltaVio.Core.BioAnalysisTerms;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 import java.awt.BorderLayout;
@@ -9,6 +11,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -80,6 +83,11 @@ public class BioAnnotationViewEditor extends javax.swing.JDialog {
                 }
             }
         });
+        jListNamespaces.addListSelectionListener(e -> {
+            if (!e.getValueIsAdjusting() && jComboBoxAnalyses.getSelectedIndex() >= 0) {
+                updateTable(jComboBoxAnalyses.getSelectedIndex());
+            }
+        });
         closeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 setVisible(false);
@@ -111,23 +119,18 @@ public class BioAnnotationViewEditor extends javax.swing.JDialog {
         bLoading = false;
     }
 
-    /** Lists the namespaces and the terms of the chosen analysis. */
+    /** Lists the namespaces of the chosen analysis, all selected: the selection listener then shows their terms. */
     public void updateBioAnnotationNamespaces() {
         int iInx = jComboBoxAnalyses.getSelectedIndex();
         jListNamespaces.setListData(iInx < 0 ? new Object[0] : parentFrame.getNamespacesForAnalysis(iInx));
-        if (iInx >= 0) {
-            updateTable(iInx);
-        }
+        jListNamespaces.setSelectionInterval(0, jListNamespaces.getModel().getSize() - 1);
     }
 
     public void setAllNamespacesSelected() {
         updateBioAnnotationNamespaces();
-        if (jListNamespaces.getModel().getSize() > 0) {
-            jListNamespaces.setSelectionInterval(0, jListNamespaces.getModel().getSize() - 1);
-        }
     }
 
-    /** The terms of the analysis in the current protein set, with their numbers of sequences. */
+    /** The terms of the analysis in the current protein set and the selected namespaces, with their numbers of sequences. */
     public void updateTable(int _iAnalysisInx) {
         DefaultTableModel model = new DefaultTableModel(new Object[] {"Term", "Number of Sequences"}, 0) {
             public Class<?> getColumnClass(int _iCol) {
@@ -135,9 +138,14 @@ public class BioAnnotationViewEditor extends javax.swing.JDialog {
             }
         };
         Hashtable<String, Integer> htTerms = parentFrame.getTermsToNumSequences(_iAnalysisInx);
+        BioAnalysisHeader header = (BioAnalysisHeader) parentFrame.getProteome().getProjectBioAnalysisHeaders().get(_iAnalysisInx);
+        HashSet<String> hsSelected = new HashSet<String>();
+        for (int iNameSpace : jListNamespaces.getSelectedIndices()) {
+            for (BioAnalysisTerms t : header.getTerms(iNameSpace)) hsSelected.add(t.toString());
+        }
         if (htTerms != null) {
             for (Map.Entry<String, Integer> e : htTerms.entrySet()) {
-                model.addRow(new Object[] {e.getKey(), e.getValue()});
+                if (hsSelected.contains(e.getKey())) model.addRow(new Object[] {e.getKey(), e.getValue()});
             }
         }
         jTableTerms.setModel(model);
