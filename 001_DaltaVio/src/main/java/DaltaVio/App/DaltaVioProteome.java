@@ -1036,8 +1036,8 @@ public class DaltaVioProteome
 	 * source one quant peptide (its id on the matches) whose species, the peptide as identified
 	 * (label-free) or each isotopic group's (its K and R shifts added; the match taken as the
 	 * unshifted form), are traced and integrated (MS1Quant) around the first match's MS/MS
-	 * retention time; the areas become the matches' species intensities, the first match's used for
-	 * protein quant, and the best isotope score their quant score. With the minimum iso score on, a
+	 * retention time; the areas (getSpeciesAreas) become the matches' species intensities, the
+	 * first match's used for protein quant, and the best isotope score their quant score. With the minimum iso score on, a
 	 * species below it gets no area; with the same scans for all species, the first species' peak
 	 * scans are integrated for the others.
 	 */
@@ -1064,7 +1064,7 @@ public class DaltaVioProteome
 				}
 				ArrayList<MS1QuantNRPepsByTheoMrSpecies> alSpecies = traceSpecies(pd.getSpectraFile(), nr.getSequence(), nr.getModifications(),
 					pd.getChargeState(), htMSHeaders.get(pd.getSpectraFile()).getRetentionTime(getQuantScan(pd)), oGroups, s);
-				double[] dAreas = alSpecies.stream().mapToDouble(sp -> sp.getPeak()[0]).toArray();
+				double[] dAreas = getSpeciesAreas(alSpecies, pd.getChargeState(), s);
 				if (iQuantType == QUANT_ISOTOPIC) setSpecies(pd, dAreas);
 				else
 				{
@@ -1075,6 +1075,23 @@ public class DaltaVioProteome
 				pd.setQuantScore(alSpecies.stream().mapToDouble(sp -> sp.getPeak()[5]).max().orElse(0));
 			}
 		htQuantPeptides = null;
+	}
+
+	/**
+	 * The areas of one peptide's species in one source, overlapping species deconvoluted and, for
+	 * isotopic quant, corrected for incomplete labelling (the unshifted group the light one) when set.
+	 */
+	private double[] getSpeciesAreas(ArrayList<MS1QuantNRPepsByTheoMrSpecies> _al, int _iCharge, MS1QuantPSSettings _s)
+	{
+		double[] d = _al.stream().mapToDouble(sp -> sp.getPeak()[0]).toArray();
+		if (_s.getDeconvoluteSpecies())
+			d = MS1Quant.deconvolute(d, _al.stream().mapToDouble(sp -> sp.getMZ()).toArray(), _iCharge,
+				_al.stream().map(sp -> sp.getIsotopeDistribution()).toArray(double[][]::new), _s.getMS1MassTolerancePPM());
+		Object[][] o = getLabelTable();
+		if (_s.getCorrectIncompleteLabeling() && iQuantType == QUANT_ISOTOPIC && o.length == d.length)
+			d = MS1Quant.correctIncompleteLabeling(d, IntStream.range(0, o.length)
+				.filter(i -> ((Number) o[i][1]).doubleValue() == 0 && ((Number) o[i][2]).doubleValue() == 0).findFirst().orElse(0), _s.getLabelingEfficiency());
+		return d;
 	}
 
 	/** The species of one peptide in one source (see performMS1Quantitation); each peak is {area, apex, first, last, S/N, iso score}. */
@@ -1203,7 +1220,7 @@ public class DaltaVioProteome
 		}
 		ArrayList<MS1QuantNRPepsByTheoMrSpecies> al = new ArrayList<MS1QuantNRPepsByTheoMrSpecies>();
 		for (MS1QuantNRPepsByTheoMrSpecies sp : _qp.getAllSpecies()) if (sp.getSource().equals(_sSource)) al.add(sp);
-		double[] dAreas = al.stream().mapToDouble(sp -> sp.getPeak()[0]).toArray();
+		double[] dAreas = getSpeciesAreas(al, _qp.getCharge(), qs().itsMS1Settings);
 		for (PeptideDetails pd : _qp.getMatches())
 			if (pd.getSpectraFile().equals(_sSource))
 			{

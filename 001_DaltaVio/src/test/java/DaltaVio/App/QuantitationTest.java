@@ -2,6 +2,8 @@ package DaltaVio.App;
 
 import static org.junit.Assert.*;
 
+import DaltaVio.Core.IntensityQuant.MS1Quant;
+import DaltaVio.Core.IntensityQuant.MS1QuantPSSettings;
 import DaltaVio.Core.MSHeader;
 import DaltaVio.Core.MSIonData;
 import DaltaVio.Core.Modifications;
@@ -166,12 +168,12 @@ public class QuantitationTest
 		return f;
 	}
 
-	/** A proteome of MS1 quant type with the peptide's match at MS/MS scan 10 of the written file. */
-	private DaltaVioProteome ms1Proteome(boolean _bIsotopic) throws Exception
+	/** A proteome of MS1 quant type with the peptide's match at MS/MS scan 10 of the written file, its heavy peaks _dShift Da up. */
+	private DaltaVioProteome ms1Proteome(boolean _bIsotopic, double _dShift) throws Exception
 	{
 		DaltaVioProteome dp = proteome(new Object[][] {{"run", 1}}, !_bIsotopic, !_bIsotopic, false, _bIsotopic);
 		double dMZ = Modifications.getPeptideMass("PEPTIDEK", true) / 2 + Modifications.PROTON;
-		dp.getMsHash().put("run", MSHeader.read(writeMzXML(dMZ, dMZ + 8.014199 / 2)));
+		dp.getMsHash().put("run", MSHeader.read(writeMzXML(dMZ, dMZ + _dShift / 2)));
 		match(dp, "PEPTIDEK", "run", "rep1", "P1", null).setParentScanNo(10);
 		dp.performMS1Quantitation();
 		return dp;
@@ -180,7 +182,7 @@ public class QuantitationTest
 	@Test
 	public void ms1PeakAreaOfPlacedPeaks() throws Exception
 	{
-		DaltaVioProteome dp = ms1Proteome(false);
+		DaltaVioProteome dp = ms1Proteome(false, 8.014199);
 		PeptideDetails pd = dp.getNormalPeptideIndex().get("PEPTIDEK").getMatches().get(0);
 		// edges (100) taken as background: trapezoids of 0, 300, 900, 300, 0 over 10 s steps
 		assertEquals(List.of(15000.0), pd.getQuantSpeciesIonIntensityList());
@@ -196,12 +198,36 @@ public class QuantitationTest
 	@Test
 	public void lightHeavyRatioOfAProtein() throws Exception
 	{
-		DaltaVioProteome dp = ms1Proteome(true);
+		DaltaVioProteome dp = ms1Proteome(true, 8.014199);
 		proteinSet(dp);
 		assertEquals(List.of("Light", "Heavy"), dp.getQuantGroupNames());
 		assertEquals(List.of(15000.0, 7500.0), dp.getNormalPeptideIndex().get("PEPTIDEK").getMatches().get(0).getQuantSpeciesIonIntensityList());
 		assertEquals(-1.0, (Double) quantRow(dp, "P1", 1)[4], 1e-9);
 		dp.setReporterQuantReferenceGroup("Heavy");
 		assertEquals(1.0, (Double) quantRow(dp, "P1", 0)[4], 1e-9);
+	}
+
+	@Test
+	public void deconvolutionAndIncompleteLabelCorrectionOfSpeciesAreas() throws Exception
+	{
+		// heavy K two isotopes up: at charge 2 its peak is the light one's isotope 2, whose area (7500) the light species counts too
+		DaltaVioProteome dp = ms1Proteome(true, 2 * MS1Quant.ISOTOPE_SPACING);
+		dp.getProteomeUserSettings().setSilacTableData(new Object[][] {{"Light", 0.0, 0.0}, {"Heavy", 2 * MS1Quant.ISOTOPE_SPACING, 0.0}});
+		PeptideDetails pd = dp.getNormalPeptideIndex().get("PEPTIDEK").getMatches().get(0);
+		MS1QuantPSSettings s = dp.getCurrentMS1QuantSettingsObj();
+		s.setDeconvoluteSpecies(true);
+		dp.performMS1Quantitation();
+		// light L + heavy H x a0 = 22500 and heavy H + light L x (a2 + a3) = 7500 over the isotopes of at least 5 % (a0 + a1 + a2)
+		double[] a = MS1Quant.getIsotopeDistribution(MS1Quant.getComposition("PEPTIDEK", null, null), 4);
+		double dOwn = a[0] + a[1] + a[2], dDet = dOwn * dOwn - a[0] * (a[2] + a[3]);
+		double dLight = (22500 * dOwn - 7500 * a[0]) / dDet * dOwn, dHeavy = (7500 * dOwn - 22500 * (a[2] + a[3])) / dDet * dOwn;
+		assertEquals(dLight, pd.getQuantSpeciesIonIntensityList().get(0), 1e-6);
+		assertEquals(dHeavy, pd.getQuantSpeciesIonIntensityList().get(1), 1e-6);
+		// 90 % labelled: the heavy peptide's unlabelled tenth is moved back from the light species
+		s.setCorrectIncompleteLabeling(true);
+		s.setLabelingEfficiency(0.9);
+		dp.performMS1Quantitation();
+		assertEquals(dHeavy / 0.9, pd.getQuantSpeciesIonIntensityList().get(1), 1e-6);
+		assertEquals(dLight - dHeavy / 0.9 * 0.1, pd.getQuantSpeciesIonIntensityList().get(0), 1e-6);
 	}
 }

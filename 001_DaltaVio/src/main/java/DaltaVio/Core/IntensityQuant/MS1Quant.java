@@ -5,6 +5,11 @@ import DaltaVio.Core.MSHeader;
 import DaltaVio.Core.MSIonData;
 import DaltaVio.Core.Modifications;
 
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.ArrayRealVector;
+import org.apache.commons.math3.linear.DecompositionSolver;
+import org.apache.commons.math3.linear.LUDecomposition;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -162,6 +167,45 @@ public class MS1Quant
 		Arrays.sort(dSorted);
 		double dNoise = dSorted[n / 2], dS2N = dNoise == 0 ? Double.POSITIVE_INFINITY : dI[iApex] / dNoise;
 		return new double[] {dS2N < _s.getMS1MinSignal2Noise() ? 0 : dArea, iApex, iFirst, iLast, dS2N};
+	}
+
+	/**
+	 * The areas of one peptide's species of charge _iCharge (m/z _dMZ, isotope distributions
+	 * _dIso) with their shared isotope peaks split: species k's area (getXIC) sums its isotopes of
+	 * at least 5 %, where each species l found (area above 0) adds its abundance at the same m/z
+	 * within _dPPM; solving that linear system of the amounts gives each species its own area.
+	 */
+	public static double[] deconvolute(double[] _dAreas, double[] _dMZ, int _iCharge, double[][] _dIso, double _dPPM)
+	{
+		int n = _dAreas.length;
+		double[][] m = new double[n][n];
+		for (int k = 0; k < n; k++)
+			for (int i = 0; i < _dIso[k].length; i++)
+				for (int l = 0; l < n && _dIso[k][i] >= 0.05; l++)
+					for (int j = 0; j < _dIso[l].length && (l == k || _dAreas[k] > 0 && _dAreas[l] > 0); j++)
+					{
+						double dMZ = _dMZ[k] + i * ISOTOPE_SPACING / _iCharge;
+						if (Math.abs(_dMZ[l] + j * ISOTOPE_SPACING / _iCharge - dMZ) <= dMZ * _dPPM / 1e6) m[k][l] += _dIso[l][j];
+					}
+		DecompositionSolver solver = new LUDecomposition(new Array2DRowRealMatrix(m)).getSolver();
+		if (!solver.isNonSingular()) return _dAreas;
+		double[] d = solver.solve(new ArrayRealVector(_dAreas)).toArray();
+		for (int k = 0; k < n; k++) d[k] = Math.max(0, d[k] * m[k][k]);
+		return d;
+	}
+
+	/**
+	 * Isotopic areas with the labelled species' unlabelled part moved back: each labelled species
+	 * (all but _iLight) is its area over the labelling efficiency _dEff, and the light species
+	 * loses what they left at its m/z.
+	 */
+	public static double[] correctIncompleteLabeling(double[] _dAreas, int _iLight, double _dEff)
+	{
+		double[] d = _dAreas.clone();
+		for (int k = 0; k < d.length && _dEff > 0; k++)
+			if (k != _iLight) { d[k] = _dAreas[k] / _dEff; d[_iLight] -= d[k] * (1 - _dEff); }
+		d[_iLight] = Math.max(0, d[_iLight]);
+		return d;
 	}
 
 	/** Cosine similarity of observed and theoretical isotope intensities (0 for no signal). */

@@ -13,7 +13,7 @@ import java.io.Serializable;
 public class MS1QuantPSSettings implements Serializable
 {
 	private int iCurrentNumScans = 3, iCurrentPeakWidth = 20, iMaxPeakWidth = 60, iNumTopPrecursors = 3;
-	private double dMassTolerancePPM = 10, dMaxRTShift = 60, dMinSignal2Noise = 2, dPercentPeakHeight = 5, dMinIsoScore = 0.8;
+	private double dMassTolerancePPM = 10, dMaxRTShift = 60, dMinSignal2Noise = 2, dPercentPeakHeight = 5, dMinIsoScore = 0.8, dLabelingEfficiency = 0.95;
 	private boolean bQuantifyTopPeaksInElution, bSubtractBackground = true, bUserDefinedWindow, bRequirePSM = true, bUseMinIsoScore;
 	private boolean bUseSameScansForAllSpecies = true, bUseSmoothCurve, bUseTopPrecursors, bCentroided = true;
 	private boolean bCorrectIncompleteLabeling, bDeconvoluteSpecies;
@@ -60,10 +60,13 @@ public class MS1QuantPSSettings implements Serializable
 	public boolean getUseTopPrecursors() { return bUseTopPrecursors; }
 	public void setUseTopPrecursors(boolean _bVal) { bUseTopPrecursors = _bVal; }
 	public boolean isCentroided() { return bCentroided; }
-	/** Kept for the settings dialog and log; species intensities are not corrected for incomplete labelling here. */
+	/** Isotopic quant: the labelled species' areas are corrected for the labelling efficiency (MS1Quant.correctIncompleteLabeling). */
 	public boolean getCorrectIncompleteLabeling() { return bCorrectIncompleteLabeling; }
 	public void setCorrectIncompleteLabeling(boolean _bVal) { bCorrectIncompleteLabeling = _bVal; }
-	/** Kept for the settings dialog and log; overlapping species are not deconvoluted here. */
+	/** The fraction of a labelled sample's peptides that carry their label. */
+	public double getLabelingEfficiency() { return dLabelingEfficiency; }
+	public void setLabelingEfficiency(double _dVal) { dLabelingEfficiency = _dVal; }
+	/** The areas of a peptide's species whose isotope peaks overlap are shared out (MS1Quant.deconvolute). */
 	public boolean getDeconvoluteSpecies() { return bDeconvoluteSpecies; }
 	public void setDeconvoluteSpecies(boolean _bVal) { bDeconvoluteSpecies = _bVal; }
 
