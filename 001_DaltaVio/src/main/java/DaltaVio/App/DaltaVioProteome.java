@@ -1316,7 +1316,8 @@ public class DaltaVioProteome
 
 	// ---- group chart data. _iDataType 0: the groups' quant values (means over replicates or
 	// matches), 1: their log2 relative expression. Proteins go in accession order; "x" is their
-	// index unless said otherwise, and each y series is one group.
+	// index unless said otherwise, and each y series is one group. The protein-level sheets label
+	// each protein's point (or series) with its accession.
 
 	/**
 	 * Per protein of a set's quantitation _lhmQuant (getProteinQuants) its values in groups _saGroups, only
@@ -1340,12 +1341,24 @@ public class DaltaVioProteome
 	}
 
 	/** x the given values, one y series per column of the rows. */
-	private static SpreadsheetData toSheet(double[] _dX, Collection<double[]> _rows, int _iSeries)
+	private static SpreadsheetData toSheet(double[] _dX, Collection<double[]> _rows, int _iSeries) { return toSheet(_dX, _rows, _iSeries, null); }
+
+	/** As above, row i's point labelled _sLabels[i]. */
+	private static SpreadsheetData toSheet(double[] _dX, Collection<double[]> _rows, int _iSeries, String[] _sLabels)
 	{
 		double[][] dY = new double[_iSeries][_dX.length];
 		int i = 0;
 		for (double[] d : _rows) { for (int s = 0; s < _iSeries; s++) dY[s][i] = d[s]; i++; }
-		return new SpreadsheetData(_dX, dY);
+		return new SpreadsheetData(_dX, dY, _sLabels);
+	}
+
+	/** x the group index, one series per protein of _lhm, labelled with its accession. */
+	private static SpreadsheetData toProfileSheet(int _iGroups, LinkedHashMap<String, double[]> _lhm)
+	{
+		SpreadsheetData sheet = new SpreadsheetData(indices(_iGroups), _lhm.values().toArray(new double[0][]));
+		List<String> alKeys = new ArrayList<String>(_lhm.keySet());
+		sheet.setLabels(IntStream.range(0, alKeys.size()).boxed().collect(Collectors.toMap(i -> i, alKeys::get)));
+		return sheet;
 	}
 
 	private static double[] indices(int _iNum) { return DoubleStream.iterate(0, d -> d + 1).limit(_iNum).toArray(); }
@@ -1355,7 +1368,7 @@ public class DaltaVioProteome
 	{
 		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, null);
 		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, _iDataType, false);
-		SpreadsheetData sheet = toSheet(indices(lhm.size()), lhm.values(), _saGroups.length);
+		SpreadsheetData sheet = toSheet(indices(lhm.size()), lhm.values(), _saGroups.length, lhm.keySet().toArray(new String[0]));
 		if (!_bShowSTD) return new SpreadsheetData[] {sheet};
 		return new SpreadsheetData[] {sheet, toSheet(indices(lhm.size()), getChartValues(lhmQuant, _saGroups, _iDataType == 1 ? 3 : 2, false).values(), _saGroups.length)};
 	}
@@ -1364,23 +1377,24 @@ public class DaltaVioProteome
 	public SpreadsheetData getPieChartDataset(int _iSet, String[] _saGroups, int _iDataType)
 	{
 		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false);
-		return toSheet(indices(lhm.size()), lhm.values().stream().map(d -> new double[] {Arrays.stream(d).filter(Double::isFinite).sum()}).toList(), 1);
+		return toSheet(indices(lhm.size()), lhm.values().stream().map(d -> new double[] {Arrays.stream(d).filter(Double::isFinite).sum()}).toList(), 1,
+			lhm.keySet().toArray(new String[0]));
 	}
 
 	/** x the group index, one series per protein (log2 of the values with _bLogScale). */
 	public SpreadsheetData getExpressionChartSpreadsheet(int _iSet, String[] _saGroups, int _iDataType, boolean _bLogScale)
 	{
-		ArrayList<double[]> al = new ArrayList<double[]>(getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false).values());
-		double[][] dY = al.stream().map(d -> _bLogScale && _iDataType == 0 ? Arrays.stream(d).map(v -> Math.log(v) / Math.log(2)).toArray() : d).toArray(double[][]::new);
-		return new SpreadsheetData(indices(_saGroups.length), dY);
+		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false);
+		if (_bLogScale && _iDataType == 0) lhm.replaceAll((s, d) -> Arrays.stream(d).map(v -> Math.log(v) / Math.log(2)).toArray());
+		return toProfileSheet(_saGroups.length, lhm);
 	}
 
 	/** As getExpressionChartSpreadsheet, one spreadsheet per cluster of proteins: _clusterKey's value of the protein. */
 	private SpreadsheetData[] getClusters(LinkedHashMap<String, double[]> _lhm, int _iGroups, java.util.function.Function<String, String> _clusterKey)
 	{
-		TreeMap<String, ArrayList<double[]>> tm = new TreeMap<String, ArrayList<double[]>>();
-		for (Map.Entry<String, double[]> e : _lhm.entrySet()) tm.computeIfAbsent(_clusterKey.apply(e.getKey()), k -> new ArrayList<double[]>()).add(e.getValue());
-		return tm.values().stream().map(al -> new SpreadsheetData(indices(_iGroups), al.toArray(new double[0][]))).toArray(SpreadsheetData[]::new);
+		TreeMap<String, LinkedHashMap<String, double[]>> tm = new TreeMap<String, LinkedHashMap<String, double[]>>();
+		for (Map.Entry<String, double[]> e : _lhm.entrySet()) tm.computeIfAbsent(_clusterKey.apply(e.getKey()), k -> new LinkedHashMap<String, double[]>()).put(e.getKey(), e.getValue());
+		return tm.values().stream().map(lhm -> toProfileSheet(_iGroups, lhm)).toArray(SpreadsheetData[]::new);
 	}
 
 	/** Proteins clustered by their regulation pattern against _saRefs: per group up (log2 relative expression at least 1), down (at most -1) or level. */
@@ -1423,7 +1437,8 @@ public class DaltaVioProteome
 		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, _saRefs);
 		LinkedHashMap<String, double[]> lhmRef = getChartValues(lhmQuant, _saRefs, _iDataType, false);
 		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, _iDataType, false);
-		return toSheet(lhmRef.values().stream().mapToDouble(d -> Arrays.stream(d).average().orElse(Double.NaN)).toArray(), lhm.values(), _saGroups.length);
+		return toSheet(lhmRef.values().stream().mapToDouble(d -> Arrays.stream(d).average().orElse(Double.NaN)).toArray(), lhm.values(), _saGroups.length,
+			lhm.keySet().toArray(new String[0]));
 	}
 
 	/** Replicates of group _sGroup (label-free): x the first replicate's values, a series per further replicate. */

@@ -13,7 +13,10 @@ public class SpreadsheetData
 	private double[][] dY;
 
 	/** _dY holds one array per series, each as long as _dX; the points are sorted by x. */
-	public SpreadsheetData(double[] _dX, double[][] _dY)
+	public SpreadsheetData(double[] _dX, double[][] _dY) { this(_dX, _dY, null); }
+
+	/** As above, point i labelled _sLabels[i] (null: none); the labels follow the points' order. */
+	public SpreadsheetData(double[] _dX, double[][] _dY, String[] _sLabels)
 	{
 		Integer[] iOrder = new Integer[_dX.length];
 		for (int i = 0; i < iOrder.length; i++) iOrder[i] = i;
@@ -23,6 +26,7 @@ public class SpreadsheetData
 		for (int i = 0; i < iOrder.length; i++)
 		{
 			dX[i] = _dX[iOrder[i]];
+			if (_sLabels != null) htLabels.put(i, _sLabels[iOrder[i]]);
 			for (int s = 0; s < _dY.length; s++) dY[s][i] = _dY[s][iOrder[i]];
 		}
 	}
@@ -31,7 +35,8 @@ public class SpreadsheetData
 	public double getYData(int _iSeries, int _iPoint) { return dY[_iSeries][_iPoint]; }
 	public int getXNumPoints() { return dX.length; }
 
-	// [C2] point index -> label (MS1 spectra: the quantified species), shown in the chart's data table
+	// [C2] point index -> label (MS1 spectra: the quantified species), shown in the chart's data table;
+	// the protein charts' accessions, by point, or by series where each series is one protein
 	private java.util.Hashtable<Integer, String> htLabels = new java.util.Hashtable<Integer, String>();
 	public void setLabels(java.util.Map<Integer, String> _labels) { htLabels = new java.util.Hashtable<Integer, String>(_labels); }
 	/** The point's label, "" for none. */
