@@ -9,6 +9,7 @@ import DaltaVio.Batch.Controller.Runners.BatchRunnerTest;
 import DaltaVio.Core.MSIonData;
 import DaltaVio.Core.PeptideDetails;
 import DaltaVio.GUI.Charts.BarChartGUI;
+import DaltaVio.GUI.Charts.ClusterChartGUI;
 import DaltaVio.GUI.Charts.FDRChartGUI;
 import DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI;
 import DaltaVio.GUI.Charts.OneDGelViewGUI;
@@ -29,9 +30,11 @@ import com.aone.face.uiForm.ProteoIQGUI;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -39,19 +42,25 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartMouseEvent;
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
 import org.jfree.chart.annotations.XYTextAnnotation;
 import org.jfree.chart.axis.AxisState;
 import org.jfree.chart.axis.LogAxis;
 import org.jfree.chart.axis.TickType;
 import org.jfree.chart.axis.ValueTick;
+import org.jfree.chart.entity.XYItemEntity;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.MultiplePiePlot;
 import org.jfree.chart.plot.Plot;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.title.TextTitle;
 import org.jfree.data.general.DatasetUtilities;
+import org.jfree.data.xy.XYDataset;
 import org.jfree.ui.RectangleEdge;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -180,13 +189,34 @@ public class ChartsAndQuantTest
 	@Test
 	public void groupChartsOpenWithData() throws Exception
 	{
-		assertTrue(hasData(chart(sc::showBarChart, BarChartGUI.class)));
+		assertTrue(((CategoryPlot) chart(sc::showBarChart, BarChartGUI.class)).getDataset().getColumnKeys().contains("PROT_A"));
 		assertTrue(hasData(chart(sc::showRelExpvsRelExpScatterPlotChart, ScatterChart_RelExpvsRelExpGUI.class)));
 		assertTrue(hasData(chart(sc::showBioAnnotPieChart, PieChart_BioAnnotGUI.class)));
 		// the Venn diagram draws its regions' counts as text
 		long lCounts = ((XYPlot) chart(sc::showVennDiagram, VennDiagramGUI.class)).getAnnotations().stream()
 			.filter(a -> a instanceof XYTextAnnotation && ((XYTextAnnotation) a).getText().matches("[1-9][0-9]*")).count();
 		assertTrue(lCounts > 0);
+	}
+
+	/** The cluster chart names each protein's profile by its accession; clicking PROT_A's shows its replicate value in each group. */
+	@Test
+	public void clusterChartClickShowsTheProteinsReplicates() throws Exception
+	{
+		ClusterChartGUI w = open(sc::showClusterChart, ClusterChartGUI.class);
+		JComboBox jComboCluster = find(w, JComboBox.class).get(1);
+		JFreeChart[] chart = new JFreeChart[1];
+		for (int i = 0; chart[0] == null || chart[0].getXYPlot().getDataset().indexOf("PROT_A") < 0; i++)
+		{
+			int c = i;
+			onEdt(() -> { jComboCluster.setSelectedIndex(c); chart[0] = find(w, ChartPanel.class).get(0).getChart(); });
+		}
+		XYDataset data = chart[0].getXYPlot().getDataset();
+		onEdt(() -> w.chartMouseClicked(new ChartMouseEvent(chart[0], new MouseEvent(w, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false),
+			new XYItemEntity(new Rectangle(), data, data.indexOf("PROT_A"), 0, null, null))));
+		DecimalFormat df = new DecimalFormat("0.##");
+		assertEquals("PROT_A replicates: " + quant(sc, 0, 0) + " " + df.format(quant(sc, 0, 1)) + "; " + quant(sc, 1, 0) + " " + df.format(quant(sc, 1, 1)),
+			((TextTitle) chart[0].getSubtitle(0)).getText());
+		onEdt(w::dispose);
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import org.jfree.data.statistics.DefaultStatisticalCategoryDataset;
 /**
  * Bar chart of the proteins' values in the chosen groups. Data (getBarChartDataset): [0] x the
  * protein's index, one y series per group; [1], when asked for, their standard deviations, drawn
- * as error bars.
+ * as error bars. The proteins are labelled with their accessions.
  */
 public class BarChartGUI extends ChartGUIBase
 {
@@ -38,7 +38,7 @@ public class BarChartGUI extends ChartGUIBase
 		DefaultStatisticalCategoryDataset data = new DefaultStatisticalCategoryDataset();
 		for (int g = 0, n = numSeries(sheets[0]); g < n; g++)
 			for (int i = 0; i < sheets[0].getXNumPoints(); i++)
-				data.add(sheets[0].getYData(g, i), bSTD && sheets.length > 1 ? sheets[1].getYData(g, i) : 0, seriesName(sGroups, g), label(null, sheets[0].getXData(i)));
+				data.add(sheets[0].getYData(g, i), bSTD && sheets.length > 1 ? sheets[1].getYData(g, i) : 0, seriesName(sGroups, g), sheets[0].getLabel(i));
 		JFreeChart chart = ChartFactory.createBarChart("Bar Chart", "Protein", (String) jComboDataType.getSelectedItem(), data, PlotOrientation.VERTICAL, true, true, false);
 		chart.getCategoryPlot().setBackgroundPaint(Color.white);
 		if (bSTD)
@@ -48,5 +48,10 @@ public class BarChartGUI extends ChartGUIBase
 			chart.getCategoryPlot().setRenderer(renderer);
 		}
 		setChart(chart);
+	}
+
+	protected void categoryItemClicked(Comparable _row, Comparable _column)
+	{
+		parent.showProteinHighlight(_column.toString());
 	}
 }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.stream.IntStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -59,7 +60,8 @@ import org.jfree.data.xy.XYSeriesCollection;
  * window adds its own through the add* helpers), the chart on the right, File > Export Plot (PNG,
  * as SpectralViewerGUI exports) and Close. "Show Chart" and setGroups call drawChart, which asks
  * the viewer for the data and hands the chart to setChart. Clicks on chart items reach the
- * *Clicked hooks. The viewer may be null: the window then opens empty.
+ * *Clicked hooks; the protein charts select the clicked protein in the viewer (showProteinHighlight).
+ * The viewer may be null: the window then opens empty.
  * Data types offered (the int the viewer's dataset getters take): 0 the groups' quant values, 1 their
  * log2 relative expression.
  */
@@ -368,6 +370,18 @@ public abstract class ChartGUIBase extends JFrame implements ChartMouseListener,
 		{
 			return n;
 		}
+	}
+
+	/** The labels of a sheet's series (the protein profiles' accessions). */
+	protected static String[] seriesLabels(SpreadsheetData _sheet)
+	{
+		return IntStream.range(0, numSeries(_sheet)).mapToObj(_sheet::getLabel).toArray(String[]::new);
+	}
+
+	/** The name of series _iSeries of the chart shown (a protein profile's accession). */
+	protected String seriesKey(int _iSeries)
+	{
+		return chartPanel.getChart().getXYPlot().getDataset().getSeriesKey(_iSeries).toString();
 	}
 
 	protected static String seriesName(String[] _sNames, int _i)

@@ -3,16 +3,24 @@ package DaltaVio.GUI.Charts;
 import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import javax.swing.JComboBox;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.SymbolAxis;
+import org.jfree.chart.title.TextTitle;
 import org.jfree.data.xy.XYSeriesCollection;
 
 /**
  * The proteins' profiles over the chosen groups, cluster by cluster. Data (getClusterChartDataset:
  * the proteins clustered by their regulation pattern against the reference groups): one sheet per
- * cluster, x the group's index, one y series per protein of the cluster.
+ * cluster, x the group's index, one y series per protein of the cluster, labelled with its accession.
+ * Clicking a protein's profile shows its replicate values (getClusterChartReplicateData) in the
+ * subtitle.
  */
 public class ClusterChartGUI extends ChartGUIBase
 {
@@ -55,9 +63,22 @@ public class ClusterChartGUI extends ChartGUIBase
 		int i = jComboCluster.getSelectedIndex();
 		if (sheets == null || i < 0) return;
 		JFreeChart chart = xyChart(getTitle().replace("DaltaVio - ", "") + ": Cluster " + (i + 1), "Group", (String) jComboDataType.getSelectedItem(),
-			addXY(new XYSeriesCollection(), sheets[i], null), true);
+			addXY(new XYSeriesCollection(), sheets[i], seriesLabels(sheets[i])), true);
 		chart.removeLegend();
 		chart.getXYPlot().setDomainAxis(new SymbolAxis("Group", sGroups));
 		setChart(chart);
+	}
+
+	protected void xyItemClicked(int _iSeries, int _iItem)
+	{
+		String sAccession = seriesKey(_iSeries);
+		ArrayList al = parent.getClusterChartReplicateData(sGroups, jListRefGroups == null ? null : getSelected(jListRefGroups, true), getDataType(), sAccession);
+		DecimalFormat df = new DecimalFormat("0.##");
+		StringBuilder sb = new StringBuilder(sAccession + " replicates:");
+		for (int g = 0; g < al.size(); g++)
+			sb.append(g == 0 ? " " : "; ").append(sGroups[g] + " ").append(Arrays.stream((double[]) al.get(g)).mapToObj(df::format).collect(Collectors.joining(", ")));
+		chartPanel.getChart().clearSubtitles();
+		chartPanel.getChart().addSubtitle(new TextTitle(sb.toString()));
+		parent.showProteinHighlight(sAccession);
 	}
 }

@@ -1,5 +1,6 @@
 package DaltaVio.GUI.Charts;
 
+import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 import javax.swing.JCheckBox;
@@ -10,7 +11,7 @@ import org.jfree.data.xy.XYSeriesCollection;
 
 /**
  * Expression profiles of the proteins over the chosen groups. Data (getExpressionChartSpreadsheet):
- * x the group's index, one y series per protein (log2 values when asked for).
+ * x the group's index, one y series per protein, labelled with its accession (log2 values when asked for).
  */
 public class ExpressionChartGUI extends ChartGUIBase
 {
@@ -28,10 +29,15 @@ public class ExpressionChartGUI extends ChartGUIBase
 	{
 		String[] sGroups = getSelected(jListGroups, true);
 		boolean bLog = jCBLogScale.isSelected();
-		JFreeChart chart = xyChart("Expression Chart", "Group", (bLog ? "log2 " : "") + jComboDataType.getSelectedItem(),
-			addXY(new XYSeriesCollection(), parent.getExpressionChartSpreadsheet(sGroups, getDataType(), bLog), null), true);
+		SpreadsheetData sheet = parent.getExpressionChartSpreadsheet(sGroups, getDataType(), bLog);
+		JFreeChart chart = xyChart("Expression Chart", "Group", (bLog ? "log2 " : "") + jComboDataType.getSelectedItem(), addXY(new XYSeriesCollection(), sheet, seriesLabels(sheet)), true);
 		chart.removeLegend();
 		chart.getXYPlot().setDomainAxis(new SymbolAxis("Group", sGroups));
 		setChart(chart);
+	}
+
+	protected void xyItemClicked(int _iSeries, int _iItem)
+	{
+		parent.showProteinHighlight(seriesKey(_iSeries));
 	}
 }

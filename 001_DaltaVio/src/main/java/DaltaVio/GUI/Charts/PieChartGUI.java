@@ -4,12 +4,13 @@ import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 
 import org.jfree.chart.ChartFactory;
+import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.general.DefaultPieDataset;
 
 /**
  * Pie chart of the proteins' shares of the spectral counts (label-free projects) or of the reporter
  * intensities in the chosen groups. Data (getPieChartDataset): x the protein's index, y series 0
- * its value summed over the groups.
+ * its value summed over the groups, the point labelled with the protein's accession.
  */
 public class PieChartGUI extends ChartGUIBase
 {
@@ -29,7 +30,12 @@ public class PieChartGUI extends ChartGUIBase
 		String[] sGroups = getSelected(jListGroups, true);
 		SpreadsheetData sheet = parent.getPieChartDataset(sGroups, getDataType());
 		DefaultPieDataset data = new DefaultPieDataset();
-		for (int i = 0; sheet != null && i < sheet.getXNumPoints(); i++) data.setValue("Protein " + label(null, sheet.getXData(i)), sheet.getYData(0, i));
+		for (int i = 0; sheet != null && i < sheet.getXNumPoints(); i++) data.setValue(sheet.getLabel(i), sheet.getYData(0, i));
 		setChart(ChartFactory.createPieChart((bLabelFree ? "Spectral Counts" : "Reporter Ion Intensities") + " by Protein", data, true, true, false));
+	}
+
+	protected void pieSectionClicked(int _iPie, int _iSection)
+	{
+		parent.showProteinHighlight(((PiePlot) chartPanel.getChart().getPlot()).getDataset().getKey(_iSection).toString());
 	}
 }
