@@ -1390,19 +1390,30 @@ public class DaltaVioProteome
 		return new SpreadsheetData[] {sheet, toSheet(indices(lhm.size()), getChartValues(lhmQuant, _saGroups, _iDataType == 1 ? 3 : 2, false).values(), _saGroups.length)};
 	}
 
-	/** One series: each protein's values summed over the groups (its share of the pie). */
+	/**
+	 * One series: each protein's values summed over the groups (its share of the pie). The groups of a labelled
+	 * project are sample groups: its share is then the quant intensities (all channels) of its matches used for
+	 * protein quant from their sources.
+	 */
 	public SpreadsheetData getPieChartDataset(int _iSet, String[] _saGroups, int _iDataType)
 	{
+		if (isLabelled())
+		{
+			TreeMap<String, List<NRPeptides>> tm = getProteinPeptides(getNormalProteins(_iSet));
+			return toSheet(indices(tm.size()), tm.values().stream().map(al -> new double[] {al.stream().flatMap(nr -> nr.getMatches().stream())
+				.filter(pd -> "Yes".equals(pd.getPepUsedForProteinQuant()) && Arrays.asList(_saGroups).contains(pd.getBioGroup()))
+				.flatMap(pd -> pd.getQuantSpeciesIonIntensityList().stream()).mapToDouble(d -> d).sum()}).toList(), 1, tm.keySet().toArray(new String[0]));
+		}
 		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false);
 		return toSheet(indices(lhm.size()), lhm.values().stream().map(d -> new double[] {Arrays.stream(d).filter(Double::isFinite).sum()}).toList(), 1,
 			lhm.keySet().toArray(new String[0]));
 	}
 
-	/** x the group index, one series per protein (log2 of the values with _bLogScale). */
+	/** x the group index, one series per protein (log2 of the values with _bLogScale, NaN: the point left out, for a value without one). */
 	public SpreadsheetData getExpressionChartSpreadsheet(int _iSet, String[] _saGroups, int _iDataType, boolean _bLogScale)
 	{
 		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false);
-		if (_bLogScale && _iDataType == 0) lhm.replaceAll((s, d) -> Arrays.stream(d).map(v -> Math.log(v) / Math.log(2)).toArray());
+		if (_bLogScale && _iDataType == 0) lhm.replaceAll((s, d) -> Arrays.stream(d).map(v -> v > 0 ? Math.log(v) / Math.log(2) : Double.NaN).toArray());
 		return toProfileSheet(_saGroups.length, lhm);
 	}
 
@@ -1523,7 +1534,11 @@ public class DaltaVioProteome
 		return sheets;
 	}
 
-	/** Per MS1 quantified match of the set in sources _saSources: x log10 of its species' summed intensity, a series per quant group of its log2 ratio to the reference groups' mean. */
+	/**
+	 * Per MS1 quantified match of the set in sources _saSources: x log10 of its species' summed intensity, a series per quant
+	 * group of its log2 ratio to the reference groups' mean; label-free, in its own group's series alone, of its one area to the
+	 * mean area of its quant peptide in the reference groups' sources.
+	 */
 	public SpreadsheetData getRelExpvsIntensitySpreadsheet(int _iSet, String[] _saSources, String[] _saRefs)
 	{
 		return getMatchRatios(_iSet, _saSources, _saRefs, pd -> Math.log10(pd.getQuantSpeciesIonIntensityList().stream().mapToDouble(d -> d).sum()));
@@ -1541,11 +1556,25 @@ public class DaltaVioProteome
 		List<String> alSources = Arrays.asList(_saSources), alRefs = Arrays.asList(_saRefs);
 		ArrayList<double[]> alRows = new ArrayList<double[]>();
 		ArrayList<Double> alX = new ArrayList<Double>();
+		Map<Long, Double> mRefAreas = getNormalProteins(_iSet).getPeptides().stream().flatMap(nr -> nr.getMatches().stream())
+			.filter(pd -> "Yes".equals(pd.getPepUsedForProteinQuant()) && alRefs.contains(pd.getBioGroup()))
+			.collect(Collectors.groupingBy(PeptideDetails::getQuantPepID, Collectors.averagingDouble(pd -> pd.getQuantSpeciesIonIntensityList().get(0))));
 		for (NRPeptides nr : getNormalProteins(_iSet).getPeptides())
 			for (PeptideDetails pd : nr.getMatches())
 			{
 				List<Double> al = pd.getQuantSpeciesIonIntensityList();
-				if (!"Yes".equals(pd.getPepUsedForProteinQuant()) || !alSources.contains(pd.getSpectraFile()) || al == null || al.size() != alGroups.size()) continue;
+				if (!"Yes".equals(pd.getPepUsedForProteinQuant()) || !alSources.contains(pd.getSpectraFile()) || al == null || isLabelled() && al.size() != alGroups.size()) continue;
+				if (!isLabelled())
+				{
+					int g = alGroups.indexOf(pd.getBioGroup());
+					if (g < 0 || !mRefAreas.containsKey(pd.getQuantPepID())) continue;
+					double[] d = new double[alGroups.size()];
+					Arrays.fill(d, Double.NaN);
+					d[g] = Math.log(al.get(0) / mRefAreas.get(pd.getQuantPepID())) / Math.log(2);
+					alRows.add(d);
+					alX.add(_x.applyAsDouble(pd));
+					continue;
+				}
 				double dRef = 0;
 				for (int g = 0; g < al.size(); g++) if (alRefs.contains(alGroups.get(g))) dRef += al.get(g) / alRefs.size();
 				double dR = dRef;

@@ -253,8 +253,9 @@ public class ProteinSet implements Serializable
 	}
 
 	/**
-	 * One header per cell the protein rows of the reports write for these params. The per-sample
-	 * spectral count and expression cells follow the ProteinDetails lists, which stay empty here.
+	 * One header per cell the protein rows of the reports write for these params. The per-group
+	 * spectral count and expression cells of a quantified project (DaltaVioProteome.fillProteinQuant)
+	 * follow, a group at a time, named as the exports name them.
 	 */
 	public ArrayList getProteinHeaderListForReport(GenerateReportParams _grp)
 	{
@@ -280,6 +281,15 @@ public class ProteinSet implements Serializable
 		if (_grp.isTotalSpectraCount()) al.add("Total Spectral Count");
 		if (_grp.isFStats()) al.add("F Statistics");
 		if (_grp.isPValue()) al.add("P Value");
+		boolean bLabelFree = itsProteome.getUseLabelFreeQuantMethod();
+		for (String sGroup : itsProteome.getQuantType() == DaltaVioProteome.QUANT_NONE ? List.<String>of() : itsProteome.getQuantGroupNames())
+		{
+			if (_grp.isAvgSpectralCount()) al.add((bLabelFree ? "Average Spectral Count " : "Pseudo Spectral Count ") + sGroup);
+			if (_grp.isAvgSpectralCountDeviation()) al.add((bLabelFree ? "Average Spectral Count Std Deviation " : "Pseudo-SC Std Deviation ") + sGroup);
+			if (_grp.isAvgSpectralCountDeviaPerc()) al.add((bLabelFree ? "Average Spectral Count % Std Deviation " : "Pseudo-SC %Std Deviation ") + sGroup);
+			if (_grp.isLog2RelativeExp()) al.add("Log2 Relative Expression " + sGroup);
+			if (_grp.isLog2RelativeExpStdDev()) al.add("Log2 Relative Expression Std Deviation " + sGroup);
+		}
 		return al;
 	}
 

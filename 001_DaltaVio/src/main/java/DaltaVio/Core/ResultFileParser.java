@@ -46,7 +46,7 @@ public class ResultFileParser
 	private AnyEnzyme itsEnzyme;
 	private ArrayList<Modifications> alFixedMods = new ArrayList<Modifications>();
 	private ArrayList<Modifications> alVariableMods = new ArrayList<Modifications>();
-	private ArrayList<String> alUnknownMods = new ArrayList<String>();
+	private LinkedHashMap<String, Modifications> lhmUnknownMods = new LinkedHashMap<String, Modifications>();
 
 	// what parse files the matches with
 	private DaltaVioProteome itsProteome;
@@ -61,7 +61,9 @@ public class ResultFileParser
 	public ArrayList<Modifications> getFixedModifications() { return alFixedMods; }
 	public ArrayList<Modifications> getVariableModifications() { return alVariableMods; }
 	/** The file's names of the modifications no known one matches. */
-	public ArrayList<String> getUnknownModifications() { return alUnknownMods; }
+	public ArrayList<String> getUnknownModifications() { return new ArrayList<String>(lhmUnknownMods.keySet()); }
+	/** One of those: named as its matches name it, with the mass shift the file gives. */
+	public Modifications getUnknownModification(String _sLabel) { return lhmUnknownMods.get(_sLabel); }
 	public String getDatabaseName() { return itsDatabaseName; }
 
 	/** Reads the search parameters of a result file of type _sResultType (INPUT_RESULT_FILE_TYPES). */
@@ -93,7 +95,7 @@ public class ResultFileParser
 		itsDatabaseName = null;
 		alFixedMods.clear();
 		alVariableMods.clear();
-		alUnknownMods.clear();
+		lhmUnknownMods.clear();
 		itsSearchEngine = _sResultType.equals(IAppParameters.SEQUEST_SQT_FILE_DESC) ? "Sequest"
 			: _sResultType.startsWith("Mascot") ? "Mascot" : "XTandem!";
 		try
@@ -430,8 +432,8 @@ public class ResultFileParser
 	{
 		Modifications mod = Modifications.findKnown(_sName, null);
 		if (mod == null) mod = Modifications.findKnownByMass(_dMass, _cResidue, MOD_TOL);
-		if (mod == null && !alUnknownMods.contains(_sLabel)) alUnknownMods.add(_sLabel);
-		else if (mod != null && _al != null && !_al.contains(mod)) _al.add(mod);
+		if (mod == null) lhmUnknownMods.putIfAbsent(_sLabel, new Modifications(_sName, "", _dMass, _dMass, String.valueOf(_cResidue)));
+		else if (_al != null && !_al.contains(mod)) _al.add(mod);
 		return mod == null ? _sName : mod.getName();
 	}
 

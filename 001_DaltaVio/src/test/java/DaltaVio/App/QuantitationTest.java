@@ -3,6 +3,7 @@ package DaltaVio.App;
 import static org.junit.Assert.*;
 
 import DaltaVio.Core.IntensityQuant.MS1Quant;
+import DaltaVio.Core.IntensityQuant.ProteinQuant;
 import DaltaVio.Core.IntensityQuant.MS1QuantPSSettings;
 import DaltaVio.Core.MSHeader;
 import DaltaVio.Core.MSIonData;
@@ -11,6 +12,7 @@ import DaltaVio.Core.NRPeptides;
 import DaltaVio.Core.PeptideDetails;
 import DaltaVio.Core.ProteinSet;
 import DaltaVio.Core.SeqDBDetail;
+import DaltaVio.Core.SpreadsheetData;
 
 import com.aone.face.uiForm.ProteomeUserSettings;
 
@@ -97,6 +99,74 @@ public class QuantitationTest
 		// treat as the reference turns the ratio round
 		dp.setLabelFreeQuantReferenceGroups(new ArrayList<String>(List.of("treat")));
 		assertEquals(-1.0, (Double) quantRow(dp, "P1", 0)[4], 1e-12);
+	}
+
+	@Test
+	public void fStatisticWithoutSpreadWithinTheGroups()
+	{
+		boolean[] bRef = {true, false};
+		// every match at 1:4: infinite F, p 0; at 1:1 both undefined; label-free replicates alike too
+		ProteinQuant pq = new ProteinQuant(new String[] {"114", "115"}, new double[][] {{1000, 3300, 7100}, {4000, 13200, 28400}}, bRef, 0, true, false);
+		assertEquals(Double.POSITIVE_INFINITY, pq.getFStat(), 0);
+		assertEquals(0.0, pq.getPValue(), 0);
+		pq = new ProteinQuant(new String[] {"114", "115"}, new double[][] {{1000, 3300, 7100}, {1000, 3300, 7100}}, bRef, 0, true, false);
+		assertTrue(Double.isNaN(pq.getFStat()) && Double.isNaN(pq.getPValue()));
+		pq = new ProteinQuant(new String[] {"ctrl", "treat"}, new double[][] {{3, 3}, {5, 5}}, bRef, 1, false, false);
+		assertEquals(Double.POSITIVE_INFINITY, pq.getFStat(), 0);
+		assertEquals(0.0, pq.getPValue(), 0);
+	}
+
+	@Test
+	public void expressionChartLeavesOutAZeroMeanAndReporterPieSumsTheGroupsIntensities() throws Exception
+	{
+		DaltaVioProteome dp = proteome(new Object[][] {{"ctrl", 1}, {"treat", 1}}, true, false, false, false);
+		match(dp, "PEPTIDEK", "ctrl", "rep1", "P1", null);
+		for (int i = 0; i < 2; i++) match(dp, "PEPTIDEK", "treat", "rep1", "P1", null);
+		match(dp, "SAMPLER", "ctrl", "rep1", "P2", null);
+		proteinSet(dp);
+		dp.setUseSCNormalization(false);
+		// a series per protein over the groups: P1 log2 1 and 2, P2 log2 1 and none of 0
+		SpreadsheetData sheet = dp.getExpressionChartSpreadsheet(0, new String[] {"ctrl", "treat"}, 0, true);
+		assertEquals(1.0, sheet.getYData(0, 1), 1e-12);
+		assertEquals(0.0, sheet.getYData(1, 0), 1e-12);
+		assertTrue(Double.isNaN(sheet.getYData(1, 1)));
+		// reporter project: a protein's share is the reporter intensities of its matches used for protein quant in the chosen groups
+		dp = proteome(new Object[][] {{"ctrl", 1}, {"treat", 1}}, false, false, true, false);
+		Object[][] oMatches = {{"P1", "ctrl", "Yes", 100.0}, {"P1", "ctrl", "No", 1000.0}, {"P1", "treat", "Yes", 10000.0}, {"P2", "ctrl", "Yes", 300.0}};
+		for (Object[] o : oMatches)
+		{
+			PeptideDetails pd = match(dp, o[0].equals("P1") ? "PEPTIDEK" : "SAMPLER", (String) o[1], "rep1", (String) o[0], null);
+			pd.setPepUsedForProteinQuant((String) o[2]);
+			pd.setQuantSpeciesIonIntensityList(List.of((Double) o[3], (Double) o[3], 0.0, 0.0));
+		}
+		proteinSet(dp);
+		sheet = dp.getPieChartDataset(0, new String[] {"ctrl"}, 0);
+		assertEquals("P1", sheet.getLabel(0));
+		assertEquals(200.0, sheet.getYData(0, 0), 1e-12);
+		assertEquals(600.0, sheet.getYData(0, 1), 1e-12);
+	}
+
+	@Test
+	public void labelFreeMS1MatchRatiosToTheReferenceGroupsMeanArea() throws Exception
+	{
+		DaltaVioProteome dp = proteome(new Object[][] {{"ctrl", 2}, {"treat", 1}}, true, true, false, false);
+		String[] saSources = {"c1", "c2", "t1"};
+		double[] dAreas = {1000, 3000, 8000};
+		for (int i = 0; i < 3; i++)
+		{
+			PeptideDetails pd = match(dp, "PEPTIDEK", i < 2 ? "ctrl" : "treat", "rep" + (i % 2 + 1), "P1", null);
+			pd.setSpectraFile(saSources[i]);
+			pd.setQuantPepID(1);
+			pd.setQuantSpeciesIonIntensityList(List.of(dAreas[i]));
+			pd.setPepUsedForProteinQuant("Yes");
+		}
+		proteinSet(dp);
+		// a point per match in x (log10 area) order, its log2 ratio to the ctrl mean 2000 in its own group's series alone
+		SpreadsheetData sheet = dp.getRelExpvsIntensitySpreadsheet(0, saSources, new String[] {"ctrl"});
+		assertEquals(3, sheet.getXNumPoints());
+		assertEquals(-1.0, sheet.getYData(0, 0), 1e-12);
+		assertEquals(2.0, sheet.getYData(1, 2), 1e-12);
+		assertTrue(Double.isNaN(sheet.getYData(1, 0)) && Double.isNaN(sheet.getYData(0, 2)));
 	}
 
 	@Test

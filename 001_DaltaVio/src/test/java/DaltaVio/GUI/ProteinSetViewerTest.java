@@ -41,11 +41,13 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -336,7 +338,12 @@ public class ProteinSetViewerTest
 				button(grd, "HTML").doClick();
 				if (!button(grd, "MS/MS Spectrum").isSelected()) button(grd, "MS/MS Spectrum").doClick();
 			}
-			else button(grd, "Protein Report").doClick();
+			else
+			{
+				button(grd, "Protein Report").doClick();
+				for (JTabbedPane tp : find(grd, JTabbedPane.class)) if (tp.indexOfTab("Protein Options") >= 0) tp.setSelectedIndex(tp.indexOfTab("Protein Options"));
+				button(grd, "Average Spectral Count").setSelected(true);
+			}
 			button(grd, "OK").doClick();
 		});
 		waitFor(() -> alMessages.remove("Report generated successfully."));
@@ -350,8 +357,19 @@ public class ProteinSetViewerTest
 		{
 			assertTrue(wb.getNumberOfSheets() >= 2);
 			String sCells = "";
-			for (org.apache.poi.ss.usermodel.Row r : wb.getSheetAt(0)) for (Object c : r) sCells += c + " ";
+			Row row = null;
+			for (Row r : wb.getSheetAt(0))
+			{
+				for (Object c : r) sCells += c + " ";
+				if ("PROT_B".equals(String.valueOf(r.getCell(0)))) row = r;
+			}
 			assertTrue(sCells, sCells.contains("PROT_B"));
+			// PROT_B's row holds its quantitation under the group's headers, as the export does
+			List<String> alHead = new ArrayList<String>();
+			for (Object c : wb.getSheetAt(0).getRow(row.getRowNum() - 1)) alHead.add(c.toString());
+			Object[] oQuant = (Object[]) viewer.getProteome().getProteinQuantData(setIndex("All proteins"), "PROT_B").get(0);
+			assertEquals((Double) oQuant[1], row.getCell(alHead.indexOf("Average Spectral Count sample")).getNumericCellValue(), 1e-9);
+			assertEquals((Double) oQuant[4], row.getCell(alHead.indexOf("Log2 Relative Expression sample")).getNumericCellValue(), 1e-9);
 		}
 		File fReport = generateReport(true).getParentFile();
 		String sPages = "";

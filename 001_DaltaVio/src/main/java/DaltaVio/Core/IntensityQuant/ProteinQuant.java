@@ -14,7 +14,8 @@ import org.apache.commons.math3.stat.inference.OneWayAnova;
  * (NaN without two groups of two replicates). Labelled (reporter ions, isotopic species): a value
  * per channel and peptide match; log2 relative expression the mean of the matches' log2 ratios to
  * the reference channels' mean, weighted by the matches' total intensity when asked, with their
- * (weighted) standard deviation; the ANOVA runs on each match's log2 values about its mean.
+ * (weighted) standard deviation; the ANOVA runs on each match's log2 values about its mean. Without
+ * spread within the groups F is infinite (p 0) where their means differ, else both NaN.
  */
 public class ProteinQuant implements Serializable
 {
@@ -81,9 +82,18 @@ public class ProteinQuant implements Serializable
 		}
 		if (alAnova.size() > 1 && alAnova.stream().allMatch(d -> d.length > 1))
 		{
-			OneWayAnova anova = new OneWayAnova();
-			dFStat = anova.anovaFValue(alAnova);
-			dPValue = Double.isFinite(dFStat) ? anova.anovaPValue(alAnova) : Double.NaN;
+			// no spread within the groups (to rounding): F infinite and p 0 where the groups' means are apart, else both undefined
+			double dTol = 1e-9 * alAnova.stream().flatMapToDouble(java.util.Arrays::stream).map(Math::abs).max().getAsDouble();
+			if (alAnova.stream().allMatch(d -> range(d) <= dTol))
+			{
+				if (range(alAnova.stream().mapToDouble(d -> mean(d, null)).toArray()) > dTol) { dFStat = Double.POSITIVE_INFINITY; dPValue = 0; }
+			}
+			else
+			{
+				OneWayAnova anova = new OneWayAnova();
+				dFStat = anova.anovaFValue(alAnova);
+				dPValue = anova.anovaPValue(alAnova);
+			}
 		}
 	}
 
@@ -107,6 +117,8 @@ public class ProteinQuant implements Serializable
 	private static double log2(double _d) { return Math.log(_d) / Math.log(2); }
 
 	private static double[] toArray(ArrayList<Double> _al) { return _al.stream().mapToDouble(d -> d).toArray(); }
+
+	private static double range(double[] _d) { return java.util.Arrays.stream(_d).max().getAsDouble() - java.util.Arrays.stream(_d).min().getAsDouble(); }
 
 	private static double[] finite(double[] _d) { return java.util.Arrays.stream(_d).filter(Double::isFinite).toArray(); }
 

@@ -6220,6 +6220,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				theProgressBarInd.setString("Preparing data...");
 
 				aGeneIDsGeneDataMap=piq.getNormalProteins(aIndex).getProteinIDProteinDetailsMap();
+				piq.fillProteinQuant(aIndex, aGeneIDsGeneDataMap);
 
 				// A stop request ends the set loop. The check after the loop then returns without
 				// writing anything.
@@ -7068,6 +7069,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
                 ProteinSet aProteinSet = piq.getNormalProteins(aIndex);
 
                 aGeneIDsGeneDataMap = aProteinSet.getProteinIDProteinDetailsMap();
+                piq.fillProteinQuant(aIndex, aGeneIDsGeneDataMap);
                 // Checked again after the set's data has been fetched, so a stop request made
                 // meanwhile skips writing this set.
                 if (piq.isGenerateReportStopped()) {
@@ -7868,6 +7870,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				 theProgressBarInd.setString("Protein Set "+ ++aProteinSetCount +" out of "+ aTotalProteinSetCount);
 				 
 				 aGeneIDsGeneDataMap = piq.getNormalProteins(aIndex).getProteinIDProteinDetailsMap();
+				 piq.fillProteinQuant(aIndex, aGeneIDsGeneDataMap);
 				 aProteinHeaderList = piq.getNormalProteins(aIndex).getProteinHeaderListForReport(aGenerateReportParam);				
 				 aPeptidesListforReport = piq.getNormalProteins(aIndex).getAllPeptidesListForProteinSet(isMSMSSpectra, aExportPath, aMSMSSpectraParams) ;    
 
@@ -8580,6 +8583,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 					ProteinSet aProteinSet = piq.getNormalProteins(aIndex);
 					
 					aGeneIDsGeneDataMap = aProteinSet.getProteinIDProteinDetailsMap();
+					piq.fillProteinQuant(aIndex, aGeneIDsGeneDataMap);
 					aProteinHeaderList = aProteinSet.getProteinHeaderListForReport(aGenerateReportParam);
 					
 					aPeptidesListforReport  = aProteinSet.getAllPeptidesListForProteinSet(isMSMSSpectra, aExportPath, aMSMSSpectraParams);	

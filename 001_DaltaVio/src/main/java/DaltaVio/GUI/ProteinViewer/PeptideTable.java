@@ -46,9 +46,11 @@ public class PeptideTable extends JTable {
             return saColumns[_iCol];
         }
 
-        /** A list (one value per quant species or group) shows its values joined. */
+        /** A list (one value per quant species or group) shows its values joined; "Proteins" are the set's proteins of the match's peptide. */
         public Object getValueAt(int _iRow, int _iCol) {
-            Object oValue = parentFrame.getProteome().getTableValue(alRows.get(_iRow), null, saColumns[_iCol]);
+            PeptideDetails pd = (PeptideDetails) alRows.get(_iRow);
+            Object oValue = parentFrame.getProteome().getTableValue(pd,
+                String.join(";", parentFrame.getProteome().getGeneListFromPeptide(iPSetInx, pd.getPepSeq(), pd.getModifications())), saColumns[_iCol]);
             return oValue instanceof List ? ((List<?>) oValue).stream().map(String::valueOf).collect(Collectors.joining(";")) : oValue;
         }
     };

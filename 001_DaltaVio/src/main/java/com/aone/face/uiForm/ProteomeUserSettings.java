@@ -411,8 +411,8 @@ public class ProteomeUserSettings implements Serializable
 	/**
 	 * Reads a result file's search parameters: its enzyme (else the project's, else in the GUI
 	 * the user's pick) becomes the enzyme of the current parse step, and its modifications that
-	 * match known ones are added to the proteome's; unknown ones are logged, or in the GUI added
-	 * as the known one the user takes them for.
+	 * match known ones are added to the proteome's; unknown ones are added as the known one the user
+	 * takes them for in the GUI, else logged and added with the mass shift the file gives.
 	 */
 	public void parseHeader(File _file, String _sResultType, boolean _bSurveyMode)
 	{
@@ -441,6 +441,7 @@ public class ProteomeUserSettings implements Serializable
 			else
 			{
 				FileLogger.getLogger().log(Level.WARNING, "Unknown modification {0} in {1}", new Object[] {sMod, _file.getName()});
+				itsProteome.addSurveyedModification(parser.getUnknownModification(sMod).getName(), parser.getUnknownModification(sMod));
 				if (!alRemovedModifications.contains(sMod)) alRemovedModifications.add(sMod);
 			}
 		}

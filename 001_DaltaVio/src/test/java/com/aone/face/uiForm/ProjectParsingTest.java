@@ -8,11 +8,15 @@ import DaltaVio.App.DaltaVioConstants;
 import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.Batch.Model.Project.DatabaseIndexing;
 import DaltaVio.Core.HashIndex;
+import DaltaVio.Core.Modifications;
 import DaltaVio.Core.NRPeptides;
+import DaltaVio.Core.PeptideDetails;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -30,8 +34,9 @@ public class ProjectParsingTest {
 		return new File("src/test/resources/data", _sName);
 	}
 
-	/** Indexes tiny.fasta as concatenated target + decoy, loads it and parses one result file as a target file. */
+	/** Indexes tiny.fasta as concatenated target + decoy, loads it and parses one result file (of data, or a path) as a target file. */
 	private ProteomeUserSettings parse(String _sFile, int _iType, String _sEnzyme) throws Exception {
+		File file = new File(_sFile).isAbsolute() ? new File(_sFile) : data(_sFile);
 		System.setProperty("user.home", tmp.getRoot().getPath());
 		DatabaseIndexing di = new DatabaseIndexing(data("tiny.fasta").getPath(), DatabaseIndexing.CONCATENATED, null);
 		di.beginIndex();
@@ -44,10 +49,10 @@ public class ProjectParsingTest {
 		us.setEnzyme(_sEnzyme);
 		us.setNormalParseStep();
 		String sType = DaltaVioConstants.INPUT_RESULT_FILE_TYPES[_iType];
-		us.parseHeader(data(_sFile), sType, false);
+		us.parseHeader(file, sType, false);
 		// BatchRunner stops before parsing when no enzyme is known
 		if (us.getDaltaVioProteome().isEnzymeSetForNormalPeptideInCurrentResultFile())
-			us.parseFile(data(_sFile), "sample", "sample1", "rep1", null, sType);
+			us.parseFile(file, "sample", "sample1", "rep1", null, sType);
 		return us;
 	}
 
@@ -70,6 +75,21 @@ public class ProjectParsingTest {
 			assertEquals(2, nr.getMatches().get(0).getNumEnzymaticTermini());
 			assertEquals(Arrays.asList(sEngines[i]), piq.getSearchEngines());
 		}
+	}
+
+	@Test
+	public void unknownModificationKeepsTheMassShiftOfItsFileForTheSpectrum() throws Exception {
+		File f = tmp.newFile("oddmod.sqt");
+		Files.writeString(f.toPath(), Files.readString(data("sample.sqt").toPath()).replace("M*=+15.994915", "M*=+15.994915 Y#=+111.1111")
+				.replace("DLVTQM*EAYR", "DLVTQM*EAY#R"));
+		DaltaVioProteome piq = parse(f.getPath(), 0, "Trypsin").getDaltaVioProteome();
+		assertEquals(111.1111, piq.getModHash().get("Y#=+111.1111").getMonoMass(), 0);
+		PeptideDetails pd = piq.getNormalPeptideIndex().get("DLVTQMEAYR+Oxidation(6); Y#=+111.1111(9)").getMatches().get(0);
+		// columns #, b+, Seq, y+, #: y2 (row 9) is y1 (row 10) and the modified Y
+		List<?> alTable = piq.getPeptideFragmentationData(pd.getSpectraQuery(), pd.getSpectraFile(), f.getName(), false, true, false, false, true, false,
+				true, false, false, false);
+		double dY2 = (Double) ((List<?>) alTable.get(9)).get(3), dY1 = (Double) ((List<?>) alTable.get(10)).get(3);
+		assertEquals(Modifications.getResidueMass('Y', true) + 111.1111, dY2 - dY1, 1e-6);
 	}
 
 	@Test
