@@ -93,7 +93,8 @@ public class ProteinSetCreatorTest
 		assertTrue(ps.getLogText(), ps.getLogText().endsWith("Number of proteins: 3\n"));
 		assertEquals("[PROT_S1, PROT_S2]", dp.getGeneListFromPeptide(0, "PEPS", "").toString());
 
-		// the report's cells with the default columns and group probabilities, for two search engines
+		// the report's cells with the default columns and group probabilities, for two search engines, the set relinked as openProject does
+		ps.setProteome(dp);
 		GenerateReportParams grp = new GenerateReportParams();
 		grp.setProteinGrpProbability(true);
 		assertEquals("[Sequence Id, Protein Length, Protein Weight, Mascot Protein Group Probability, Mascot Protein Probability, "
