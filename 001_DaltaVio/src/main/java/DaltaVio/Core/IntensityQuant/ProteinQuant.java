@@ -82,8 +82,9 @@ public class ProteinQuant implements Serializable
 		}
 		if (alAnova.size() > 1 && alAnova.stream().allMatch(d -> d.length > 1))
 		{
-			// no spread within the groups (to rounding): F infinite and p 0 where the groups' means are apart, else both undefined
-			double dTol = 1e-9 * alAnova.stream().flatMapToDouble(java.util.Arrays::stream).map(Math::abs).max().getAsDouble();
+			// no spread within the groups (none above a millionth of the largest value, where ANOVA's sums of squares are rounding):
+			// F infinite and p 0 where the groups' means are apart, else both undefined
+			double dTol = 1e-6 * alAnova.stream().flatMapToDouble(java.util.Arrays::stream).map(Math::abs).max().getAsDouble();
 			if (alAnova.stream().allMatch(d -> range(d) <= dTol))
 			{
 				if (range(alAnova.stream().mapToDouble(d -> mean(d, null)).toArray()) > dTol) { dFStat = Double.POSITIVE_INFINITY; dPValue = 0; }
