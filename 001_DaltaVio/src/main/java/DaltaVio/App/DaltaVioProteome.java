@@ -1400,8 +1400,9 @@ public class DaltaVioProteome
 		if (isLabelled())
 		{
 			TreeMap<String, List<NRPeptides>> tm = getProteinPeptides(getNormalProteins(_iSet));
+			List<String> alGroups = Arrays.asList(_saGroups);
 			return toSheet(indices(tm.size()), tm.values().stream().map(al -> new double[] {al.stream().flatMap(nr -> nr.getMatches().stream())
-				.filter(pd -> "Yes".equals(pd.getPepUsedForProteinQuant()) && Arrays.asList(_saGroups).contains(pd.getBioGroup()))
+				.filter(pd -> "Yes".equals(pd.getPepUsedForProteinQuant()) && alGroups.contains(pd.getBioGroup()))
 				.flatMap(pd -> pd.getQuantSpeciesIonIntensityList().stream()).mapToDouble(d -> d).sum()}).toList(), 1, tm.keySet().toArray(new String[0]));
 		}
 		LinkedHashMap<String, double[]> lhm = getChartValues(getProteinQuants(_iSet, null), _saGroups, _iDataType, false);
