@@ -1520,12 +1520,12 @@ public class DaltaVioProteome
 		return toSheet(indices(al.size()), al, _saGroups.length);
 	}
 
-	/** One per group: x the proteins' log2 relative expression, y their -log10 p-value. */
+	/** One per group: x the proteins' log2 relative expression, y their -log10 p-value (NaN: the point left out, for a p-value of 0). */
 	public SpreadsheetData[] getRelExpvsLogPValueSpreadsheets(int _iSet, String[] _saGroups, String[] _saRefs, boolean _bShowOnlyAllGroups)
 	{
 		LinkedHashMap<String, ProteinQuant> lhmQuant = getProteinQuants(_iSet, _saRefs);
 		LinkedHashMap<String, double[]> lhm = getChartValues(lhmQuant, _saGroups, 1, _bShowOnlyAllGroups);
-		double[] dLogP = lhm.keySet().stream().mapToDouble(s -> -Math.log10(lhmQuant.get(s).getPValue())).toArray();
+		double[] dLogP = lhm.keySet().stream().mapToDouble(s -> -Math.log10(lhmQuant.get(s).getPValue())).map(d -> Double.isFinite(d) ? d : Double.NaN).toArray();
 		SpreadsheetData[] sheets = new SpreadsheetData[_saGroups.length];
 		for (int g = 0; g < sheets.length; g++)
 		{

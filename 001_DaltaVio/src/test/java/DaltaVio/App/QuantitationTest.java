@@ -117,7 +117,7 @@ public class QuantitationTest
 	}
 
 	@Test
-	public void expressionChartLeavesOutAZeroMeanAndReporterPieSumsTheGroupsIntensities() throws Exception
+	public void expressionChartLeavesOutAZeroMeanReporterPieSumsTheGroupsIntensitiesVolcanoLeavesOutPZero() throws Exception
 	{
 		DaltaVioProteome dp = proteome(new Object[][] {{"ctrl", 1}, {"treat", 1}}, true, false, false, false);
 		match(dp, "PEPTIDEK", "ctrl", "rep1", "P1", null);
@@ -144,6 +144,17 @@ public class QuantitationTest
 		assertEquals("P1", sheet.getLabel(0));
 		assertEquals(200.0, sheet.getYData(0, 0), 1e-12);
 		assertEquals(600.0, sheet.getYData(0, 1), 1e-12);
+		// volcano: P1, spread within its groups, keeps its -log10 p; P2, none (p 0), is left out
+		dp = proteome(new Object[][] {{"ctrl", 2}, {"treat", 2}}, true, false, false, false);
+		int[][] iCounts = {{2, 4, 6, 8}, {1, 1, 7, 7}};
+		for (int p = 0; p < 2; p++)
+			for (int i = 0; i < 4; i++)
+				for (int n = 0; n < iCounts[p][i]; n++) match(dp, p == 0 ? "PEPTIDEK" : "SAMPLER", i < 2 ? "ctrl" : "treat", "rep" + (i % 2 + 1), "P" + (p + 1), null);
+		proteinSet(dp);
+		dp.setUseSCNormalization(false);
+		sheet = dp.getRelExpvsLogPValueSpreadsheets(0, new String[] {"treat"}, new String[] {"ctrl"}, false)[0];
+		assertEquals(-Math.log10(1 - Math.sqrt(0.8)), sheet.getYData(0, 0), 1e-9);
+		assertTrue(Double.isNaN(sheet.getYData(0, 1)));
 	}
 
 	@Test
