@@ -287,14 +287,14 @@ public class MainWindowTest
 		assertTrue(p.hasMascotSearchEngine() && p.hasSequestSearchEngine() && p.hasXTandemSearchEngine());
 	}
 
-	/** The properties window of _viewer's project, of type _type, as text; disposed. */
+	/** The properties window of _viewer's project, of type _type (built off the event thread), as text read on it; disposed. */
 	private static String showProperties(ProteinSetViewer _viewer, Class<? extends OpenProjectWizard> _type) throws Exception
 	{
 		onEdt(() -> menuItem(_viewer, "Project Properties...").doClick());
-		OpenProjectWizard w = waitFor(() -> window(_type, x -> x.getClass() == _type));
-		String s = properties(w);
-		onEdt(w::dispose);
-		return s;
+		OpenProjectWizard w = waitFor(() -> window(_type, x -> x.getClass() == _type && x.getRootPane() != null));
+		String[] s = new String[1];
+		onEdt(() -> { s[0] = properties(w); w.dispose(); });
+		return s[0];
 	}
 
 	@Test
