@@ -2671,8 +2671,8 @@ public class DaltaVioProteome
 	public boolean isGenerateReportStopped() { return bGenerateReportStopped; }
 
 	public String getProjectName() { return itsUserSettings.getProjectName(); }
-	/** Export beside the result folder: <project path>/<project>/Export, the batch runner's default. */
-	public String getOutputPath() { return new File(new File(getResultFilePath()).getAbsoluteFile().getParentFile(), "Export").getPath(); }
+	/** Export beside the result folder: <project path>/<project>/Export, the batch runner's default; the working folder without a project. */
+	public String getOutputPath() { return getResultFilePath() == null ? System.getProperty("user.dir") : new File(new File(getResultFilePath()).getAbsoluteFile().getParentFile(), "Export").getPath(); }
 	public boolean getUseDecoy() { return itsUserSettings.getUseDecoyDB(); }
 	public boolean getUseConcatenated() { return itsUserSettings.getUseConcatenatedDB(); }
 

@@ -94,6 +94,7 @@ public class HashIndex implements Serializable {
 				htThirdLevel=(Hashtable)htSecondLevel.get(sKey2);
 				if (htThirdLevel.containsKey(_sOrigKey)){
 					htThirdLevel.remove(_sOrigKey);
+					numPeptides--;
 					// Check if have to remove others
 					if (htThirdLevel.isEmpty()){
 						// Empty sub-tables are pruned so find and nextElement never descend into

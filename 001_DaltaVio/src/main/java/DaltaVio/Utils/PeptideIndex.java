@@ -48,8 +48,7 @@ public class PeptideIndex {
     private String sThirdLevelKey = null;
 
     /**
-     * Counts a sequence only when it is first added. removePeptide does not decrease it, so after
-     * removals it can exceed the number of sequences stored.
+     * Counts a sequence only when it is first added; removePeptide decreases it.
      */
     private int numPeptides = 0;
 
@@ -68,7 +67,7 @@ public class PeptideIndex {
 
     /**
      *
-     * @return  the number of distinct peptide sequences added
+     * @return  the number of distinct peptide sequences stored
      */
     public int getNumPeptides() {
         return this.numPeptides;
@@ -127,8 +126,7 @@ public class PeptideIndex {
      */
     public void removePeptide(String _sPepSeq){
         String sKey1 = getKey(0, KEY_SIZE, _sPepSeq);
-        // Absent sequences return without any change, and numPeptides is left untouched on every
-        // path.
+        // Absent sequences return without any change; numPeptides falls only when one is removed.
         if (!htFirstLevel.containsKey(sKey1)) {
             return;
         }
@@ -144,6 +142,7 @@ public class PeptideIndex {
 
         // ok, we have reached here, the key-obj mapping exists, it must be in the thirdLevel Hashtable.
         htThirdLevel.remove(_sPepSeq);
+        this.numPeptides -= 1;
 
         // if the thirdLevel htbale becomes empty, remove it
         if (htThirdLevel.isEmpty()) {

@@ -103,6 +103,8 @@ public class ProteomeAnalysisTest
 		DaltaVioProteome dp = parseAndAnalyse(tmp).getDaltaVioProteome();
 		assertEquals("[EYAVTSPR]", peptidesToProteins(dp.getRandomPeptideIndex()).keySet().toString());
 		assertEquals(4, peptidesToProteins(dp.getNormalPeptideIndex()).size());
+		// the decoy peptide moved out of the target store is no longer counted there
+		assertEquals(4, dp.getNormalPeptideIndex().getNumPeptides());
 		// the decoy scores lowest: 1 decoy / 4 targets at its probability, none above
 		double[][] dDist = dp.getPeptideFDRDistribution("Sequest");
 		assertArrayEquals(new double[] {0.25, 0, 0, 0, 0}, dDist[1], 1e-12);

@@ -294,9 +294,17 @@ public class ChartsAndQuantTest
 		// the view's table keeps the terms of the selected namespace alone (cellular_component)
 		BioAnnotationViewEditor ed = open(ms1::showBioAnnotDynamicTableDataForPSV, BioAnnotationViewEditor.class);
 		onEdt(() -> find(ed, JList.class).get(0).setSelectedIndex(1));
-		JTable t = find(ed, JTable.class).get(0);
+		assertEquals(Set.of("GO:0005634 nucleus", "GO:0005737 cytoplasm"), terms(ed));
+		// the table that a chart shows keeps the chart's namespaces
+		onEdt(() -> ms1.showBioAnnotDynamicTableDataForCharts(0, new int[] {1}));
+		assertEquals(Set.of("GO:0005634 nucleus", "GO:0005737 cytoplasm"), terms(ed));
+	}
+
+	private static Set<Object> terms(BioAnnotationViewEditor _ed) throws Exception
+	{
+		JTable t = find(_ed, JTable.class).get(0);
 		HashSet<Object> hsTerms = new HashSet<Object>();
 		onEdt(() -> { for (int i = 0; i < t.getModel().getRowCount(); i++) hsTerms.add(t.getModel().getValueAt(i, 0)); });
-		assertEquals(Set.of("GO:0005634 nucleus", "GO:0005737 cytoplasm"), hsTerms);
+		return hsTerms;
 	}
 }

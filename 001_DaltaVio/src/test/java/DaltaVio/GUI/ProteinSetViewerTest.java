@@ -131,7 +131,7 @@ public class ProteinSetViewerTest
 		return GUITestUtils.waitFor(_s, () -> "messages: " + alMessages);
 	}
 
-	/** Answers the file chooser that opens with folder _dir. */
+	/** Answers the file chooser that opens with folder _dir, or cancels it (null). */
 	private static void choose(File _dir) throws Exception
 	{
 		JFileChooser fc = waitFor(() -> {
@@ -140,8 +140,12 @@ public class ProteinSetViewerTest
 			return null;
 		});
 		onEdt(() -> {
-			fc.setSelectedFile(_dir);
-			fc.approveSelection();
+			if (_dir == null) fc.cancelSelection();
+			else
+			{
+				fc.setSelectedFile(_dir);
+				fc.approveSelection();
+			}
 		});
 	}
 
@@ -315,7 +319,13 @@ public class ProteinSetViewerTest
 		onEdt(() -> {
 			for (String s : new String[] {"Protein List (tab-delimited .txt)", "Protein Sequences (.fasta)"})
 				if (!button(ed, s).isSelected()) button(ed, s).doClick();
+			for (JTextField tf : find(ed, JTextField.class)) if ("4".equals(tf.getText())) tf.setText("");
 		});
+		// no number of significant digits: the field's message, the field reset, and nothing exported
+		SwingUtilities.invokeLater(() -> button(ed, "Export").doClick());
+		choose(fExport);
+		waitFor(() -> alMessages.remove("error: Please enter an integer value >= 0"));
+		assertEquals(0, fExport.list().length);
 		SwingUtilities.invokeLater(() -> button(ed, "Export").doClick());
 		choose(fExport);
 		waitFor(() -> button(ed, "Export").isEnabled() && new File(fExport, "Example_Confident.fasta").isFile());
@@ -399,16 +409,28 @@ public class ProteinSetViewerTest
 		onEdt(() -> body.getPeptideViewerTable().setRowSelectionInterval(0, 0));
 		SpectralViewerGUI sv = waitFor(() -> window(SpectralViewerGUI.class, w -> true));
 		File fDir = tmp.newFolder("Spectrum");
-		SwingUtilities.invokeLater(() -> {
+		Runnable export = () -> {
 			for (int i = 0; i < sv.getJMenuBar().getMenu(0).getItemCount(); i++)
 				if (sv.getJMenuBar().getMenu(0).getItem(i) != null && "Export Spreadsheet".equals(sv.getJMenuBar().getMenu(0).getItem(i).getText()))
 					sv.getJMenuBar().getMenu(0).getItem(i).doClick();
-		});
+		};
+		// from a missing export folder, cancelled, then asked again
+		onEdt(() -> sv.setExportPath(new File(tmp.getRoot(), "missing").getPath(), ""));
+		SwingUtilities.invokeLater(export);
+		choose(null);
+		SwingUtilities.invokeLater(export);
 		choose(fDir);
 		File fSheet = waitFor(() -> fDir.listFiles().length > 0 ? fDir.listFiles()[0] : null);
 		onEdt(sv::dispose);
 		assertEquals(fSheet.getName(), sv.getSourceFile() + "." + sv.getQueryId() + ".txt");
 		assertTrue(Files.readAllLines(fSheet.toPath()).size() > 1);
+	}
+
+	@Test
+	public void mainShowsAViewerWithoutAProject() throws Exception
+	{
+		onEdt(() -> ProteinSetViewer.main(new String[0]));
+		onEdt(waitFor(() -> window(ProteinSetViewer.class, w -> w.getProteome().getNumOfProteinSets() == 0))::dispose);
 	}
 
 	@Test

@@ -930,7 +930,7 @@ public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseL
         }
         catch (Exception e)
         {
-            
+            JOptionPane.showMessageDialog(this, "The plot could not be exported.\n" + e.getMessage());
         }
     }                                                                                       
 
@@ -973,9 +973,9 @@ public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseL
 
     private void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt)
     {
-        // A null directory makes JFileChooser open in the user's default directory.
-        if (!new File(defaultDir).exists()) defaultDir = null;
-        JFileChooser chooser = new JFileChooser(defaultDir);
+        // A missing directory makes JFileChooser open in the user's default directory; defaultDir
+        // keeps its value for the next export.
+        JFileChooser chooser = new JFileChooser(new File(defaultDir).exists() ? defaultDir : null);
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setMultiSelectionEnabled(false);
         int c = chooser.showSaveDialog(this);
@@ -993,13 +993,19 @@ public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseL
                 // "8859_1" is Java's name for ISO-8859-1. Characters outside Latin-1 are written
                 // as '?'.
                 OutputStreamWriter out = new OutputStreamWriter(bout, "8859_1");
-                exportTable(out);
-                out.flush();
-                out.close();
+                try
+                {
+                    exportTable(out);
+                    out.flush();
+                }
+                finally
+                {
+                    out.close();
+                }
             }
             catch (IOException e)
             {
-            
+                JOptionPane.showMessageDialog(this, "The spreadsheet could not be exported.\n" + e.getMessage());
             }
         }
     }                                      

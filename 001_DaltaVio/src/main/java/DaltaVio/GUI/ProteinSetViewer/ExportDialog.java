@@ -1211,14 +1211,19 @@ public class ExportDialog extends javax.swing.JDialog {
     }
     
     /**
-     * Parameter checks run only for fields that are enabled, which means only when a spectral
-     * image export is chosen. An unparsable value returns silently without a message, and so does
-     * a typed "-1", because -1 is the failure sentinel of both getters.
+     * The significant digits are always checked; an invalid value shows the field's message and is
+     * reset. The spectral parameter checks run only for fields that are enabled, which means only
+     * when a spectral image export is chosen. An unparsable value returns silently without a
+     * message, and so does a typed "-1", because -1 is the failure sentinel of both getters.
      */
     private void doExport(final String _strExportPath) {
         /*
          * Checks parameters and auto starts export
          */
+        if (!jTextFieldSigDigits.getText().matches("\\d+")) {
+            jTextFieldSigDigitsActionPerformed(null);
+            return;
+        }
         if (jTF_FragTolerance.isEnabled() && getFragTolerance() == -1) {
             return;
         }
@@ -1228,14 +1233,14 @@ public class ExportDialog extends javax.swing.JDialog {
         
         final String exportPath = _strExportPath;
         
+        startProgressBar();
+        // While the export runs, the close button reads Cancel. Its listener picks
+        // CMD_CANCEL by comparing the button text, so the text doubles as the state.
+        exportButton.setEnabled(false);
+        closeButton.setText(CANCEL);
         final SwingWorker worker = new SwingWorker() {
 
             public Object construct() {
-                startProgressBar();
-                // While the export runs, the close button reads Cancel. Its listener picks
-                // CMD_CANCEL by comparing the button text, so the text doubles as the state.
-                exportButton.setEnabled(false);
-                closeButton.setText(CANCEL);
                 // The kill flag is cleared before the export starts. A Cancel from an earlier run
                 // would otherwise stop this one at once.
                 parentFrame.setKillExport(false);
@@ -1314,6 +1319,7 @@ public class ExportDialog extends javax.swing.JDialog {
             jCheckBoxProIndvHTML.setEnabled(false);
             jCheckBoxSpecImagesHTML.setSelected(false);
             jCheckBoxSpecImagesHTML.setEnabled(false);
+            setEnabledSpecExport(jCheckBoxSpecImagesPNG.isSelected());
         }
         checkToEnableExportButton();
     }
@@ -1396,6 +1402,7 @@ public class ExportDialog extends javax.swing.JDialog {
         } else {
             jCheckBoxSpecImagesHTML.setSelected(false);
             jCheckBoxSpecImagesHTML.setEnabled(false);
+            setEnabledSpecExport(jCheckBoxSpecImagesPNG.isSelected());
         }
         checkToEnableExportButton();
     }
@@ -1405,12 +1412,12 @@ public class ExportDialog extends javax.swing.JDialog {
     	// nothing to do here
     }
     /**
-     * Runs only when Enter is pressed in the field. Any non-digit character fails the check: "12"
-     * passes, while "-1" and "1.5" are reset to 4. Empty text contains no non-digit, so it passes.
+     * Runs when Enter is pressed in the field, and from doExport. Empty text or any non-digit
+     * character fails the check: "12" passes, while "", "-1" and "1.5" are reset to 4.
      */
     private void jTextFieldSigDigitsActionPerformed(java.awt.event.ActionEvent evt)
     {
-        String sCharRegEx = "([^\\d])";
+        String sCharRegEx = "([^\\d])|^$";
         Pattern pCharPattern = Pattern.compile(sCharRegEx);
         boolean bInvalid = pCharPattern.matcher(this.jTextFieldSigDigits.getText()).find();
         
@@ -1769,8 +1776,7 @@ public class ExportDialog extends javax.swing.JDialog {
     }
   
     /**
-     * Throws NumberFormatException when the field holds text that is not an int, because the field
-     * is checked only on Enter.
+     * doExport checks the field before an export reads it.
      */
     public int getNumSignificantDigits()
     {

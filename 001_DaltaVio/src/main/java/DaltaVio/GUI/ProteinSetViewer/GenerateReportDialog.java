@@ -1294,13 +1294,9 @@ public class GenerateReportDialog extends PAbstractDlg
     {
         String aPath = "";
 
-        if (!(new File(itsDefaultPath).exists()) )
-        {
-            // JFileChooser given null opens at the user's default directory.
-            itsDefaultPath = null;
-        }
-        
-        JFileChooser aJFileChooser = new JFileChooser(itsDefaultPath);
+        // JFileChooser given null opens at the user's default directory; itsDefaultPath keeps its
+        // value for the next press.
+        JFileChooser aJFileChooser = new JFileChooser(new File(itsDefaultPath).exists() ? itsDefaultPath : null);
         aJFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         aJFileChooser.setMultiSelectionEnabled(false);
         

@@ -234,15 +234,16 @@ public class MSMSSpectraOptionsDialog extends PAbstractDlg {
             }
         ));
 
+      //0 selects monoisotopic masses; the model is replaced before the columns are sized, since
+      //setModel makes the columns anew
+      initTableModel(0);
+
         // Column 0 (Mod) is capped at 60 pixels so the Loss column takes the remaining width.
         itsTableForNeutralLosses.getColumnModel().getColumn(0).setPreferredWidth(60);
         itsTableForNeutralLosses.getColumnModel().getColumn(0).setMaxWidth(60);
 
         itsTableForNeutralLosses.setGridColor(new Color(255, 255, 255));
         itsTableForNeutralLosses.getTableHeader().setReorderingAllowed(false);
-
-      //0 selects monoisotopic masses
-      initTableModel(0);
         // The table goes in a scroll pane, so its 15 rows scroll inside the fixed 80-pixel-high
         // viewport set in setLayout.
         itsJScrollPane1.setViewportView(itsTableForNeutralLosses);
@@ -305,10 +306,11 @@ public class MSMSSpectraOptionsDialog extends PAbstractDlg {
                     aNeutralLossArray [i][1] = itsTableForNeutralLosses.getValueAt(itsTableForNeutralLosses.getSelectedRows()[i],1);
                 }
             }//end for
-            // Runs only when at least one row is selected. With no selection the params keep
-            // whatever neutral losses they held before.
             itsMSMSSpectraOptionsParams.setSelectedNeutralLosses(aNeutralLossArray);
 
+        }else{
+            // With no selection the params hold no neutral losses, as the export dialog gives none.
+            itsMSMSSpectraOptionsParams.setSelectedNeutralLosses(null);
         }
 
     }//end method setValues

@@ -83,6 +83,7 @@ import DaltaVio.GUI.SilacProperties.SilacPropertiesWizard;
 import DaltaVio.GUI.Test.Controller;
 import DaltaVio.Utils.ArrayUtils;
 import com.aone.face.uiForm.ProteoIQGUI;
+import com.aone.face.uiForm.ProteomeUserSettings;
 import com.aone.face.uiForm.utilClass.UtilMain;
 import com.braderen.product.app.PApplication;
 import com.braderen.product.data.FileBundle;
@@ -357,7 +358,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
     */
    public ProteinSetViewer()
    {
-      this(null);
+      this(new ProteomeUserSettings(null).getDaltaVioProteome());
    }
 
    public ProteinSetViewer(DaltaVioProteome _piq)
@@ -966,8 +967,9 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 
     public void setAllBodyPanelsNeedResize() {
         // Resize work runs only when the frame size differs from the size recorded at setVisible
-        // or at the previous resize; only slots with a non-null flag are marked.
-        if (getWidth() != iCurWidth || getHeight() != iCurHeight && alBodyPanelsNeedResize.size() > 0) {
+        // or at the previous resize, with or without body panels; only slots with a non-null flag
+        // are marked.
+        if (getWidth() != iCurWidth || getHeight() != iCurHeight) {
             for (int i = 0; i < alBodyPanelsNeedResize.size(); i++) {
                 Boolean blnNeedsResize = (Boolean) alBodyPanelsNeedResize.get(i);
                 if (blnNeedsResize != null) {
@@ -3504,10 +3506,11 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 
        public void showBioAnnotDynamicTableDataForCharts(int _iBioDataSourceIndex, int[] _iNameSpaces){
         // Analyses are reloaded from the proteome on each call, then the analysis chosen in the
-        // chart is selected before namespaces are refreshed.
+        // chart is selected before namespaces are refreshed, and the chart's namespaces selected.
         bioAnnotationViewEditor.setBioAnnotations(piq.getBioAnalyses());
         bioAnnotationViewEditor.setBioAnnotationSelectedIndex(_iBioDataSourceIndex);
         bioAnnotationViewEditor.updateBioAnnotationNamespaces();
+        bioAnnotationViewEditor.setSelectedNamespaces(_iNameSpaces);
         bioAnnotationViewEditor.setVisible(true);
     }
 
@@ -3863,6 +3866,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
         chartGUI.createPeptideFDRChart(pepFDRSpreadsheets, sSearchEngine);
         
         chartGUI.setVisible(true); 
+        this.chartInstances.trackChartForDisposal(chartGUI);
         
         //restore default cursor
         setCursor(Cursor.getDefaultCursor()); 
@@ -4436,6 +4440,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
                         // the first; otherwise null is returned, which callers must tell apart
                         // from an empty list.
                         if (isPeptideFile && (columnNum < 0 || iColumnNum2 < 0) || isProteinFile && (columnNum < 0)) {
+                            in.close();
                             return null;
                         }
                     } else {
@@ -6038,9 +6043,13 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 						return;
 					progressBar.updateProgress();
 					// This flag is reset to false before each run, so a success from an earlier
-					// report cannot trigger the message or open a folder for this one.
+					// report cannot trigger the message or open a folder for this one. Without it
+					// the report failed.
 					if (!itsIsReportGeneratatedSuccessfully)
+					{
+						JOptionPane.showMessageDialog(null, MSGBundle.getValue("ERROR_IN_GENERATING_REPORT"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
 						return;
+					}
 					JOptionPane.showMessageDialog(null, MSGBundle.getValue("REPORT_GENERATED_SUCCESSFULLY"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
 					try {
 						// The folder that holds the selected report file is opened. If the path
@@ -6309,9 +6318,10 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 		 							aCell.setCellValue(aCellValue.toString());
 	   						    }
 							}
-							// apply header style to row
+							// apply header style to row and to its cells, made before it
 
 							aRow.setRowStyle(aHeaderStyle);
+							aRow.forEach(aHeaderCell -> aHeaderCell.setCellStyle(aHeaderStyle));
 
 							ProteinDetails aProteinDetails=(ProteinDetails)aGeneIDsGeneDataMap.get(aGeneID);
 
@@ -6527,6 +6537,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 							}
 							// The peptide header is written even when the protein has no peptides.
 							aRow.setRowStyle(aHeaderStyle);
+							aRow.forEach(aHeaderCell -> aHeaderCell.setCellStyle(aHeaderStyle));
 
 							aPeptideRowList=piq.getNormalProteins(aIndex).getPeptidesListFromGeneID(aGeneID,isMSMSSpectra,aExportPath,aMSMSSpectraParams);
 
@@ -6886,6 +6897,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
     public void generateProteinsPrioriryHTMLReport(ProgressBarInd theProgressBarInd) {
         // Pages are numbered 1..N over non-empty sets. Empty sets appear in the index without a
         // link. Stop requests are polled between sets and between proteins.
+        BufferedWriter aBufferedWriter = null, aProteinSetWirter = null;
         try {
             int aIndex = this.getCurRunIndex();
             int aProteinSetCount = 0;
@@ -7010,8 +7022,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 
             // FileWriter without append truncates any existing file at the export path. The index
             // page is written as the sets are processed.
-            BufferedWriter aBufferedWriter = new BufferedWriter(new FileWriter(aIndexFile));
-            BufferedWriter aProteinSetWirter = null;
+            aBufferedWriter = new BufferedWriter(new FileWriter(aIndexFile));
 
             aBufferedWriter.write("<html>");
             aBufferedWriter.write("<br>");
@@ -7176,7 +7187,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
                 // directory.
                 aProteinSetWirter.write(new StringBuilder().append(
                         "<BR><div align=\"Center\"><B>Page No.:- ").append(aProteinSetCount).append(
-                        "</B>&nbsp;&nbsp;&nbsp;(<a href = ").append(aIndexFile.getName()).append(">Index Page</a>)")
+                        "</B>&nbsp;&nbsp;&nbsp;(<a href = \"").append(aIndexFile.getName()).append("\">Index Page</a>)")
                         .append("</td>").toString());
 
                 aProteinSetWirter.write("<br>");
@@ -7728,8 +7739,8 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
                 aProteinSetWirter.close();
             }
 
-            aBufferedWriter.write("</div>");
             aBufferedWriter.write("</table>");
+            aBufferedWriter.write("</div>");
             aBufferedWriter.write("</body>");
             aBufferedWriter.write("</html>");
 
@@ -7742,6 +7753,19 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
             aBufferedWriter.close();
         } catch (Exception theE) {
             theE.printStackTrace();
+        } finally {
+            closeReportWriters(aBufferedWriter, aProteinSetWirter);
+        }
+    }
+
+    /** Closes the report's writers, also after a failure; closing one twice does nothing. */
+    private static void closeReportWriters(BufferedWriter... _writers) {
+        for (BufferedWriter aWriter : _writers) {
+            try {
+                if (aWriter != null) aWriter.close();
+            } catch (IOException theE) {
+                theE.printStackTrace();
+            }
         }
     }
 	
@@ -7970,6 +7994,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 					  }
 					  
 					  aRow.setRowStyle(aHeaderStyle);
+					  aRow.forEach(aHeaderCell -> aHeaderCell.setCellStyle(aHeaderStyle));
 					  aRow = aSheet.createRow(aRowCount++);
 					  aCellnum = 0;
 
@@ -8218,6 +8243,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 					    }
 					    
 					    aRow.setRowStyle(aHeaderStyle);
+					    aRow.forEach(aHeaderCell -> aHeaderCell.setCellStyle(aHeaderStyle));
 					    
 					    // Iterates the sorted key set when protein options are on, otherwise the
 					    // accession order of the subset map.
@@ -8375,7 +8401,12 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				 return;
 			 
 			 FileOutputStream aOut = new FileOutputStream(new File(aGenerateReportParam.getSelectedPath()));
-			 aWorkbook.write(aOut);
+			 try {
+				 aWorkbook.write(aOut);
+			 }
+			 finally {
+				 aOut.close();
+			 }
 			 // Set only after the workbook has been written. Any exception above leaves it false.
 			 itsIsReportGeneratatedSuccessfully = true;
 		 }
@@ -8392,6 +8423,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 	 * only printed, which leaves the success flag false.
 	 */
 	public void generatePeptidesPrioriryHTMLReport(ProgressBarInd theProgressBarInd){
+		BufferedWriter aBufferedWriter = null, aProteinSetWirter = null;
 		try{
 			// This starting value is always replaced by each selected index before it is used.
 			int aIndex = this.getCurRunIndex();
@@ -8543,10 +8575,9 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 			
 			// The index file is created before any set is processed, so even an early stop or
 			// failure leaves a partial index behind.
-			BufferedWriter aBufferedWriter      = new BufferedWriter(new FileWriter(aIndexFile));
-			BufferedWriter aProteinSetWirter = null;
+			aBufferedWriter      = new BufferedWriter(new FileWriter(aIndexFile));
 				
-			aBufferedWriter.write("<html");
+			aBufferedWriter.write("<html>");
 			aBufferedWriter.write("<br>");
 			aBufferedWriter.write("<head><title>");
 			aBufferedWriter.write("Index Page");
@@ -8650,7 +8681,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				}
 					
 				Iterator aIt = aPeptidesListforReport.iterator();
-				aProteinSetWirter.write("<html");
+				aProteinSetWirter.write("<html>");
 				aProteinSetWirter.write("<br>");
 				aProteinSetWirter.write("<br>");
 				aProteinSetWirter.write("<br>");
@@ -8661,7 +8692,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				aProteinSetWirter.write("<body>");
 				// The back link uses only the index file's name, which relies on each page sitting
 				// beside the index.
-				aProteinSetWirter.write("<BR><div align=\"Center\"><B>Page No.:- " + aProteinSetCount + "</B>&nbsp;&nbsp;&nbsp;(<a href = " + aIndexFile.getName() + ">Index Page</a>)</td>");
+				aProteinSetWirter.write("<BR><div align=\"Center\"><B>Page No.:- " + aProteinSetCount + "</B>&nbsp;&nbsp;&nbsp;(<a href = \"" + aIndexFile.getName() + "\">Index Page</a>)</td>");
 				aProteinSetWirter.write("<br>");					
 				aProteinSetWirter.write("<BR><div align=\"Center\"><B> " + aProteinSet.getProteinSetName() + "</B>" + "</div>");
 				aProteinSetWirter.write("<br>");
@@ -9070,22 +9101,24 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				aProteinSetWirter.write("</div>");
 				aProteinSetWirter.write("<BR><div align=\"Center\"><B>Page No.:- " + aProteinSetCount + "</B></td>");				
 				aProteinSetWirter.write("</body>");
-				aProteinSetWirter.write("</html");
+				aProteinSetWirter.write("</html>");
 				aProteinSetWirter.flush();						
 				aProteinSetWirter.close();
 			}			
 				// The success flag is set only after every page is closed and the index is
 				// flushed. A stop or an exception anywhere earlier leaves it false.
-				aBufferedWriter.write("</div>");
 				aBufferedWriter.write("</table>");
+				aBufferedWriter.write("</div>");
 				aBufferedWriter.write("</body>");
-				aBufferedWriter.write("</html");
+				aBufferedWriter.write("</html>");
 				aBufferedWriter.flush();				
 				itsIsReportGeneratatedSuccessfully = true;
 				aBufferedWriter.close();							
 			}catch(Exception theE){
 				theE.printStackTrace();
-			}					
+			}finally{
+				closeReportWriters(aBufferedWriter, aProteinSetWirter);
+			}
 		}
 	
 	public boolean isGenerateReportInProgress(){

@@ -402,8 +402,7 @@ public class BatchRunner {
         // now the files, first lets do target files
         for (ResultFile rf : replicate.getTarget_files()) {
           // This lookup hits because resultToSource was filled from the same ResultFile objects in
-          // fileMapping. Only target files get a source name, and the source list stays parallel
-          // to the target list at this groupIndex.
+          // fileMapping. The source list stays parallel to the target list at this groupIndex.
           String sourceFileName = resultToSource.get(rf);
           // add the sourcefile info
           proteomeUserSettings.putLocalSourceToGlobalSource(sourceFileName, sourceFileName);
@@ -423,7 +422,7 @@ public class BatchRunner {
 
         // now do the decoy files.
         for (ResultFile rf : replicate.getDecoy_files()) {
-          // no sources are looked up for decoy files.
+          // their sources are looked up in setDecoyFiles.
 
           // setting the decoy files
           proteomeUserSettings.getDecoyFileList(groupIndex).add(rf.getFile());
@@ -436,7 +435,7 @@ public class BatchRunner {
 
         // non target files
         for (ResultFile rf : replicate.getNontarget_files()) {
-          // no sources are looked up for non target files.
+          // their sources are looked up in setNonTargetFiles.
 
           // setting the non target files
           proteomeUserSettings.getNonTargetFileList(groupIndex).add(rf.getFile());
@@ -573,7 +572,7 @@ public class BatchRunner {
           decoyFileList.add(proteomeUserSettings.getDecoyFileList(i).get(j));
           // storing the decoy result type in ArrayList
           decoyResultTypeList.add(proteomeUserSettings.getDecoyResultTypeList(i).get(j));
-          decoySourceNameList.add(proteomeUserSettings.getSourceList(i).get(j)); // source file
+          decoySourceNameList.add(getSourceName(proteomeUserSettings.getDecoyFileList(i).get(j))); // source file
           decoySampleNameList.add(match.group(1).intern());
           decoyReplicateNumberList.add(replicateNumber);
         }
@@ -606,7 +605,7 @@ public class BatchRunner {
           nonTargetFileList.add(proteomeUserSettings.getNonTargetFileList(i).get(j));
           // storing the non target result type in ArrayList
           nonTargetResultTypeList.add(proteomeUserSettings.getNonTargetResultTypeList(i).get(j));
-          nonTargetSourceNameList.add(proteomeUserSettings.getSourceList(i).get(j)); // source file
+          nonTargetSourceNameList.add(getSourceName(proteomeUserSettings.getNonTargetFileList(i).get(j))); // source file
           nonTargetSampleNameList.add(sampleName);
           nonTargetReplicateNumberList.add(replicateNumber);
         }
@@ -896,6 +895,16 @@ public class BatchRunner {
     return this.resultToSource;
   }
 
+  /** The source name that resultToSource holds for the result file _file. */
+  private String getSourceName(Object _file) {
+    for (Map.Entry<ResultFile, String> e : resultToSource.entrySet()) {
+      if (e.getKey().getFile().equals(_file)) {
+        return e.getValue();
+      }
+    }
+    return null;
+  }
+
   private void initResultToSourceMap(Map<ResultFile, String> resultToSourceMap) {
     List<ResultFile> resultFiles = new ArrayList<ResultFile>();
     for (Group g : fileMapping.getGroups()) {
@@ -1173,9 +1182,8 @@ public class BatchRunner {
         }
 
         if (cmd.hasOption("c")) {
-          // A single config run always exits with status 1 afterwards.
-          executeSingleBatchFile(cmd.getOptionValue("c"), cmd.hasOption("oq"));
-          System.exit(1);
+          // A single config run exits with status 0 when it succeeded, else 1.
+          System.exit(executeSingleBatchFile(cmd.getOptionValue("c"), cmd.hasOption("oq")) ? 0 : 1);
         } else if (cmd.hasOption("B")) {
           // The status path is optional and stays null without -s.
           String statusPath = null;

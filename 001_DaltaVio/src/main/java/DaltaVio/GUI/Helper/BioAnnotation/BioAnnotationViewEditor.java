@@ -130,6 +130,11 @@ public class BioAnnotationViewEditor extends javax.swing.JDialog {
         updateBioAnnotationNamespaces();
     }
 
+    /** Selects the namespaces at _iInx only: the selection listener then shows their terms. */
+    public void setSelectedNamespaces(int[] _iInx) {
+        jListNamespaces.setSelectedIndices(_iInx);
+    }
+
     /** The terms of the analysis in the current protein set and the selected namespaces, with their numbers of sequences. */
     public void updateTable(int _iAnalysisInx) {
         DefaultTableModel model = new DefaultTableModel(new Object[] {"Term", "Number of Sequences"}, 0) {

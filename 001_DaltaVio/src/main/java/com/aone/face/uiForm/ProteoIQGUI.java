@@ -43,7 +43,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  */
 public class ProteoIQGUI extends JFrame
 {
-	public static PerformanceChart perfChart;
+	public static PerformanceChart perfChart = new PerformanceChart();
 	/** Brokers of the program's help set (resources help/DaltaVio.hs): the main window's and the viewers'. */
 	public static HelpBroker hb, hb_PSV;
 
@@ -56,7 +56,6 @@ public class ProteoIQGUI extends JFrame
 		// the About box shows the name that loading PApplication gives the toolkit; its title, a constant, loads it not
 		Application.PROD_INFO_HASHMAP.put("appName", PApplication.APP_TITLE);
 		setIconImage(UtilMain.createImageIcon("/com/aone/face/uiForm/utilClass/images/Q_transparent.gif").getImage());
-		perfChart = new PerformanceChart();
 		loadHelp();
 		itsLicenseJComponent.setProteoIQGUI(this);
 		getContentPane().setBackground(DaltaVioConstants.DALTAVIO_BASE_COLOR);

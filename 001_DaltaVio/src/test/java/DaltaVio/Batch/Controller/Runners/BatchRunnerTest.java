@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import DaltaVio.App.DaltaVioProteome;
+import DaltaVio.Batch.Model.BatchProject;
+
+import com.aone.face.uiForm.ProteomeUserSettings;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +56,39 @@ public class BatchRunnerTest {
 		assertTrue(main("-c", config.getPath()).contains("Invalid license key."));
 		assertFalse(new File(tmp.getRoot(), "Example").exists());
 		assertTrue(main("-L", "1-ABCDE", "-P", "STANDARD").contains("Invalid license key format"));
+	}
+
+	/** MudPIT folders: names without a dot are no result files, and each decoy and non-target file keeps its own source, however many targets there are. */
+	@Test
+	public void mudpitFoldersGiveEachResultFileItsOwnSource() throws Exception {
+		File fTarget = tmp.newFolder("targets"), fDecoy = tmp.newFolder("decoys"), fNonTarget = tmp.newFolder("nontargets");
+		File fSqt = new File("src/test/resources/data/sample.sqt");
+		Files.copy(fSqt.toPath(), new File(fTarget, "a.sqt").toPath());
+		new File(fTarget, "README").createNewFile();
+		new File(fTarget, "raw").mkdir();
+		for (String s : new String[] {"b", "c"}) {
+			Files.copy(fSqt.toPath(), new File(fDecoy, s + "_rev.sqt").toPath());
+			Files.copy(fSqt.toPath(), new File(fNonTarget, s + "_other.sqt").toPath());
+		}
+		File fConfig = new File(tmp.getRoot(), "mudpit.yml");
+		Files.writeString(fConfig.toPath(), "projectSettings: {project_type: IDENTIFICATION, project_name: M, project_path: " + tmp.getRoot()
+				+ "}\nfileMapping: {target_folder_path: " + fTarget + ", decoy_folder_path: " + fDecoy + ", nontarget_folder_path: " + fNonTarget + "}\n");
+		BatchRunner br = BatchRunner.getBatchRunner(BatchProject.createBatchProjectFromFile(fConfig));
+		br.mapMudpit();
+		br.mapGroups();
+		br.mapFiles();
+		br.setTargetFiles();
+		br.setDecoyFiles();
+		br.setNonTargetFiles();
+		ProteomeUserSettings us = br.proteomeUserSettings;
+		assertEquals(1, us.getTargetFileNumber());
+		assertEquals("a", us.getTargetSourceName(0));
+		assertEquals(2, us.getDecoyFileNumber());
+		assertEquals(2, us.getNonTargetFileNumber());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(us.getDecoyFile(i).getName(), us.getDecoySourceName(i) + ".sqt");
+			assertEquals(us.getNonTargetFile(i).getName(), us.getNonTargetSourceName(i) + ".sqt");
+		}
 	}
 
 	@Test
