@@ -574,7 +574,7 @@ public class DaltaVioProteome
 	/** 1 for a sample and replicate without matches. */
 	public double getSampleNormalizationFactor(String _sSample, String _sReplicate) { return htNormFactors.getOrDefault(_sSample + "\t" + _sReplicate, 1.0); }
 
-	// [C2] quantitation
+	// quantitation
 
 	// quant peptides of MS1 projects by id, rebuilt from the matches' quant peptide ids on first use
 	private transient Hashtable<Integer, MS1QuantNRPepsByTheoMr> htQuantPeptides;
@@ -1728,7 +1728,7 @@ public class DaltaVioProteome
 		return dp;
 	}
 
-	// [C3] bio-annotation
+	// bio-annotation
 
 	/*
 	 * Functional annotation: the program's annotation files are <database name>.annot in its data folder (~/DaltaVio/Data),
@@ -2191,7 +2191,7 @@ public class DaltaVioProteome
 		return nr == null ? new ArrayList<String>() : new ArrayList<String>(nr.getProteins());
 	}
 
-	// ---- [B4] MS/MS spectrum annotation and exports ----
+	// ---- MS/MS spectrum annotation and exports ----
 
 	private static final Comparator<PeptideDetails> BEST_MATCH = Comparator.comparingDouble(PeptideDetails::getPepProbability)
 		.thenComparingDouble(PeptideDetails::getPepScore);
@@ -2533,7 +2533,7 @@ public class DaltaVioProteome
 		return _obj instanceof Double ? String.format(Locale.ROOT, "%." + _iDigits + "f", _obj) : String.valueOf(_obj);
 	}
 
-	// [D2] viewer table cells
+	// viewer table cells
 	/** The viewer tables' cell of column _sCol: of a ProteinDetails, or of a PeptideDetails that proteins _sProteins hold. */
 	public Object getTableValue(Object _oRow, String _sProteins, String _sCol)
 	{
@@ -2659,7 +2659,7 @@ public class DaltaVioProteome
 		return pw;
 	}
 
-	// [C1] viewer model
+	// viewer model
 
 	private boolean bKillExport, bGenerateReportStopped;
 

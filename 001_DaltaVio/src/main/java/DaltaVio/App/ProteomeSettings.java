@@ -26,7 +26,7 @@ public class ProteomeSettings implements Serializable
 		bUseRandom = _bUseRandom;
 	}
 
-	// [D2] minimum peptide (search-engine) score, 0 = none; sample group filter, null = none
+	// minimum peptide (search-engine) score, 0 = none; sample group filter, null = none
 	private double dMinPepScore;
 	private String sGroup;
 	private boolean bNotInGroup;

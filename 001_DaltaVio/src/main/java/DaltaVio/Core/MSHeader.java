@@ -30,7 +30,7 @@ public class MSHeader implements Serializable
 	// scan number -> {MS level, retention time, precursor m/z, precursor charge}
 	private TreeMap<Integer, double[]> tmScans = new TreeMap<Integer, double[]>();
 	private Hashtable<Integer, MSIonData[]> htPeaks = new Hashtable<Integer, MSIonData[]>();
-	// [C2] the MS1 scan index, built on first use
+	// the MS1 scan index, built on first use
 	private transient MS1QuantHeader itsMS1QuantHeader;
 
 	public Set<Integer> getScanNumbers() { return tmScans.keySet(); }
@@ -39,7 +39,7 @@ public class MSHeader implements Serializable
 	public double getPrecursorMZ(int _iScan) { return tmScans.get(_iScan)[2]; }
 	public int getPrecursorCharge(int _iScan) { return (int) tmScans.get(_iScan)[3]; }
 	public MSIonData[] getPeaks(int _iScan) { return htPeaks.get(_iScan); }
-	/** [C2] Its MS1 scans by number and retention time, indexed on first use. */
+	/** Its MS1 scans by number and retention time, indexed on first use. */
 	public MS1QuantHeader getMS1QuantHeader()
 	{
 		if (itsMS1QuantHeader == null) itsMS1QuantHeader = new MS1QuantHeader(this);

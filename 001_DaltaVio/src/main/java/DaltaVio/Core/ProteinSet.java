@@ -62,14 +62,14 @@ public class ProteinSet implements Serializable
 		bUseIntensitiesForLabelFreeRelExp = _piq.getUseIntensitiesForLabelFreeRelExp();
 	}
 
-	// [C2] the quantitation settings in force when the set was made
+	// the quantitation settings in force when the set was made
 	private MS1QuantPSSettings itsMS1QuantPSSettings;
 	private boolean bUseIntensitiesForLabelFreeRelExp;
 
 	public MS1QuantPSSettings getMS1QuantPSSettings() { return itsMS1QuantPSSettings; }
 	public boolean getUseIntensitiesForLabelFreeRelExp() { return bUseIntensitiesForLabelFreeRelExp; }
 
-	// [C3] bio-annotation
+	// bio-annotation
 	private boolean bBioAnnotationsVisible;
 
 	/** True when the set shows the project's functional-annotation analyses: it was made, or they were chosen, after they were mapped. */
@@ -376,7 +376,7 @@ public class ProteinSet implements Serializable
 		return al;
 	}
 
-	// [C1] viewer model
+	// viewer model
 
 	// the proteome the set's spectrum images come from; openProject sets it again
 	private transient DaltaVioProteome itsProteome;

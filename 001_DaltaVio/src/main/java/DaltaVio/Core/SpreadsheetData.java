@@ -35,7 +35,7 @@ public class SpreadsheetData
 	public double getYData(int _iSeries, int _iPoint) { return dY[_iSeries][_iPoint]; }
 	public int getXNumPoints() { return dX.length; }
 
-	// [C2] point index -> label (MS1 spectra: the quantified species), shown in the chart's data table;
+	// point index -> label (MS1 spectra: the quantified species), shown in the chart's data table;
 	// the protein charts' accessions, by point, or by series where each series is one protein
 	private java.util.Hashtable<Integer, String> htLabels = new java.util.Hashtable<Integer, String>();
 	public void setLabels(java.util.Map<Integer, String> _labels) { htLabels = new java.util.Hashtable<Integer, String>(_labels); }

@@ -129,7 +129,7 @@ public class BioAnnotationTest
 		assertEquals(2, sheets[1].length);
 		assertEquals(iNumB + 1, sheets[1][1].getYData(0, 1), 1e-12);
 
-		// quantified by spectral counts over S1 and S2: [C2]'s values, normalized by the groups' totals (S1: PROT_A 2,
+		// quantified by spectral counts over S1 and S2: the quantitation's values, normalized by the groups' totals (S1: PROT_A 2,
 		// PROT_C and PROT_D half of their shared spectrum each; S2: PROT_B 1), so PROT_B 1 x 2 in S2, PROT_A 2 x 2/3 in S1
 		us.setUseLabelFree(true);
 		us.setTableData(new Object[][] {{"S1", 1}, {"S2", 1}});

@@ -136,7 +136,7 @@ public class ProteomeUserSettings implements Serializable
 	public void setIsWizardInBatchMode(boolean _bVal) { bWizardInBatchMode = _bVal; }
 	public boolean isWizardInBatchMode() { return bWizardInBatchMode; }
 
-	// [C2] quantitation: the settings, the reporter ions and isotopic groups of the wizards' tables
+	// quantitation: the settings, the reporter ions and isotopic groups of the wizards' tables
 	private QuantSettings itsQuantSettings = new QuantSettings();
 	private String[] saItraqColumnHeader, saSilacColumnHeader;
 	private Object[][] oItraqTableData, oSilacTableData;
@@ -349,7 +349,7 @@ public class ProteomeUserSettings implements Serializable
 	public void setRandomParseStep() { itsProteome.setParseStep(DaltaVioProteome.RANDOM_STEP); }
 	public void setNonTargetParseStep() { itsProteome.setParseStep(DaltaVioProteome.NONTARGET_STEP); }
 
-	// [D1] the main window and the GUI's questions while result file headers are read: asked only with a main window, so never in batch
+	// the main window and the GUI's questions while result file headers are read: asked only with a main window, so never in batch
 	private transient JComboBox<String> itsEnzymeChoice;
 	private transient Hashtable<String, Object> htUnknownModAnswers;
 
@@ -511,7 +511,7 @@ public class ProteomeUserSettings implements Serializable
 	public void writeAllRandomUsedFastaDB() { writeAllRandomUsedFastaDB(sResultFilePath); }
 	public void writeAllRandomUsedFastaDB(String _sDir) { itsProteome.writeUsedFastaDB(_sDir, "all_randomUsedDB.fasta", true); }
 
-	// [C1] viewer model
+	// viewer model
 
 	private boolean bValidatedProject;
 	private ArrayList<String> alRemovedModifications = new ArrayList<String>();
