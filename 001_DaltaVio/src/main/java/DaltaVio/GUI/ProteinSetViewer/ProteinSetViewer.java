@@ -6482,29 +6482,29 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 								if (isAvgSpectralCount)
 								{
 									 XSSFCell aCell = aRow.createCell(aCellnum++);
-									 aCell.setCellValue(((Double)aProteinDetails.getAvgSpectralCountList().get(l)).doubleValue());
+									 aCell.setCellValue(aProteinDetails.getAvgSpectralCountList().get(l).doubleValue());
 								}
 								if (isAvgSpectralCountDeviation)
 								{
 									 XSSFCell aCell = aRow.createCell(aCellnum++);
-									 aCell.setCellValue(((Double)aProteinDetails.getAvgSpectralCountDeviationList().get(l)).doubleValue());
+									 aCell.setCellValue(aProteinDetails.getAvgSpectralCountDeviationList().get(l).doubleValue());
 								}
 								if (isAvgSpectralCountDeviaPerc)
 								{
 									 XSSFCell aCell = aRow.createCell(aCellnum++);
-									 aCell.setCellValue(((Double)aProteinDetails.getAvgSpectralCountDeviaPercList().get(l)).doubleValue());
+									 aCell.setCellValue(aProteinDetails.getAvgSpectralCountDeviaPercList().get(l).doubleValue());
 								}
 
 								if (isLog2RelativeExp)
 								{
 									 XSSFCell aCell = aRow.createCell(aCellnum++);
-									 aCell.setCellValue(((Double)aProteinDetails.getLog2RelativeExpList().get(l)).doubleValue());
+									 aCell.setCellValue(aProteinDetails.getLog2RelativeExpList().get(l).doubleValue());
 								}
 
 								if (isLog2RelativeExpStdDev)
 								{
 									 XSSFCell aCell = aRow.createCell(aCellnum++);
-									 aCell.setCellValue(((Double)aProteinDetails.getLog2RelativeExpStdDevList().get(l)).doubleValue());
+									 aCell.setCellValue(aProteinDetails.getLog2RelativeExpStdDevList().get(l).doubleValue());
 								}
 							}
 
@@ -6731,13 +6731,13 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 										if (isPeptideQuantSpeciesIonIntensity)
 										{
 											 XSSFCell aCell = aRow.createCell(aCellnum++);
-											 aCell.setCellValue(((Double)aPeptideDetails.getQuantSpeciesIonIntensityList().get(k)).doubleValue());
+											 aCell.setCellValue(aPeptideDetails.getQuantSpeciesIonIntensityList().get(k).doubleValue());
 										}
 
 										if (isPeptideQuantSpecLog2RelExprsn)
 										{
 											 XSSFCell aCell = aRow.createCell(aCellnum++);
-											 aCell.setCellValue(((Double)aPeptideDetails.getQuantSpecLog2RelExprsnList().get(k)).doubleValue());
+											 aCell.setCellValue(aPeptideDetails.getQuantSpecLog2RelExprsnList().get(k).doubleValue());
 										}
 									}
 
@@ -8124,11 +8124,11 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 					  for(int k =0;k<aPeptideDetails.getQuantSpeciesIonIntensityList().size();k++){
 						  if(isPeptideQuantSpeciesIonIntensity){
 							  aCell = aRow.createCell(aCellnum++);
-							  aCell.setCellValue((Double)aPeptideDetails.getQuantSpeciesIonIntensityList().get(k));
+							  aCell.setCellValue(aPeptideDetails.getQuantSpeciesIonIntensityList().get(k));
 						  }
 						  if(isPeptideQuantSpecLog2RelExprsn){
 							  aCell = aRow.createCell(aCellnum++);
-							  aCell.setCellValue((Double)aPeptideDetails.getQuantSpecLog2RelExprsnList().get(k));
+							  aCell.setCellValue(aPeptideDetails.getQuantSpecLog2RelExprsnList().get(k));
 						  }
 					  }
 					  if(isSpectraQuery){
@@ -8365,23 +8365,23 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 
 				      			if(isAvgSpectralCount){
 				      				aCell = aRow.createCell(aCellnum++);
-				      				aCell.setCellValue((Double)aProteinDetails.getAvgSpectralCountList().get(l));
+				      				aCell.setCellValue(aProteinDetails.getAvgSpectralCountList().get(l));
 				      			}
 				      			if(isAvgSpectralCountDeviation){
 				      				aCell = aRow.createCell(aCellnum++);
-				      				aCell.setCellValue((Double)aProteinDetails.getAvgSpectralCountDeviationList().get(l));
+				      				aCell.setCellValue(aProteinDetails.getAvgSpectralCountDeviationList().get(l));
 				      			}
 				      			if(isAvgSpectralCountDeviaPerc){
 				      				aCell = aRow.createCell(aCellnum++);
-				      				aCell.setCellValue((Double)aProteinDetails.getAvgSpectralCountDeviaPercList().get(l));
+				      				aCell.setCellValue(aProteinDetails.getAvgSpectralCountDeviaPercList().get(l));
 				      			}
 				      			if(isLog2RelativeExp){
 				      				aCell = aRow.createCell(aCellnum++);
-				      				aCell.setCellValue((Double)aProteinDetails.getLog2RelativeExpList().get(l));
+				      				aCell.setCellValue(aProteinDetails.getLog2RelativeExpList().get(l));
 				      			}
 				      			if(isLog2RelativeExpStdDev){
 				      				aCell = aRow.createCell(aCellnum++);
-				      				aCell.setCellValue((Double)aProteinDetails.getLog2RelativeExpStdDevList().get(l));
+				      				aCell.setCellValue(aProteinDetails.getLog2RelativeExpStdDevList().get(l));
 				      			}
 				      		}//for l
 					      }// for each gene ID of the peptide
