@@ -9,8 +9,8 @@ public class I4jScript_Internal_10 extends Script {
     private Object eval(InstallerContext context, InstallAction action) throws Exception {
             // Takes 35% of physical memory in bytes and rounds it to whole MiB. For 16 GiB: 0.35 ×
             // 17179869184 / 1048576 = 5734.4, giving "-Xms5734m".
-            long installMemCheckMb = Math.round((0.35 * SystemInfo.getPhysicalMemory()) / 1024d / 1024d);
-            return "-Xms" + installMemCheckMb + "m";
+            long minMem = Math.round((0.35 * SystemInfo.getPhysicalMemory()) / 1024d / 1024d);
+            return "-Xms" + minMem + "m";
     }
 
     protected Object evaluate(Object[] args) throws Exception {

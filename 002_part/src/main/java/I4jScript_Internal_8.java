@@ -9,8 +9,8 @@ public class I4jScript_Internal_8 extends Script {
     private Object eval(InstallerContext context, InstallAction action) throws Exception {
             // Uses the same 35% share as the other -Xms script. For 8 GiB: 0.35 × 8192 = 2867.2,
             // which rounds to "-Xms2867m".
-            long installMemCheckMb = Math.round((0.35 * SystemInfo.getPhysicalMemory()) / 1024d / 1024d);
-            return "-Xms" + installMemCheckMb + "m";
+            long minMem = Math.round((0.35 * SystemInfo.getPhysicalMemory()) / 1024d / 1024d);
+            return "-Xms" + minMem + "m";
     }
 
     /**
