@@ -601,9 +601,9 @@ public class DaltaVioProteome
 	public int[] getNumRepsPerGroup()
 	{
 		Object[][] o = itsUserSettings.getTableData();
-		int[] i = new int[o.length];
-		for (int g = 0; g < o.length; g++) i[g] = ((Number) o[g][1]).intValue();
-		return i;
+		int[] iReps = new int[o.length];
+		for (int g = 0; g < o.length; g++) iReps[g] = ((Number) o[g][1]).intValue();
+		return iReps;
 	}
 
 	/** The largest number of replicates of a group. */

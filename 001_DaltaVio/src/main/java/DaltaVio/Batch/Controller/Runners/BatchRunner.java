@@ -25,7 +25,6 @@ import DaltaVio.Batch.Model.ProteinSet.ProteinSetParameters;
 import DaltaVio.Core.Masses;
 import DaltaVio.Core.Modifications;
 import DaltaVio.GUI.Helper.FileLogger;
-import DaltaVio.GUI.NewProject.ParseFile;
 import DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect;
 import DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect;
 import DaltaVio.Utils.Archive;
@@ -177,10 +176,10 @@ public class BatchRunner {
     // determine which database we're working with.
     if (databaseInfo.isUse_concatendated_database()) {
       f = new File(databaseInfo.getTarget_database_name());
-      databaseType = "Concatenated Target + Decoy";
+      databaseType = DatabaseIndexing.CONCATENATED;
     } else {
       f = new File(databaseInfo.getTarget_database_name());
-      databaseType = "Target";
+      databaseType = DatabaseIndexing.TARGET;
     }
     // we have a valid file
     if (f.canRead()) {
@@ -198,7 +197,7 @@ public class BatchRunner {
     // do this only if decoy DB is selected.
     if (databaseInfo.isUse_decoy_database()) {
       f = new File(databaseInfo.getDecoy_database_name());
-      databaseType = "Decoy";
+      databaseType = DatabaseIndexing.DECOY;
       // we have a valid file
       if (f.canRead()) {
         DatabaseIndexing ti = new DatabaseIndexing(databaseInfo.getDecoy_database_name(), databaseType,
@@ -333,11 +332,11 @@ public class BatchRunner {
    * Returns the index of the first entry in INPUT_RESULT_FILE_TYPES that contains this file's
    * extension, including the dot. Returns -1 when none matches.
    */
-  public static int isResultFileType(File name) {
-    if (name.getName().lastIndexOf('.') < 0) {
+  public static int isResultFileType(File file) {
+    if (file.getName().lastIndexOf('.') < 0) {
       return -1;
     }
-    String fileType = name.getName().substring(name.getName().lastIndexOf('.'));
+    String fileType = file.getName().substring(file.getName().lastIndexOf('.'));
     for (int i = 0; i < DaltaVioConstants.INPUT_RESULT_FILE_TYPES.length; i++) {
       if (DaltaVioConstants.INPUT_RESULT_FILE_TYPES[i].contains(fileType)) {
         return i;
@@ -508,8 +507,7 @@ public class BatchRunner {
   }
 
   protected void createProteinSets() {
-    ProteinSetCreator p = new ProteinSetCreator(proteomeUserSettings, proteinSetParameterses);
-    p.createProteinSets();
+    new ProteinSetCreator(proteomeUserSettings, proteinSetParameterses).createProteinSets();
   }
 
   protected void serializeData() {
@@ -705,9 +703,7 @@ public class BatchRunner {
    */
   protected void parseFile(int _totalFileSize, int _targetFileSize, int _decoyFileSize, int _nonTargetFileSize,
       int _index) {
-    boolean stopParsing = false; // get if stop parsing
-
-    if (_index < _totalFileSize && stopParsing == false) {
+    if (_index < _totalFileSize) {
       int count = _index + 1;
       File tempFile = null;
       String tempResultType = "";
@@ -753,14 +749,8 @@ public class BatchRunner {
         tempReplicateNumber = proteomeUserSettings.getNonTargetReplicateNumber(_index - _targetFileSize
             - _decoyFileSize);
       }
-      File inFile = tempFile;
-      String sourceName = tempSourceName;
-      String sampleName = tempSampleName;
-      String replicateNumber = tempReplicateNumber;
-      ParseFile pFile = null;
-      String fileType = tempResultType; // File Type
       try {
-        proteomeUserSettings.parseFile(inFile, sourceName, sampleName, replicateNumber, pFile, fileType);
+        proteomeUserSettings.parseFile(tempFile, tempSourceName, tempSampleName, tempReplicateNumber, null, tempResultType);
         parseFile(_totalFileSize, _targetFileSize, _decoyFileSize, _nonTargetFileSize, count);
       } catch (Exception e) {
         FileLogger.getLogger().log(Level.SEVERE, "Parse file error: " + e.getMessage(), e);
@@ -960,19 +950,19 @@ public class BatchRunner {
       }
       // Mass type 0 selects monoisotopic masses and any other value selects average masses. The
       // glyco loss values carry a trailing "*".
-      int _iMassType = proteinSetExportOptions.getMass_type();
+      int iMassType = proteinSetExportOptions.getMass_type();
       // mass type 0 selects monoisotopic masses, anything else average masses
       Object neutral_loses[][] = { { Masses.PHOSPHATE1_LABEL,
-          _iMassType == 0 ? Double.toString(Masses.PHOSPHATE1_MONO_MASS) : Double
+          iMassType == 0 ? Double.toString(Masses.PHOSPHATE1_MONO_MASS) : Double
               .toString(Masses.PHOSPHATE1_AVG_MASS) },
           { Masses.PHOSPHATE2_LABEL,
-              _iMassType == 0 ? Double.toString(Masses.PHOSPHATE2_MONO_MASS) : Double
+              iMassType == 0 ? Double.toString(Masses.PHOSPHATE2_MONO_MASS) : Double
                   .toString(Masses.PHOSPHATE2_AVG_MASS) },
           { Masses.GLYCO1_LABEL,
-              _iMassType == 0 ? Double.toString(Masses.GLYCO1_MONO_MASS) + "*" : Double
+              iMassType == 0 ? Double.toString(Masses.GLYCO1_MONO_MASS) + "*" : Double
                   .toString(Masses.GLYCO1_AVG_MASS) + "*" },
           { Masses.GLYCO2_LABEL,
-              _iMassType == 0 ? Double.toString(Masses.GLYCO2_MONO_MASS) + "*" : Double
+              iMassType == 0 ? Double.toString(Masses.GLYCO2_MONO_MASS) + "*" : Double
                   .toString(Masses.GLYCO2_AVG_MASS) + "*" } };
 
       if (proteinSetExportOptions.isExport_all_peptide_csv()) {
