@@ -416,7 +416,6 @@ public abstract class ChartGUIBase extends JFrame implements ChartMouseListener,
 		if (defaultDir == null || !new File(defaultDir).exists()) defaultDir = System.getProperty("user.dir");
 		if (defaultImageName.equals("")) defaultImageName = getTitle().replace("DaltaVio - ", "").replaceAll("[^A-Za-z0-9.-]+", "_") + ".png";
 		File outFile = new File(defaultDir + File.separatorChar + defaultImageName);
-		ImageExportUtility ieu = new ImageExportUtility(this, outFile, chartPanel.getChart(), defaultImageName);
-		ieu.setVisible(true);
+		new ImageExportUtility(this, outFile, chartPanel.getChart(), defaultImageName).setVisible(true);
 	}
 }

@@ -11,7 +11,6 @@ import java.util.Map;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
 
-import org.jfree.chart.JFreeChart;
 import org.jfree.data.Range;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
@@ -108,9 +107,8 @@ public class NRPepsByTheoMrChartGUI extends ChartGUIBase
 				data.addSeries(series);
 			}
 		}
-		JFreeChart chart = xyChart((bIsotopic ? "Isotopic " : "") + "XIC: " + sPeptide + " (" + sSourceFile + ")" + (bUserModified ? " - peak centers set by the user" : ""),
-			"Retention Time", "Intensity", data, true);
-		setChart(chart);
+		setChart(xyChart((bIsotopic ? "Isotopic " : "") + "XIC: " + sPeptide + " (" + sSourceFile + ")" + (bUserModified ? " - peak centers set by the user" : ""),
+			"Retention Time", "Intensity", data, true));
 	}
 
 	/** Opens the MS1 scan of the clicked species at the clicked retention time. */

@@ -9,6 +9,7 @@ import DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer;
 import com.aone.face.uiForm.ProteoIQGUI;
 import com.aone.face.uiForm.utilClass.UtilMain;
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.toolkit300.activation.Application;
 import com.braderen.toolkit300.help.AboutBox;
 
@@ -446,8 +447,8 @@ public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseL
 
         jSplitPane1.setBackground(DaltaVioConstants.DALTAVIO_BASE_COLOR);
         jSplitPane1.setDividerLocation(180);
-        // For itsOS value 2, the options column starts wider, at 215 instead of 180.
-        if (PApplication.itsOS == 2) 
+        // On MAC_OS the options column starts wider, at 215 instead of 180.
+        if (PApplication.itsOS == IAppParameters.MAC_OS) 
         {
             jSplitPane1.setDividerLocation(215);
             jSplitPane1.setAutoscrolls(true);
@@ -895,9 +896,9 @@ public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseL
             .addComponent(jSplitPane1, GroupLayout.DEFAULT_SIZE, 631, Short.MAX_VALUE)
         );
 
-        // Only for itsOS value 1 is the frame packed here. Otherwise its size comes from setBounds
+        // Only on WIN_OS is the frame packed here. Otherwise its size comes from setBounds
         // in initComponents2.
-        if (PApplication.itsOS == 1) 
+        if (PApplication.itsOS == IAppParameters.WIN_OS) 
         {
             this.pack();
         }        
@@ -925,8 +926,7 @@ public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseL
             // "17" gives "sample.raw.17.png".
             if (defaultImageName.equals("")) defaultImageName = sSourceFile + "." + sQueryId + ".png";
             File outFile = new File(defaultDir + File.separatorChar + defaultImageName);
-            ImageExportUtility ieu = new ImageExportUtility(this, outFile, ((ChartPanel)chartPanel).getChart(), defaultImageName); 
-            ieu.setVisible(true);
+            new ImageExportUtility(this, outFile, ((ChartPanel)chartPanel).getChart(), defaultImageName).setVisible(true);
         }
         catch (Exception e)
         {
@@ -978,8 +978,7 @@ public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseL
         JFileChooser chooser = new JFileChooser(new File(defaultDir).exists() ? defaultDir : null);
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setMultiSelectionEnabled(false);
-        int c = chooser.showSaveDialog(this);
-        if (c == JFileChooser.APPROVE_OPTION)
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
         {
             // The chosen directory becomes defaultDir, so later plot exports also start there.
             defaultDir = chooser.getSelectedFile().getAbsolutePath();
@@ -1069,9 +1068,9 @@ public class SpectralViewerGUI extends javax.swing.JFrame implements ChartMouseL
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Centers a 910x673 frame. For example, on a 1920x1080 screen it goes at (505, 203).
         setBounds((screenSize.width-910)/2, (screenSize.height-673)/2, 910, 673);
-        if (PApplication.itsOS == 2)
+        if (PApplication.itsOS == IAppParameters.MAC_OS)
         {
-            // For itsOS value 2 the size becomes the preferred width plus 35 and the preferred
+            // On MAC_OS the size becomes the preferred width plus 35 and the preferred
             // height, replacing 910x673 but keeping the centered position.
             setSize(new Dimension(getPreferredSize().width+35, getPreferredSize().height));
         }        
