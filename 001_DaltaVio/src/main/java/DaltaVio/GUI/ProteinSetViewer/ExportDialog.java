@@ -7,6 +7,7 @@ import DaltaVio.GUI.Helper.PopUpDialog;
 import DaltaVio.GUI.Helper.DaltaVioFrame_Int;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.IAppParameters;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -128,9 +129,9 @@ public class ExportDialog extends javax.swing.JDialog {
         super(parent, modal);
         initComponents();
         initOther();
-        // When PApplication.itsOS is 2, the dialog is sized to its preferred size plus 15 px of
+        // When PApplication.itsOS is MAC_OS, the dialog is sized to its preferred size plus 15 px of
         // height instead of being packed.
-        if (PApplication.itsOS == 2) {
+        if (PApplication.itsOS == IAppParameters.MAC_OS) {
         	this.setSize(new Dimension(this.getPreferredSize().width, this.getPreferredSize().height + 15));
         } else {
         	this.pack();
@@ -159,7 +160,7 @@ public class ExportDialog extends javax.swing.JDialog {
     	initComponents();
     	dialogColor = color;
     	initOther();
-    	if (PApplication.itsOS == 2) {
+    	if (PApplication.itsOS == IAppParameters.MAC_OS) {
         	this.setSize(new Dimension(this.getPreferredSize().width, this.getPreferredSize().height + 15));
         } else {
         	this.pack();
@@ -245,10 +246,10 @@ public class ExportDialog extends javax.swing.JDialog {
         jTextFieldSigDigits = new javax.swing.JTextField();
         
         // The fixed heights of the two main panels are applied at the bottom of this method. They
-        // differ when PApplication.itsOS is 2.
+        // differ when PApplication.itsOS is MAC_OS.
         int aHolderPanelHeight = 257;
         int aFirstPanelHeight = 400;
-        if (PApplication.itsOS == 2) {
+        if (PApplication.itsOS == IAppParameters.MAC_OS) {
         	aHolderPanelHeight = 300;
         	aFirstPanelHeight = 475;
         }
@@ -1202,8 +1203,7 @@ public class ExportDialog extends javax.swing.JDialog {
                 chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                 chooser.setMultiSelectionEnabled(false);
 
-                int result = chooser.showSaveDialog(this);
-                if (result == JFileChooser.APPROVE_OPTION) {
+                if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
                     doExport(chooser.getSelectedFile().getAbsolutePath());
                 }
             }
@@ -1231,8 +1231,6 @@ public class ExportDialog extends javax.swing.JDialog {
             return;
         }
         
-        final String exportPath = _strExportPath;
-        
         startProgressBar();
         // While the export runs, the close button reads Cancel. Its listener picks
         // CMD_CANCEL by comparing the button text, so the text doubles as the state.
@@ -1244,7 +1242,7 @@ public class ExportDialog extends javax.swing.JDialog {
                 // The kill flag is cleared before the export starts. A Cancel from an earlier run
                 // would otherwise stop this one at once.
                 parentFrame.setKillExport(false);
-                parentFrame.processExport(exportPath);
+                parentFrame.processExport(_strExportPath);
                 return "Done";
             }
 
@@ -1447,8 +1445,7 @@ public class ExportDialog extends javax.swing.JDialog {
     }
     
     private void showProteinSets() {
-        Point p = getPopupPoint();
-        popUpDialog.setLocation(p);
+        popUpDialog.setLocation(getPopupPoint());
         // Height leaves one row per set plus one for the "All Protein Sets" entry inserted at
         // index 0. Example: 5 sets with a 17 px label gives (5 + 1) * 17 = 102 px. The extra pixel
         // of width lines the popup up with the label border.
@@ -1780,8 +1777,7 @@ public class ExportDialog extends javax.swing.JDialog {
      */
     public int getNumSignificantDigits()
     {
-    	int iVal = Integer.parseInt(jTextFieldSigDigits.getText().toString());
-        return iVal;
+    	return Integer.parseInt(jTextFieldSigDigits.getText());
     }
 
 	public boolean getExportReplicates() {

@@ -1,12 +1,14 @@
 package DaltaVio.GUI.ProteinSetViewer;
 
 import DaltaVio.App.DaltaVioConstants;
+import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.Core.GenerateReportParams;
 import DaltaVio.Core.MSMSSpectraParams;
 import DaltaVio.Core.ProteinSet;
 import DaltaVio.GUI.Helper.DaltaVioFrame_Int;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.gui.PAbstractDlg;
 
@@ -385,9 +387,9 @@ public class GenerateReportDialog extends PAbstractDlg
         TableColumn aColumn = itsTable.getColumnModel().getColumn(CHECKBOX_COLUMN_NO);
         CheckBoxHeader aCheckBoxHeader = new CheckBoxHeader( aHeaderCheckBoxItemListener );
         
-        // When itsOS is 2, the default header renderer is kept for columns 0 and 1. Column 2
+        // When itsOS is MAC_OS, the default header renderer is kept for columns 0 and 1. Column 2
         // always gets CheckBoxHeader below.
-        if(PApplication.itsOS != 2)
+        if(PApplication.itsOS != IAppParameters.MAC_OS)
         {
             itsTable.getTableHeader().setDefaultRenderer(new ProteinSelectTableHeaderRender());
         }
@@ -405,11 +407,11 @@ public class GenerateReportDialog extends PAbstractDlg
         itsTable.getColumnModel().getColumn(0).setMaxWidth(30);
         itsTable.getColumnModel().getColumn(1).setPreferredWidth(125);
 
-        itsTable.getColumnModel().getColumn(2).setPreferredWidth(30);
-        itsTable.getColumnModel().getColumn(2).setMaxWidth(30);
+        itsTable.getColumnModel().getColumn(CHECKBOX_COLUMN_NO).setPreferredWidth(30);
+        itsTable.getColumnModel().getColumn(CHECKBOX_COLUMN_NO).setMaxWidth(30);
         
         //Hiding the Column
-        itsTable.removeColumn(itsTable.getColumnModel().getColumn(3));
+        itsTable.removeColumn(itsTable.getColumnModel().getColumn(HIDDEN_COLUMN_NO));
 
         itsCancelBtn.setFont(new java.awt.Font("Tahoma", 1, 12));
         itsCancelBtn.setOpaque(false);
@@ -1292,23 +1294,17 @@ public class GenerateReportDialog extends PAbstractDlg
      */
     private void browseFile()
     {
-        String aPath = "";
-
         // JFileChooser given null opens at the user's default directory; itsDefaultPath keeps its
         // value for the next press.
         JFileChooser aJFileChooser = new JFileChooser(new File(itsDefaultPath).exists() ? itsDefaultPath : null);
         aJFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         aJFileChooser.setMultiSelectionEnabled(false);
         
-        int aStatus = aJFileChooser.showSaveDialog(GenerateReportDialog.this);
-        
-        if (aStatus==JFileChooser.APPROVE_OPTION)
+        if (aJFileChooser.showSaveDialog(GenerateReportDialog.this)==JFileChooser.APPROVE_OPTION)
         {
             // The absolute path has no trailing separator, unlike the default path built in the
             // constructor.
-            aPath = aJFileChooser.getSelectedFile().getAbsolutePath();
-            
-            itsFileChooserTextField.setText(aPath);
+            itsFileChooserTextField.setText(aJFileChooser.getSelectedFile().getAbsolutePath());
         }
     }
     /**
@@ -1475,63 +1471,63 @@ public class GenerateReportDialog extends PAbstractDlg
         
         if(theProteinFileterString.equals("Protein Group Number"))
         {
-            aColNo = 1;
+            aColNo = IAppParameters.PROTEIN_GROUP;
         }
         else if(theProteinFileterString.equals("Sequence ID"))
         {
-            aColNo = 3;
+            aColNo = IAppParameters.PROTEIN_ID;
         }
         else if(theProteinFileterString.equals("F Statistics"))
         {
-            aColNo = 14;
+            aColNo = IAppParameters.PROTEIN_F_STATS;
         }
         else  if(theProteinFileterString.equals("P Value"))
         {
-            aColNo = 15;
+            aColNo = IAppParameters.PROTEIN_P_VALUE;
         }
         else if(theProteinFileterString.equals("Total Spectral Count"))
         {
-            aColNo = 13;
+            aColNo = IAppParameters.PROTEIN_TOTAL_SPECTRA;
         }
         else if(theProteinFileterString.equals("% Sequence Coverage"))
         {
-            aColNo = 12;
+            aColNo = IAppParameters.PROTEIN_TOTAL_PERC_SEQ_COVERAGE;
         }
         else if(theProteinFileterString.equals("Number of Peptides"))
         {
-            aColNo = 11;
+            aColNo = IAppParameters.PROTEIN_NUM_OF_PEPTIDES;
         }
         else if(theProteinFileterString.equals("Protein Weight"))
         {
-            aColNo = 6;
+            aColNo = IAppParameters.PROTEIN_WEIGHT;
         }
         else if(theProteinFileterString.equals("Protein Isoelectric Point(pI)"))
         {
-            aColNo = 7;
+            aColNo = IAppParameters.PROTEIN_ISOELECTRIC_POINT;
         }
         else if(theProteinFileterString.equals("Protein Length"))
         {
-            aColNo = 5;
+            aColNo = IAppParameters.PROTEIN_LEN;
         }
         else if(theProteinFileterString.equals("Protein Probability"))
         {
-            aColNo = 9;
+            aColNo = IAppParameters.PROTEIN_PROBABILITY;
         }
         else if(theProteinFileterString.equals("Protein Group Probability"))
         {
-            aColNo = 8;
+            aColNo = IAppParameters.PROTEIN_GROUP_PROBABILITY;
         }
         else if(theProteinFileterString.equals("Protein Score"))
         {
-            aColNo = 10;
+            aColNo = IAppParameters.PROTEIN_TOTAL_SCORE;
         }
         else if(theProteinFileterString.equals("Isoform Classification"))
         {
-            aColNo = 2;
+            aColNo = IAppParameters.PROTEIN_ISOFORM_CLASSIFICATION;
         }
         else if(theProteinFileterString.equals("Sequence Name"))
         {
-            aColNo = 4;
+            aColNo = IAppParameters.PROTEIN_NAME;
         }
         
         return aColNo;
@@ -1548,111 +1544,111 @@ public class GenerateReportDialog extends PAbstractDlg
         
         if(thePepetideFileterString.equals("Peptide Rank"))
         {
-            aColNo = 1;
+            aColNo = IAppParameters.PEPTIDE_RANK;
         }
         else if(thePepetideFileterString.equals("Observed Mass"))
         {
-            aColNo = 2;
+            aColNo = IAppParameters.PEPTIDE_OBSERVD_MASS;
         }
         else if(thePepetideFileterString.equals("Mr(calc)"))
         {
-            aColNo = 4;
+            aColNo = IAppParameters.PEPTIDE_CALC_MASS;
         }
         else if(thePepetideFileterString.equals("Mr(expt)"))
         {
-            aColNo = 3;
+            aColNo = IAppParameters.PEPTIDE_EXPECTED_MASS;
         }
         else if(thePepetideFileterString.equals("Mass Erorr (ppm)"))
         {
-            aColNo = 5;
+            aColNo = IAppParameters.PEPTIDE_MASS_ERROR;
         }
         else if(thePepetideFileterString.equals("Parent Scan Number"))
         {
-            aColNo = 23;
+            aColNo = IAppParameters.PEPTIDE_PARENT_SCAN_NUM;
         }    
         else if(thePepetideFileterString.equals("Charge State"))
         {
-            aColNo = 6;
+            aColNo = IAppParameters.PEPTIDE_CHARGE;
         }
         else if(thePepetideFileterString.equals("Peptide Sequence"))
         {
-            aColNo = 11;
+            aColNo = IAppParameters.PEPTIDE_SEQUENCE;
         }
         else if(thePepetideFileterString.equals("Peptide Probability"))
         {
-            aColNo = 10;
+            aColNo = IAppParameters.PEPTIDE_PROBABILITY;
         }
         else if(thePepetideFileterString.equals("Peptide Score"))
         {
-            aColNo = 7;
+            aColNo = IAppParameters.PEPTIDE_SCORE;
         }        
         else if(thePepetideFileterString.equals("Quant Score"))
         {
-            aColNo = 21;
+            aColNo = IAppParameters.PEPTIDE_QUANT_SCORE;
         }
         else if(thePepetideFileterString.equals("Modifications"))
         {
-            aColNo = 12;
+            aColNo = IAppParameters.PEPTIDE_MODIFICATIONS;
         }              
         else if(thePepetideFileterString.equals("Total Spectral Count"))
         {
-            aColNo = 14;
+            aColNo = IAppParameters.PEPTIDE_TOTAL_SPECTRAL_COUNT;
         }
         else if(thePepetideFileterString.equals("Quant Peptide ID"))
         {
-            aColNo = 19;
+            aColNo = IAppParameters.PEPTIDE_QUANT_PEP_ID;
         }
         else if(thePepetideFileterString.equals("Quant Peptide Rank"))
         {
-            aColNo = 20;
+            aColNo = IAppParameters.PEPTIDE_QUANT_PEP_RANK;
         }
         else if(thePepetideFileterString.equals("Num Enzymatic Termini"))
         {
-            aColNo = 13;
+            aColNo = IAppParameters.PEPTIDE_NUM_ENZYMATIC_TERMINI;
         }
         else if(thePepetideFileterString.equals("Spectra Query"))
         {
-            aColNo = 18;
+            aColNo = IAppParameters.PEPTIDE_QUERY;
         }
         else if(thePepetideFileterString.equals("Biological Group"))
         {
-            aColNo = 24;
+            aColNo = IAppParameters.PEPTIDE_GROUP;
         }
         else if(thePepetideFileterString.equals("Biological Replicate"))
         {
-            aColNo = 25;
+            aColNo = IAppParameters.PEPTIDE_REPLICATE;
         }
         else if(thePepetideFileterString.equals("Score Delta"))
         {
-            aColNo = 8;
+            aColNo = IAppParameters.PEPTIDE_SCORE_DELTA;
         }
         else if(thePepetideFileterString.equals("Spectra Intensity"))
         {
-            aColNo = 15;
+            aColNo = IAppParameters.PEPTIDE_SPECTRA_INTENSITY;
         }
         else if(thePepetideFileterString.equals("Total Intensity"))
         {
-            aColNo = 16;
+            aColNo = IAppParameters.PEPTIDE_TOTAL_INTENSITY;
         }
         else if(thePepetideFileterString.equals("Discriminant Score (F-Value)"))
         {
-            aColNo = 9;
+            aColNo = IAppParameters.PEPTIDE_F_VALUE;
         }
         else if(thePepetideFileterString.equals("Peptide Used for Protein Quant?"))
         {
-            aColNo = 17;
+            aColNo = IAppParameters.PEPTIDE_USED_FOR_QUANT;
         }
         else if(thePepetideFileterString.equals("Num Quantified Species"))
         {
-            aColNo = 22;
+            aColNo = IAppParameters.PEPTIDE_NUM_QUANT_SPECIES;
         }
         else if(thePepetideFileterString.equals("Spectra Source File"))
         {
-            aColNo = 26;
+            aColNo = IAppParameters.PEPTIDE_SOURCE_FILE;
         }
         else if(thePepetideFileterString.equals("DB Search Result File"))
         {
-            aColNo = 27;
+            aColNo = IAppParameters.PEPTIDE_RESULT_FILE;
         }
         
         return aColNo;
@@ -1751,7 +1747,7 @@ public class GenerateReportDialog extends PAbstractDlg
         }
         
         //No Quantification is done
-        if(itsQuantType == 0)
+        if(itsQuantType == DaltaVioProteome.QUANT_NONE)
         {
             itsJCBReporterIntensity.setSelected(false);
             itsJCBReporterIntensity.setEnabled(false);
@@ -1783,7 +1779,7 @@ public class GenerateReportDialog extends PAbstractDlg
             aPeptideSortByList.remove(itsJCBNumQuantSpecies.getText());
             aPeptideSortByList.remove(itsJCBQuantPeptideUsed.getText());
         }
-        else if(itsQuantType == 1 || itsQuantType == 3)
+        else if(itsQuantType == DaltaVioProteome.QUANT_LABEL_FREE_SC || itsQuantType == DaltaVioProteome.QUANT_LABEL_FREE_MS1)
         {
             // Types 1 and 3 drop the same sort entries as type 0 except "Peptide Used for Protein
             // Quant?". That entry stays sortable and its box and the two reporter boxes stay
@@ -2068,7 +2064,7 @@ public class GenerateReportDialog extends PAbstractDlg
     }
     /**
      * Ticks or clears every row and adds or removes every set index to match, keeping the
-     * selection set in step with column 2. The literal 2 written below is CHECKBOX_COLUMN_NO.
+     * selection set in step with column 2 (CHECKBOX_COLUMN_NO).
      */
     private class HeaderCheckBoxItemListener implements ItemListener
     {
@@ -2083,12 +2079,12 @@ public class GenerateReportDialog extends PAbstractDlg
 
                 if( aIsChecked )
                 {
-                    itsTableModel.setValueAt(new Boolean(true), x, 2);
+                    itsTableModel.setValueAt(new Boolean(true), x, CHECKBOX_COLUMN_NO);
                     itsSelectedProteinTreeSet.add((Integer)itsTableModel.getValueAt(x,HIDDEN_COLUMN_NO));
                 }
                 else
                 {
-                    itsTableModel.setValueAt(new Boolean(false), x, 2);
+                    itsTableModel.setValueAt(new Boolean(false), x, CHECKBOX_COLUMN_NO);
                     itsSelectedProteinTreeSet.remove((Integer)itsTableModel.getValueAt(x,HIDDEN_COLUMN_NO));
                 }
             }

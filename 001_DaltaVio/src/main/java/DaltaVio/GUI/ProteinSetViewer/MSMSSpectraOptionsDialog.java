@@ -6,6 +6,7 @@ import DaltaVio.Core.Masses;
 import DaltaVio.GUI.Helper.DaltaVioFrame_Int;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.toolkit300.utility.FloatField;
@@ -351,9 +352,9 @@ public class MSMSSpectraOptionsDialog extends PAbstractDlg {
         //Set preffered sizes for float fiels
         Dimension aJTFDimension;
 
-        // OS value 2 gets wider float fields (55 vs 35 pixels); the same test widens the spacer
+        // MAC_OS gets wider float fields (55 vs 35 pixels); the same test widens the spacer
         // label and the table scroll pane below.
-        if (PApplication.itsOS==2){
+        if (PApplication.itsOS==IAppParameters.MAC_OS){
             aJTFDimension = new Dimension (55,20);
         }else{
             aJTFDimension = new Dimension (35,20);
@@ -403,7 +404,7 @@ public class MSMSSpectraOptionsDialog extends PAbstractDlg {
 
         aMainPanel.add(aTempPanel, BorderLayout.EAST);
 
-        if (PApplication.itsOS==2){
+        if (PApplication.itsOS==IAppParameters.MAC_OS){
             aMainPanel.add(new JLabel ("        "), BorderLayout.CENTER);
         }else{
             aMainPanel.add(new JLabel ("          "), BorderLayout.CENTER);
@@ -429,7 +430,7 @@ public class MSMSSpectraOptionsDialog extends PAbstractDlg {
         aTempPanel3.add(new JLabel (" "));
         aTempPanel3.add (aTempPanel2, BorderLayout.SOUTH);
 
-        if (PApplication.itsOS == 2){
+        if (PApplication.itsOS == IAppParameters.MAC_OS){
             itsJScrollPane1.setPreferredSize(new Dimension(210,80));
         }else{
             itsJScrollPane1.setPreferredSize(new Dimension(180,80));

@@ -1,5 +1,6 @@
 package DaltaVio.GUI.ProteinSetViewer;
 
+import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.GUI.Helper.ColumnSelect;
 import DaltaVio.GUI.Helper.DaltaVioFrame_Int;
 
@@ -66,7 +67,7 @@ public class PeptideColumnSelect extends ColumnSelect
 			"Quant Species Ion Intensity", "Quant Species Log2 Rel Expression", "Peptide Used for Protein Quant?"})
 		{
 			JCheckBox jcb = addColumn(sQuant, true);
-			if (_iQuantType < 3 || _iNumQuantGroups < 1) disable(jcb);
+			if (_iQuantType < DaltaVioProteome.QUANT_LABEL_FREE_MS1 || _iNumQuantGroups < 1) disable(jcb);
 		}
 		// as in the report dialog: no score delta across several search engines
 		if (_bMultipleResultTypes) disable(jcbDelta);
