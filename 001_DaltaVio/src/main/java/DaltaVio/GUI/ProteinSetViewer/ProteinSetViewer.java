@@ -87,6 +87,7 @@ import com.aone.face.uiForm.ProteomeUserSettings;
 import com.aone.face.uiForm.utilClass.UtilMain;
 import com.braderen.product.app.PApplication;
 import com.braderen.product.data.FileBundle;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import java.awt.BorderLayout;
@@ -754,7 +755,6 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
         setJMenuBar(menuBar);
 
         //content panel
-        boolean flag = false;
         leftPane = new LeftPane(this);
         
         leftPane.setBackground(DaltaVioConstants.DALTAVIO_BASE_COLOR);
@@ -1685,7 +1685,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 		double dMin = java.lang.Double.MAX_VALUE;
 		double dMax = java.lang.Double.MIN_VALUE;
 
-		double dMaxRT = java.lang.Double.MIN_VALUE;
+		double dMaxIntensity = java.lang.Double.MIN_VALUE;
 		double[] dRanges = new double[ 4 ];
 		// All four bounds stay -1.0 when there is no species table. loadMS1SpectralViewer tests
 		// dRanges[0] against -1.0 to skip auto zoom.
@@ -1734,11 +1734,10 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				while( iMinInx >= 0 && iMinInx < _svSheet.getXNumPoints() &&
 					_svSheet.getXData( iMinInx ) > dMin - 3.0d )
 				{
-					// Series 0 is the only Y series read. dMaxRT holds the largest Y value seen,
-					// not a time.
+					// Series 0 is the only Y series read.
 					dValue = _svSheet.getYData( 0, iMinInx );
-					if ( dValue > dMaxRT )
-						dMaxRT = dValue;
+					if ( dValue > dMaxIntensity )
+						dMaxIntensity = dValue;
 
 					iMinInx--;
 				}
@@ -1754,10 +1753,10 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				while( iMaxInx < _svSheet.getXNumPoints() - 1 &&
 					_svSheet.getXData( iMaxInx ) < dMax + 3.0d )
 				{
-					// see if the current data value is > the dMaxRT
+					// see if the current data value is > the dMaxIntensity
 					dValue = _svSheet.getYData( 0, iMaxInx );
-					if ( dValue > dMaxRT )
-						dMaxRT = dValue;
+					if ( dValue > dMaxIntensity )
+						dMaxIntensity = dValue;
 
 					iMaxInx++;
 				}
@@ -1770,7 +1769,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				dRanges[ 1 ] = _svSheet.getXData( iMaxInx );
 			dRanges[ 2 ] = 0.0d;
 			// 25% headroom above the tallest peak, so a maximum of 8000 gives a top of 10000.
-			dRanges[ 3 ] = 1.25d * dMaxRT;
+			dRanges[ 3 ] = 1.25d * dMaxIntensity;
 		}
 
 		return dRanges;
@@ -1952,7 +1951,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 		// theoretical Isotopic distribution and create a
 		// SpreadsheetData structure for it,then pass
 		// in that data and a reference to the _chartGUI
-		SpreadsheetData[] theoSheet = (SpreadsheetData[]) null;
+		SpreadsheetData[] theoSheet = null;
 		// Labelling the theoretical distribution casts _quantPep to MS1QuantNRPepsByTheoMr, so it
 		// needs that type here.
 		if ( _bLabelTheo )
@@ -2174,12 +2173,12 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 		pv.setHyperlinks(alHlinks);
                 pv.setBioAnalysisTermList(alIndexLevelBioTerms);
 
-		SeqDBDetail _seqDBDetail = piq.getNormalSeqDB().getSeqDBDetailObj(_objValue.toString());
+		SeqDBDetail seqDBDetail = piq.getNormalSeqDB().getSeqDBDetailObj(_objValue.toString());
 
 		pv.setLabels(	_objValue.toString(),
-						_seqDBDetail.getGeneName(),
-						Integer.toString(_seqDBDetail.getSeqLength()),
-						decimalFormat.format(_seqDBDetail.getMonoIsotopicMass() / 1000.0));
+						seqDBDetail.getGeneName(),
+						Integer.toString(seqDBDetail.getSeqLength()),
+						decimalFormat.format(seqDBDetail.getMonoIsotopicMass() / 1000.0));
 		pv.setVisible(true);
                 
      // A stored default size is applied before pack(), so the preferred size set here decides the
@@ -2237,7 +2236,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 	{
 		// Splits a trailing "_<digits>" suffix from the name, so that "Set_3" gives "Set" and 3.
 		final Pattern p = Pattern.compile("(.*)\\_(\\d+)$");
-		String sProteinSetName, sHoldName;
+		String sProteinSetName;
 		if (leftPane.getCurrentButtonPane().isNamingAutomatically())
 		{
 			sProteinSetName = "Protein Set " + (getLastRunIndex() + 1);
@@ -2253,9 +2252,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 		{
 			try
 			{
-				sHoldName = sProteinSetName;
-
-				final Matcher m = p.matcher(sHoldName);
+				final Matcher m = p.matcher(sProteinSetName);
 				if (m.find())
 				{
 					int iLastInx = Integer.parseInt(m.group(2));
@@ -2264,7 +2261,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				}
 				else
 				{
-					sProteinSetName = sHoldName +"_1";
+					sProteinSetName = sProteinSetName +"_1";
 				}
 
 			}
@@ -2473,8 +2470,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				{
 					if (piq != null)
 					{
-						PerformanceChart perfChart = ProteoIQGUI.perfChart;
-						perfChart.start();
+						PerformanceChart.start();
 						leftPane.getCurrentButtonPane().startProgressBar();
 						leftPane.getCurrentButtonPane().disableProteinSetButton();
 
@@ -2512,8 +2508,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 				{
 					if (piq != null)
 					{
-						PerformanceChart perfChart = ProteoIQGUI.perfChart;
-						perfChart.stop();
+						PerformanceChart.stop();
 
 						// Both button panes are refreshed with the new names so their "filter
 						// previous" choices include the set just loaded.
@@ -3873,9 +3868,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
     }
     
     public SpreadsheetData[] getTPPSpreadsheets (String _sSearchEngine) {
-        SpreadsheetData[] tppSpreadsheets;
-        tppSpreadsheets = piq.getTPPSpreadsheets(_sSearchEngine);
-        return tppSpreadsheets;
+        return piq.getTPPSpreadsheets(_sSearchEngine);
     }
     
     public void showTPPChart () {
@@ -5194,21 +5187,15 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
      */
     public void processSelectAll()
     {
-        BodyPanel   pBodyPanel;
-        pBodyPanel = getBodyPanel(getCurRunIndex() );
-        pBodyPanel.processSelectAll();
+        getBodyPanel(getCurRunIndex() ).processSelectAll();
     }
     public void processCopySelected()
     {
-        BodyPanel   pBodyPanel;
-        pBodyPanel = getBodyPanel(getCurRunIndex() );
-        pBodyPanel.processCopySelected();
+        getBodyPanel(getCurRunIndex() ).processCopySelected();
     }
     public void processClearSelected()
     {
-        BodyPanel   pBodyPanel;
-        pBodyPanel = getBodyPanel(getCurRunIndex() );
-        pBodyPanel.processClearSelected();
+        getBodyPanel(getCurRunIndex() ).processClearSelected();
     }
     public void setBProteomeValidated(boolean   _bln)
     {
@@ -5252,10 +5239,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
      */
     public void processSetProteinsForNormalization(ArrayList _alGeneIds)
     {
-        ArrayList   alTableData;
-
-        alTableData = piq.getNormalizationDataForControlProteins(getCurRunIndex(),_alGeneIds);
-        scNormDialog.setTableData(alTableData);
+        scNormDialog.setTableData(piq.getNormalizationDataForControlProteins(getCurRunIndex(),_alGeneIds));
         scNormDialog.setGeneIds(_alGeneIds);
         scNormDialog.setControlProteinsMethod();
         processShowNormalizationDialog();
@@ -6056,7 +6040,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 						// has no parent, getParentFile gives null, and the catch below only prints
 						// the stack trace.
 						String aReportFolderPath = new File(aGenerateReportParam.getSelectedPath()).getParentFile().getAbsolutePath();
-						if ( PApplication.itsOS == 1 )	//	Windows
+						if ( PApplication.itsOS == IAppParameters.WIN_OS )	//	Windows
 						{
 							Runtime.getRuntime().exec(new String[]{"explorer.exe",aReportFolderPath});
 						}
@@ -6559,10 +6543,8 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 									Collections.sort(aPeptideRowList, aPeptideComparator);
 								}
 
-								for(Object aObj:aPeptideRowList)
+								for(PeptideDetails aPeptideDetails:aPeptideRowList)
 								{
-									PeptideDetails aPeptideDetails= (PeptideDetails) aObj;
-
 									aRow = aSheet.createRow(aRowCount++);
 									aCellnum=0;
 
@@ -8247,8 +8229,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
 					    
 					    // Iterates the sorted key set when protein options are on, otherwise the
 					    // accession order of the subset map.
-					    for (Object aObj : aGeneIDSet) {
-					      	String aGeneID = (String) aObj;
+					    for (String aGeneID : aGeneIDSet) {
 							ProteinDetails aProteinDetails = (ProteinDetails)aGeneIDsGeneDataSubsetMap.get(aGeneID);
 							aRow = aSheet.createRow(aRowCount++);
 							aCellnum = 0;
