@@ -20,7 +20,7 @@ public class PeptideColumnSelect extends ColumnSelect
 
 	public PeptideColumnSelect()
 	{
-		this(null, true, null, false, 0, 0);
+		this(null, true, null, false, DaltaVioProteome.QUANT_NONE, 0);
 	}
 
 	/**

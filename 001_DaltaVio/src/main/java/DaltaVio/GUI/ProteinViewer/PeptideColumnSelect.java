@@ -1,5 +1,7 @@
 package DaltaVio.GUI.ProteinViewer;
 
+import DaltaVio.App.DaltaVioProteome;
+
 import java.awt.Color;
 import java.awt.Frame;
 
@@ -11,7 +13,7 @@ public class PeptideColumnSelect extends DaltaVio.GUI.ProteinSetViewer.PeptideCo
 {
 	public PeptideColumnSelect()
 	{
-		this(null, true, null, false, 0, 0, null);
+		this(null, true, null, false, DaltaVioProteome.QUANT_NONE, 0, null);
 	}
 
 	public PeptideColumnSelect(Frame _parent, boolean _bModal, Color _color, boolean _bMultipleResultTypes,

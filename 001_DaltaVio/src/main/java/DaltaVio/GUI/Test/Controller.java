@@ -3,8 +3,8 @@ package DaltaVio.GUI.Test;
 import java.util.ArrayList;
 
 /**
- * The data the protein set viewer's protein viewer shows when the viewer has no project (a GUI
- * test fills them): quantitation rows, peptide rows and the formatted sequence (HTML).
+ * The data the protein set viewer's protein viewer shows when the viewer has no project:
+ * quantitation rows, peptide rows and the formatted sequence (HTML).
  */
 public class Controller
 {
