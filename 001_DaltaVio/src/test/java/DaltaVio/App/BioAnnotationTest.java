@@ -113,19 +113,19 @@ public class BioAnnotationTest
 		assertEquals(0, sheet.getYData(0, 0), 0);
 		assertEquals(1, sheet.getYData(0, 1), 0);
 		assertEquals(1, sheet.getYData(1, 0), 0);
-		assertEquals("[PROT_A]", dp.getBioAnnotPieChartProteins(1, htSeqs, sGroups, 0, new int[] {0}, 0, true)[0][1].toString());
+		assertEquals("[PROT_A]", dp.getBioAnnotPieChartProteins(1, htSeqs, sGroups, 0, new int[] {0}, DaltaVioProteome.BIO_SOURCE_SPECTRAL_COUNT, true)[0][1].toString());
 
 		// relative expression S2 against S1, one added to each spectral count: PROT_A (S1 only) and PROT_B (S2 only)
 		int iNumA = dp.getNormalProteins(1).getPeptidesListFromGeneID("PROT_A", false, null, null).size();
 		int iNumB = dp.getNormalProteins(1).getPeptidesListFromGeneID("PROT_B", false, null, null).size();
-		sheet = dp.getRelExpvsBioAnnotScatterPlotSpreadsheet(1, htSeqs, sGroups, 0, new int[] {0}, 0, true, false, true);
+		sheet = dp.getRelExpvsBioAnnotScatterPlotSpreadsheet(1, htSeqs, sGroups, 0, new int[] {0}, DaltaVioProteome.BIO_SOURCE_SPECTRAL_COUNT, true, false, true);
 		assertEquals(3, sheet.getXNumPoints());
 		assertEquals(Math.log(iNumB + 1) / Math.log(2), sheet.getYData(0, 0), 1e-12);
 		assertEquals(-Math.log(iNumA + 1) / Math.log(2), sheet.getYData(0, 1), 1e-12);
-		assertEquals("[PROT_A, PROT_B]", dp.getRelExpvsBioAnnotProteins(1, htSeqs, sGroups, 0, new int[] {0}, 0, false, true)[0][1].toString());
+		assertEquals("[PROT_A, PROT_B]", dp.getRelExpvsBioAnnotProteins(1, htSeqs, sGroups, 0, new int[] {0}, DaltaVioProteome.BIO_SOURCE_SPECTRAL_COUNT, false, true)[0][1].toString());
 		// only proteins of both groups: none
-		assertEquals(0, dp.getRelExpvsBioAnnotScatterPlotSpreadsheet(1, htSeqs, sGroups, 0, new int[] {0}, 0, true, true, true).getXNumPoints());
-		SpreadsheetData[][] sheets = dp.getRelExpvsBioAnnotScatterPlotByProteinSpreadsheet(1, htSeqs, sGroups, 0, new int[] {0}, 0, false, true);
+		assertEquals(0, dp.getRelExpvsBioAnnotScatterPlotSpreadsheet(1, htSeqs, sGroups, 0, new int[] {0}, DaltaVioProteome.BIO_SOURCE_SPECTRAL_COUNT, true, true, true).getXNumPoints());
+		SpreadsheetData[][] sheets = dp.getRelExpvsBioAnnotScatterPlotByProteinSpreadsheet(1, htSeqs, sGroups, 0, new int[] {0}, DaltaVioProteome.BIO_SOURCE_SPECTRAL_COUNT, false, true);
 		assertEquals(2, sheets[1].length);
 		assertEquals(iNumB + 1, sheets[1][1].getYData(0, 1), 1e-12);
 
@@ -134,7 +134,7 @@ public class BioAnnotationTest
 		us.setUseLabelFree(true);
 		us.setTableData(new Object[][] {{"S1", 1}, {"S2", 1}});
 		dp.setQuantType();
-		sheet = dp.getRelExpvsBioAnnotScatterPlotSpreadsheet(1, htSeqs, sGroups, 0, new int[] {0}, 0, true, false, true);
+		sheet = dp.getRelExpvsBioAnnotScatterPlotSpreadsheet(1, htSeqs, sGroups, 0, new int[] {0}, DaltaVioProteome.BIO_SOURCE_SPECTRAL_COUNT, true, false, true);
 		assertEquals(Math.log(3) / Math.log(2), sheet.getYData(0, 0), 1e-12);
 		assertEquals(Math.log(3.0 / 7) / Math.log(2), sheet.getYData(0, 1), 1e-12);
 	}

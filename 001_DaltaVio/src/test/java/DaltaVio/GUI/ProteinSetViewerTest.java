@@ -81,7 +81,7 @@ public class ProteinSetViewerTest
 		fProject = new File(tmp.getRoot(), "Example/WholeProject");
 		itsTimer = new Timer(100, e -> {
 			for (Window w : Window.getWindows())
-				for (JOptionPane op : w.isShowing() ? find((Container) w, JOptionPane.class) : new ArrayList<JOptionPane>())
+				for (JOptionPane op : w.isShowing() ? find(w, JOptionPane.class) : new ArrayList<JOptionPane>())
 				{
 					alMessages.add((op.getMessageType() == JOptionPane.ERROR_MESSAGE ? "error: " : "") + op.getMessage());
 					op.setValue(JOptionPane.YES_OPTION);
@@ -136,7 +136,7 @@ public class ProteinSetViewerTest
 	{
 		JFileChooser fc = waitFor(() -> {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && !find((Container) w, JFileChooser.class).isEmpty()) return find((Container) w, JFileChooser.class).get(0);
+				if (w.isShowing() && !find(w, JFileChooser.class).isEmpty()) return find(w, JFileChooser.class).get(0);
 			return null;
 		});
 		onEdt(() -> {

@@ -60,12 +60,11 @@ public class QuantRunnersTest {
 	public void labelFreeSpectralCountProjectExportsItsGroupColumns() throws Exception {
 		File config = config("LABEL_FREE_SC");
 		// two groups: the Sequest results as "ctrl", the Mascot and X!Tandem ones as "treat"
-		String s = Files.readString(config.toPath()).replace("  - group_name: sample\n    replicates:\n    - target_files:\n"
+		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("  - group_name: sample\n    replicates:\n    - target_files:\n"
 				+ "      - {file: src/test/resources/data/sample.sqt, file_type: Sequest(.sqt)}\n",
 				"  - group_name: ctrl\n    replicates:\n    - target_files:\n"
 				+ "      - {file: src/test/resources/data/sample.sqt, file_type: Sequest(.sqt)}\n"
-				+ "  - group_name: treat\n    replicates:\n    - target_files:\n");
-		Files.writeString(config.toPath(), s);
+				+ "  - group_name: treat\n    replicates:\n    - target_files:\n"));
 		BatchRunner.executeSingleBatchFile(config.getPath(), true);
 
 		List<String> alLines = Files.readAllLines(new File(tmp.getRoot(), "Example/Export/Example_All_proteins_proteins.txt").toPath());
