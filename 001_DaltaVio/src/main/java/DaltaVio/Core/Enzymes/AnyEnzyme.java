@@ -128,156 +128,156 @@ public abstract class AnyEnzyme
 	 * class answers. The given name is kept only in the CustomEnzyme fallback.
 	 */
 	public static AnyEnzyme getEnzyme ( String _sEnzyme, char[] _cCleavageResidues,
-			char[] _sNoCleavageResidues, int _iCleavesAt, int _iOffset )
+			char[] _cNoCleavageResidues, int _iCleavesAt, int _iOffset )
 	{
 		if ( _sEnzyme.equals("GluC")
-			|| GluC.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| GluC.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new GluC ();
 		}
 		
 		if ( _sEnzyme.equals("LysC+GluC")
-			|| LysC_GluC.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| LysC_GluC.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new LysC_GluC ();
 		}
 		
 		if ( _sEnzyme.equals ("Trypsin")
-			|| Trypsin.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| Trypsin.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new Trypsin ();
 		}
 		
 		if ( _sEnzyme.equals ("Arg-C")
-			|| Arg_C.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| Arg_C.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new Arg_C ();
 		}
 
 		if ( _sEnzyme.equals ("Asp-N")
-			|| Asp_N.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| Asp_N.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{	
 			return new Asp_N ();	
 		}
 		
 		if ( _sEnzyme.equals ("Asp-N_ambic")
-			|| Asp_N_ambic.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| Asp_N_ambic.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{	
 			return new Asp_N_ambic ();	
 		}
 
 		if ( _sEnzyme.equals ("CNBr")
-			|| CNBr.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| CNBr.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new CNBr ();
 		}
 		
 		if ( _sEnzyme.equals ("CNBr+Trypsin")
-			|| CNBr_plus_Trypsin.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| CNBr_plus_Trypsin.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new CNBr_plus_Trypsin ();
 		}
 
 		if ( _sEnzyme.equals ("Chymotrypsin")
-			|| Chymotrypsin.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| Chymotrypsin.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new Chymotrypsin ();
 		}
 
 		if ( _sEnzyme.equals ("Formic_acid")
-			|| Formic_acid.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| Formic_acid.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new Formic_acid ();	
 		}
 
 		if ( _sEnzyme.equals ("Lys-C")
-			|| Lys_C.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| Lys_C.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new Lys_C ();	
 		}
 
 		if ( _sEnzyme.equals ("Lys-C/P")
-			|| Lys_C_P.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| Lys_C_P.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new Lys_C_P ();	
 		}
 
 		if ( _sEnzyme.equals ("PepsinA")
-			|| PepsinA.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| PepsinA.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new PepsinA ();
 		}
 		
 		if ( _sEnzyme.equals ("semiTrypsin")
-				|| SemiTrypsin.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+				|| SemiTrypsin.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 						_iCleavesAt, _iOffset ) )
 		{
 			return new SemiTrypsin ();
 		}
 		
 		if ( _sEnzyme.equals ("Non-specific Trypsin")
-				|| NonSpecificTrypsin.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+				|| NonSpecificTrypsin.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 						_iCleavesAt, _iOffset ) )
 		{
 			return new NonSpecificTrypsin ();
 		}
 		if ( _sEnzyme.equals ("Tryp-CNBr")
-			|| TrypCNBr.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| TrypCNBr.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new TrypCNBr ();	
 		}
 
 		if ( _sEnzyme.equals ("TrypChymo")
-			|| TrypChymo.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| TrypChymo.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new TrypChymo ();
 		}
 
 		if ( _sEnzyme.equals ("Trypsin/P")
-			|| Trypsin_P.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| Trypsin_P.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new Trypsin_P ();	
 		}
 
 		if ( _sEnzyme.equals ("V8-DE")
-			|| V8_DE.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| V8_DE.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new V8_DE ();	
 		}
 
 		if ( _sEnzyme.equals ("V8-E")
-			|| V8_E.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+			|| V8_E.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 					_iCleavesAt, _iOffset ) )
 		{
 			return new V8_E ();	
 		}
 
 		if ( _sEnzyme.equals ("No_Enzyme")
-				|| No_Enzyme.compareRules( _cCleavageResidues, _sNoCleavageResidues,
+				|| No_Enzyme.compareRules( _cCleavageResidues, _cNoCleavageResidues,
 						_iCleavesAt, _iOffset ) )
 		{
 				return new No_Enzyme ();	
 		}
 		// enzyme on the fly
 		return new CustomEnzyme( _sEnzyme, _cCleavageResidues,
-				_sNoCleavageResidues, _iCleavesAt, _iOffset );
+				_cNoCleavageResidues, _iCleavesAt, _iOffset );
 
 	}
 	
