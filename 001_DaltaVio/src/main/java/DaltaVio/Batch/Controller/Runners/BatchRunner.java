@@ -67,7 +67,7 @@ public class BatchRunner {
    * "sample1" and "rep2". Names without a trailing repN are skipped by setTargetFiles,
    * setDecoyFiles and setNonTargetFiles.
    */
-  protected Pattern pattern = java.util.regex.Pattern.compile("(.*)[\\s:](rep\\d+)$");
+  protected Pattern pattern = Pattern.compile("(.*)[\\s:](rep\\d+)$");
   protected Map<ResultFile, String> resultToSource;
   public boolean quietOutput = false;
 
